@@ -1,0 +1,58 @@
+package com.solbemex.fleetpro.common.account;
+
+import com.solbemex.fleetpro.common.R;
+import com.solbemex.fleetpro.common.account.model.CustomerList;
+import com.solbemex.fleetpro.common.dispatch.RequestManager;
+
+import org.json.JSONObject;
+
+class CustomerListRequestCallback implements RequestManager.ResponseCallback {
+
+	final AccountFragment fragment;
+
+	CustomerListRequestCallback(AccountFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void requestFailed(String response) {
+		fragment.handler
+				.post(new CustomerFailedRunnable(this, response));
+	}
+
+	@Override
+	public void requestSuccessed(String response) {
+		try {
+			JSONObject envelope = new JSONObject(response);
+
+			JSONObject result = envelope
+					.getJSONObject("result");
+			boolean success = result.getBoolean("success");
+			if (success) {
+				CustomerList customerInfo = CustomerList
+						.fromJson(result.getJSONObject(
+								"data").toString());
+				fragment.handler.post(new CustomerListSuccessRunnable(this, customerInfo));
+			} else if (result.has("error")) {
+				JSONObject error = result
+						.getJSONObject("error");
+				String message = error
+						.getString("message");
+				if (AccountSession.ERROR_AUTH_INVALID
+						.equalsIgnoreCase(error
+								.getString("code"))) {
+					AccountSession.getInstance().clearToken();
+				}
+				fragment.handler.post(new CustomerErrorRunnable(this, message));
+			} else {
+				String unknownError = fragment.getResources().getString(
+						R.string.serviceErrorGenericMsg);
+				fragment.handler.post(new CustomerErrorRunnable(this, unknownError));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			fragment.dismissProgress();
+			fragment.returnToPrevious();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.solbemex.fleetpro.common.dispatch;
+
+class DeferredCallTask implements Runnable
+{
+    final ApiClient owner;
+    final RequestDispatcher.RequestCallback callback;
+    final String requestMethodName;
+    final boolean isAutoTrace;
+
+    DeferredCallTask(ApiClient apiClient, RequestDispatcher.RequestCallback requestCallback, String rpcMethodName, boolean autoTrace) {
+        owner = apiClient;
+        callback = requestCallback;
+        requestMethodName = rpcMethodName;
+        isAutoTrace = autoTrace;
+    }
+
+    @Override
+    public void run()
+    {
+        owner.getLocationQuery(callback, requestMethodName, isAutoTrace);
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package com.solbemex.fleetpro.common.dispatch;
+
+class GetRequestTask implements Runnable {
+    final HttpGetHelper owner;
+    final String url;
+    final RequestDispatcher.RequestCallback callback;
+
+    GetRequestTask(HttpGetHelper owner, String path, RequestDispatcher.RequestCallback callback) {
+        this.owner = owner;
+        this.url = path;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        owner.fetch(url, callback);
+    }
+}

@@ -1,0 +1,34 @@
+package com.solbemex.fleetpro.common.dispatch;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
+
+class HttpGetHelper {
+
+    public void fetchAsync(String path, RequestDispatcher.RequestCallback callback) {
+        Thread t = new Thread(new GetRequestTask(this, path, callback));
+        t.start();
+    }
+
+    void fetch(String path, RequestDispatcher.RequestCallback callback) {
+        HttpClientFactory.HttpClientWrapper client = HttpClientFactory.getDefaultClient();
+
+        try {
+            HttpGet req = new HttpGet(path);
+            HttpResponse response = client.execute(req);
+            int status = response.getStatusLine().getStatusCode();
+            if (status == HttpStatus.SC_OK) {
+                byte[] buffer = EntityUtils.toByteArray(response.getEntity());
+                if (callback == null) return;
+                callback.requestSuccessed(new String(buffer));
+            }
+
+        } catch (Throwable e) {
+            e.printStackTrace();
+        } finally {
+            client.close();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.solbemex.fleetpro.common.tasks.reminder;
+
+/**
+ * The time to remind and the id of the task it belongs to.
+ */
+public class Reminder {
+
+    long time;
+    long taskId;
+
+    public Reminder(long time, long taskId) {
+        this.time = time;
+        this.taskId =taskId;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.solbemex.fleetpro.common.teamchat.contact;
+
+import com.solbemex.fleetpro.common.R;
+import com.solbemex.fleetpro.common.type.BaseNetworkListener;
+
+import org.json.JSONObject;
+
+/**
+ * Refreshes the list only when the reply belongs to approveContactRequest. On error the progress
+ * is dismissed and the server text is shown.
+ */
+class ApproveContactCallback extends BaseNetworkListener {
+    final AddFriendActivity.ApproveListAdapter holder;
+
+    ApproveContactCallback(AddFriendActivity.ApproveListAdapter holderparam) {
+        holder = holderparam;
+    }
+
+    @Override
+    public void onResult(String query, JSONObject result) {
+        try {
+            if (query.contentEquals("messageservice.approveContactRequest")) {
+                holder.activity.showMessageWithIcon(R.m.send_successed, 0);
+                holder.activity.refreshList();
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(String query, String info) {
+        holder.activity.dismissProgress();
+        holder.activity.showTimedMessage(info, 0);
+    }
+}

@@ -1,0 +1,58 @@
+package com.solbemex.fleetpro.common.teamchat.contact;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solbemex.fleetpro.common.R;
+import com.solbemex.fleetpro.common.type.BaseActivity;
+import com.solbemex.fleetpro.common.util.AppUtils;
+import com.solbemex.fleetpro.common.image.ImageLoader;
+
+/**
+ * A contact picker for forwarding: tapping a contact asks for confirmation before forwarding.
+ */
+public class ContactListActivity extends BaseActivity {
+    ContactAdapter contactAdapter;
+    ListView contactsList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The views and adapter are set up before super.onCreate runs, which reverses the usual
+        // order.
+        this.setContentView(R.j.contacts);
+        contactsList = (ListView) findViewById(R.h.contacts_list);
+        contactAdapter = new ContactAdapter(this, false);
+        contactsList.setAdapter(contactAdapter);
+        contactsList.setOnItemClickListener(itemClickListener);
+        ((EditText) findViewById(R.h.search)).addTextChangedListener(new ContactSearchWatcher(this));
+        super.onCreate(savedInstanceState);
+    }
+
+    AdapterView.OnItemClickListener itemClickListener = new ContactListItemClickListener(this);
+
+    void showForwardConfirm(ContactAdapter.ContactItem item) {
+        AppUtils.hideKeyboard(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        View view = AppUtils.inflateView(R.j.forwardcofirm);
+        builder.setView(view);
+        ((TextView) view.findViewById(R.h.name)).setText(item.getDisplayName());
+
+        // A loaded bitmap is used first, then a remote URL; with neither, the layout's default
+        // icon stays.
+        if (item.getProfileBitmap() != null)
+            ((ImageView) view.findViewById(R.h.icon)).setImageBitmap(item.getProfileBitmap());
+        else if (item.getProfileUrl() != null)
+            ImageLoader.getInstance().loadImage(item.getProfileUrl(), (ImageView) view.findViewById(R.h.icon), null, false);
+
+        builder.setNegativeButton(R.m.cancel, null);
+        // The OK button forwards to the chosen item; Cancel only dismisses the dialog.
+        builder.setPositiveButton(R.m.ok, new ContactForwardClickListener(this, item));
+        builder.show();
+    }
+}

@@ -1,0 +1,26 @@
+package com.solbemex.fleetpro.common.type;
+
+/**
+ * Runnable that closes the activity's progress and alert dialogs if present and sets both fields
+ * to null.
+ */
+class DismissBaseActivityDialogsTask implements Runnable {
+    private final BaseActivity activity;
+
+    DismissBaseActivityDialogsTask(BaseActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if(activity.progressDialog != null){
+            activity.progressDialog.dismiss();
+            activity.progressDialog = null;
+        }
+
+        if(activity.alertDialog != null){
+            activity.alertDialog.dismiss();
+            activity.alertDialog = null;
+        }
+    }
+}

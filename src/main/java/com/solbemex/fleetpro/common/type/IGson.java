@@ -1,0 +1,7 @@
+package com.solbemex.fleetpro.common.type;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IGson {
+}

@@ -1,0 +1,23 @@
+package com.solbemex.fleetpro.common.type;
+
+import android.widget.Toast;
+
+/**
+ * Runnable that shows a toast from a string resource id using the activity as context.
+ */
+class ShowActivityResourceToastTask implements Runnable {
+    private final BaseActivity activity;
+    private final int resId;
+    private final int duration;
+    ShowActivityResourceToastTask(BaseActivity activity, int resId, int duration){
+        this.activity = activity;
+        this.resId = resId;
+        this.duration = duration;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(activity, resId, duration).show();
+    }
+
+}
