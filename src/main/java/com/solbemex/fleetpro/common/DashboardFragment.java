@@ -41,15 +41,15 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         View view = null;
 
         try {
-            view = inflater.inflate(R.j.dashboard, container, false);
+            view = inflater.inflate(R.layout.dashboard, container, false);
 
-            View fuelButton = view.findViewById(R.h.fuel_deals);
+            View fuelButton = view.findViewById(R.id.fuel_deals);
             fuelButton.setOnClickListener(this);
-            View taskButton = view.findViewById(R.h.task_list);
+            View taskButton = view.findViewById(R.id.task_list);
             taskButton.setOnClickListener(this);
-            View teamMap = view.findViewById(R.h.team_map);
+            View teamMap = view.findViewById(R.id.team_map);
             teamMap.setOnClickListener(this);
-            View chat = view.findViewById(R.h.chat);
+            View chat = view.findViewById(R.id.chat);
             chat.setOnClickListener(this);
 
         } catch (Exception e) {
@@ -82,16 +82,16 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // Tab 0 is used for a view that none of the button ids match.
         int tab = 0;
 
-        if (id == R.h.fuel_deals) {
+        if (id == R.id.fuel_deals) {
             tab = 1;
             AnalyticsTracker.logEvent("ACTION_DASHBOARD_POI");
-        } else if (id == R.h.task_list) {
+        } else if (id == R.id.task_list) {
             tab = 2;
             AnalyticsTracker.logEvent("ACTION_DASHBOARD_TASK");
-        } else if (id == R.h.team_map) {
+        } else if (id == R.id.team_map) {
             tab = 3;
             AnalyticsTracker.logEvent("ACTION_DASHBOARD_MAP");
-        } else if (id == R.h.chat) {
+        } else if (id == R.id.chat) {
             tab = 4;
             AnalyticsTracker.logEvent("ACTION_DASHBOARD_TEAMCHAT");
             // Chat needs a login: the login screen is opened for result 1000 and no tab is

@@ -80,7 +80,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         // A message of one character or fewer is replaced by the generic new-message text.
         if (msg == null || msg.length() <= 1) {
-            msg = AppUtils.getStringSafe(R.m.new_message);
+            msg = AppUtils.getStringSafe(R.string.new_message);
         }
         // A module of one character or fewer counts as absent, so both chat and jobs are
         // refreshed.
@@ -157,7 +157,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     private void showNotification(String message, int type) {
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // A "when" value of 0 is passed, so no real time is set on the notification.
-        Notification mNotification = new Notification(R.g.app_icon, message, 0);
+        Notification mNotification = new Notification(R.drawable.app_icon, message, 0);
         mNotification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 
         Intent intent = new Intent(this, SlideMainActivity.class);
@@ -168,7 +168,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         // and its extras always hold the latest type.
         PendingIntent appIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        mNotification.setLatestEventInfo(this, getText(R.m.app_name), message, appIntent);
+        mNotification.setLatestEventInfo(this, getText(R.string.app_name), message, appIntent);
         // Each push gets a new id, so earlier notifications are kept instead of replaced.
         mNotificationManager.notify(notificationId++, mNotification);
 

@@ -76,7 +76,7 @@ class AccountLoginCallback implements RequestManager.ResponseCallback {
                 
                 loginActivity.handler.post(new LoginSuccessRunnable(this, billGroups));
             } else {
-                String errorMsg = loginActivity.getResources().getString(R.m.serviceErrorGenericMsg);
+                String errorMsg = loginActivity.getResources().getString(R.string.serviceErrorGenericMsg);
                 if (result.has("error")) {
                     JSONObject error = result.getJSONObject("error");
                     errorMsg = error.getString("message");
@@ -89,8 +89,8 @@ class AccountLoginCallback implements RequestManager.ResponseCallback {
             // This runs on the callback's thread, not through the handler.
             loginActivity.dismissProgress();
             loginActivity.showAlertDialog(
-                    loginActivity.getResources().getString(R.m.error),
-                    loginActivity.getResources().getString(R.m.serviceErrorGenericMsg),
+                    loginActivity.getResources().getString(R.string.error),
+                    loginActivity.getResources().getString(R.string.serviceErrorGenericMsg),
                     new LoginDismissListener(this));
         }
     }

@@ -46,7 +46,7 @@ class BillGroupCallback implements RequestManager.ResponseCallback {
                         AccountSession.getInstance().clearToken();
                     }
                 } else {
-                    errorMsg = activity.getResources().getString(R.m.serviceErrorGenericMsg);
+                    errorMsg = activity.getResources().getString(R.string.serviceErrorGenericMsg);
                 }
                 
                 // make a UI change to show error.

@@ -21,7 +21,7 @@ class BillGroupErrorRunnable implements Runnable {
         AnalyticsTracker.logEventWithParam("ACTION_ACCOUNT_GET_INVOICES", "RESULT", "FAIL");
         
         owner.activity.showAlertDialog(
-                owner.activity.getResources().getString(R.m.error),
+                owner.activity.getResources().getString(R.string.error),
                 message,
                 new ErrorRetryListener(this));
     }

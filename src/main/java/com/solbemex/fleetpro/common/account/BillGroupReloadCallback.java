@@ -41,7 +41,7 @@ class BillGroupReloadCallback implements RequestManager.ResponseCallback {
                         AccountSession.getInstance().clearToken();
                     }
                 } else {
-                    errorMsg = activity.getResources().getString(R.m.serviceErrorGenericMsg);
+                    errorMsg = activity.getResources().getString(R.string.serviceErrorGenericMsg);
                 }
                 
                 // make a UI change to show error.

@@ -30,8 +30,8 @@ class CardUnlockResponseHandler implements RequestManager.ResponseCallback {
 
         AnalyticsTracker.logEventWithParam("ACTION_ACCOUNT_UNLOCK_CARD", "RESULT", "FAIL");
 
-        activity.showOptionDialog(activity.getResources().getString(R.m.error),
-                activity.getResources().getString(R.m.unlock_failed),
+        activity.showOptionDialog(activity.getResources().getString(R.string.error),
+                activity.getResources().getString(R.string.unlock_failed),
                 null);
 
     }
@@ -78,7 +78,7 @@ class CardUnlockResponseHandler implements RequestManager.ResponseCallback {
                     }
                 } else {
                     // Fallback text when the failure carries no "error" object.
-                    errMsg = activity.getResources().getString(R.m.unlock_failed);
+                    errMsg = activity.getResources().getString(R.string.unlock_failed);
                 }
 
                 // The failure dialog is shown directly from the callback, not through the handler.
@@ -86,7 +86,7 @@ class CardUnlockResponseHandler implements RequestManager.ResponseCallback {
 
                 AnalyticsTracker.logEventWithParam("ACTION_ACCOUNT_UNLOCK_CARD", "RESULT", "FAIL");
 
-                activity.showOptionDialog(activity.getResources().getString(R.m.error),
+                activity.showOptionDialog(activity.getResources().getString(R.string.error),
                         errMsg,
                         null);
 
@@ -97,8 +97,8 @@ class CardUnlockResponseHandler implements RequestManager.ResponseCallback {
             // Parse errors show the generic unlock-failed dialog and log no analytics event.
             activity.dismissProgress();
 
-            activity.showOptionDialog(activity.getResources().getString(R.m.error),
-                    activity.getResources().getString(R.m.unlock_failed),
+            activity.showOptionDialog(activity.getResources().getString(R.string.error),
+                    activity.getResources().getString(R.string.unlock_failed),
                     null);
         }
     }

@@ -22,7 +22,7 @@ class CardsErrorRunnable implements Runnable {
         // Logged as FAIL before the dialog, whatever the user picks.
         AnalyticsTracker.logEventWithParam("ACTION_ACCOUNT_GET_CARDS", "RESULT", "FAIL");
 
-        handler.activity.showConfirmDialog(handler.activity.getResources().getString(R.m.error),
+        handler.activity.showConfirmDialog(handler.activity.getResources().getString(R.string.error),
                 message,
                 new CardsErrorDialogListener(this));
     }

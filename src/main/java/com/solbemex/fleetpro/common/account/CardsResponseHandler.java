@@ -56,7 +56,7 @@ class CardsResponseHandler implements RequestManager.ResponseCallback {
                 } else {
                     // Without an "error" object the generic service message is used instead of any
                     // server text.
-                    errorMsg = activity.getResources().getString(R.m.serviceErrorGenericMsg);
+                    errorMsg = activity.getResources().getString(R.string.serviceErrorGenericMsg);
                 }
 
                 activity.handler.post(new CardsErrorRunnable(this, errorMsg));

@@ -35,8 +35,8 @@ class CardsUnlockClickListener implements DialogInterface.OnClickListener {
 
                 AnalyticsTracker.logEvent("ACTION_ACCOUNT_TOKEN_EXPIRED");
 
-                activity.showOptionDialog(activity.getResources().getString(R.m.info),
-                        activity.getResources().getString(R.m.session_expire_warning),
+                activity.showOptionDialog(activity.getResources().getString(R.string.info),
+                        activity.getResources().getString(R.string.session_expire_warning),
                         new CardsSessionExpiredListener(this));
 
             } else {
@@ -53,7 +53,7 @@ class CardsUnlockClickListener implements DialogInterface.OnClickListener {
             // the request is sent.
             AccountSession.getInstance().refreshTokenBase();
 
-            activity.showMessageResource(R.m.processing, false);
+            activity.showMessageResource(R.string.processing, false);
 
             // The lock request takes a list, so the single card is wrapped in one.
             ArrayList<Card> selectedCard = new ArrayList<>();

@@ -39,8 +39,8 @@ class DriverResetClickListener implements DialogInterface.OnClickListener {
 
                     AnalyticsTracker.logEvent("ACTION_ACCOUNT_TOKEN_EXPIRED");
 
-                    activity.showOptionDialog(activity.getResources().getString(R.m.info),
-                            activity.getResources().getString(R.m.session_expire_warning),
+                    activity.showOptionDialog(activity.getResources().getString(R.string.info),
+                            activity.getResources().getString(R.string.session_expire_warning),
                             new DriverResetSessionExpiredListener(this));
 
                 } else {

@@ -26,8 +26,8 @@ class DriverResetResponseHandler implements RequestManager.ResponseCallback {
 
         AnalyticsTracker.logEventWithParam("ACTION_ACCOUNT_RESET_DRIVERID", "RESULT", "FAIL");
 
-        this.activity.showOptionDialog(activity.getResources().getString(R.m.error),
-                activity.getResources().getString(R.m.reset_failed),
+        this.activity.showOptionDialog(activity.getResources().getString(R.string.error),
+                activity.getResources().getString(R.string.reset_failed),
                 null);
     }
 
@@ -67,7 +67,7 @@ class DriverResetResponseHandler implements RequestManager.ResponseCallback {
                     }
                 } else {
                     // Fallback message when the response carries no "error" object.
-                    errorMsg = activity.getResources().getString(R.m.reset_failed);
+                    errorMsg = activity.getResources().getString(R.string.reset_failed);
                 }
 
 
@@ -76,7 +76,7 @@ class DriverResetResponseHandler implements RequestManager.ResponseCallback {
 
                 AnalyticsTracker.logEventWithParam("ACTION_ACCOUNT_RESET_DRIVERID", "RESULT", "FAIL");
 
-                activity.showOptionDialog(activity.getResources().getString(R.m.error),
+                activity.showOptionDialog(activity.getResources().getString(R.string.error),
                         errorMsg,
                         null);
 
@@ -87,8 +87,8 @@ class DriverResetResponseHandler implements RequestManager.ResponseCallback {
             // generic dialog and log nothing.
             activity.dismissProgress();
 
-            activity.showOptionDialog(activity.getResources().getString(R.m.error),
-                    activity.getResources().getString(R.m.reset_failed),
+            activity.showOptionDialog(activity.getResources().getString(R.string.error),
+                    activity.getResources().getString(R.string.reset_failed),
                     null);
         }
     }

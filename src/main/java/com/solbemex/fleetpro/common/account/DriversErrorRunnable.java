@@ -22,7 +22,7 @@ class DriversErrorRunnable implements Runnable {
         // Logged before the dialog, so it records the error whatever the user chooses.
         AnalyticsTracker.logEventWithParam("ACTION_ACCOUNT_GET_DRIVERS", "RESULT", "FAIL");
 
-        handler.activity.showConfirmDialog(handler.activity.getResources().getString(R.m.error),
+        handler.activity.showConfirmDialog(handler.activity.getResources().getString(R.string.error),
                 message,
                 new DriversErrorDialogListener(this));
     }

@@ -57,7 +57,7 @@ class DriversResponseHandler implements RequestManager.ResponseCallback {
                     }
                 } else {
                     // Used when the server sends success=false without an "error" object.
-                    errorMsg = activity.getResources().getString(R.m.serviceErrorGenericMsg);
+                    errorMsg = activity.getResources().getString(R.string.serviceErrorGenericMsg);
                 }
 
                 activity.handler.post(new DriversErrorRunnable(this, errorMsg));

@@ -69,19 +69,19 @@ public class LockCardActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.j.account_lock_card);
+        setContentView(R.layout.account_lock_card);
 
         LockReasonList list = AccountSession.getInstance().getLockReasons();
         
-        reasonsGroup = (RadioGroup) findViewById(R.h.reasonsRadioGroup);
+        reasonsGroup = (RadioGroup) findViewById(R.id.reasonsRadioGroup);
         
-        dateRangeView = findViewById(R.h.daterange);
+        dateRangeView = findViewById(R.id.daterange);
         
-        fromCalendarButton = (ImageButton) findViewById(R.h.fromCalendar);
-        toCalendarButton = (ImageButton) findViewById(R.h.toCalendar);
+        fromCalendarButton = (ImageButton) findViewById(R.id.fromCalendar);
+        toCalendarButton = (ImageButton) findViewById(R.id.toCalendar);
         
-        fromDate = (EditText) findViewById(R.h.from);
-        toDate = (EditText) findViewById(R.h.to);
+        fromDate = (EditText) findViewById(R.id.from);
+        toDate = (EditText) findViewById(R.id.to);
         
         if (null != getIntent().getExtras()) {
             Bundle extras = getIntent().getExtras();
@@ -116,7 +116,7 @@ public class LockCardActivity extends BaseActivity {
         fromCalendarButton.setOnClickListener(new LockCardDateClickListener(this));
         toCalendarButton.setOnClickListener(new DatePickerClickListener(this));
         
-        submitButton = (Button) findViewById(R.h.submit_btn);
+        submitButton = (Button) findViewById(R.id.submit_btn);
         submitButton.setOnClickListener(new LockClickListener(this));
         
         AppUtils.enableHomeUp(this);
@@ -141,14 +141,14 @@ public class LockCardActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.k.account_logout_menu, menu);
+        getMenuInflater().inflate(R.menu.account_logout_menu, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
-        if (item.getItemId() == R.h.action_logout) {
+        if (item.getItemId() == R.id.action_logout) {
             AccountSession.getInstance().logout();
             openMainScreen();
 
@@ -175,8 +175,8 @@ public class LockCardActivity extends BaseActivity {
     
     private void showLockConfirmation(String cardId, LockReason reason) {
         showConfirmDialog(
-                getResources().getString(R.m.warning),
-                getResources().getString(R.m.lock_confirmation_msg),
+                getResources().getString(R.string.warning),
+                getResources().getString(R.string.lock_confirmation_msg),
                 new LockCardDialogClickListener(this, cardId, reason));
     }
     
@@ -185,7 +185,7 @@ public class LockCardActivity extends BaseActivity {
      * processing message is shown first.
      */
     final void lockCard(String cardId, LockReason reason) {
-        showMessageResource(R.m.processing, false);
+        showMessageResource(R.string.processing, false);
 
         LockCardRequestNode cardInfo = new LockCardRequestNode();
         // In debug mode the id is sent as a card number, and otherwise it is sent as a vehicle id.

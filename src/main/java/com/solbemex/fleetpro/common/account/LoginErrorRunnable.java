@@ -21,7 +21,7 @@ class LoginErrorRunnable implements Runnable {
         AnalyticsTracker.logEventWithParam("ACTION_ACCOUNT_LOGIN_RESULT", "RESULT", "FAIL");
         
         owner.loginActivity.showAlertDialog(
-                owner.loginActivity.getResources().getString(R.m.error),
+                owner.loginActivity.getResources().getString(R.string.error),
                 message,
                 new LoginErrorDialogListener(this));
     }

@@ -19,7 +19,7 @@ class ReloginPromptRunnable implements Runnable {
     public void run() {
         owner.activity.dismissProgress();
         owner.activity.showAlertDialog(
-                owner.activity.getResources().getString(R.m.error),
+                owner.activity.getResources().getString(R.string.error),
                 message + "\n You need login again!",
                 null);
     }

@@ -26,7 +26,7 @@ public class RequestManager {
 			callback = defaultListener;
 		}
 		if (needLogin && isNotReady()) {
-			if (callback != null) callback.requestFailed(AppUtils.getStringSafe(R.m.invalid_status));
+			if (callback != null) callback.requestFailed(AppUtils.getStringSafe(R.string.invalid_status));
 		} else {
 			// A fresh header token is generated for every request.
 			new HttpPostHelper(sender.getHeaderName(), sender.generateToken()).postAsync(path, data, callback);

@@ -22,7 +22,7 @@ class AccountIntroClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.activity.showConfirmDialog(this.activity.getString(R.m.info), this.activity.getString(R.m.ifleet_account_intro), null);
+        this.activity.showConfirmDialog(this.activity.getString(R.string.info), this.activity.getString(R.string.ifleet_account_intro), null);
     }
 
 }

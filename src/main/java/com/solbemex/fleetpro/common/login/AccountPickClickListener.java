@@ -22,7 +22,7 @@ class AccountPickClickListener implements DialogInterface.OnClickListener {
         // which indexes options directly, so the dialog items must be in the same order as this
         // array.
         String option = this.options[which];
-        EditText editAccount = (EditText) this.activity.findViewById(R.h.account);
+        EditText editAccount = (EditText) this.activity.findViewById(R.id.account);
         editAccount.setText(option);
     }
 }

@@ -71,19 +71,19 @@ class CreateComCallback extends BaseNetworkProListener {
                 this.activity.handler.post(new CreateComFinishRunnable(this));
             } else {
                 // Used when the server reports failure without an "error" object.
-                String message = this.activity.getResources().getString(R.m.serviceErrorGenericMsg);
+                String message = this.activity.getResources().getString(R.string.serviceErrorGenericMsg);
                 if (result.has("error")) {
                     JSONObject error = result.getJSONObject("error");
                     message = error.getString("message");
                 }
-                this.activity.showConfirmDialog(this.activity.getResources().getString(R.m.error), message, null);
+                this.activity.showConfirmDialog(this.activity.getResources().getString(R.string.error), message, null);
             }
         } catch (Exception e) {
             // The progress indicator is dismissed here too, so a malformed response does not leave
             // it spinning.
             e.printStackTrace();
             String message = this.activity.getResources().getString(
-                    R.m.serviceErrorGenericMsg);
+                    R.string.serviceErrorGenericMsg);
             this.activity.dismissProgress();
             this.activity.showError(message);
         }

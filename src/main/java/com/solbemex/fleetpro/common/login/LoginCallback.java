@@ -57,7 +57,7 @@ class LoginCallback extends BaseNetworkProListener {
                 this.activity.handler.post(new LoginSuccessRunnable(this));
             } else {
                 // Fallback text for when the response has no "error" object.
-                String message = this.activity.getResources().getString(R.m.serviceErrorGenericMsg);
+                String message = this.activity.getResources().getString(R.string.serviceErrorGenericMsg);
                 if (result.has("error")) {
                     JSONObject error = result.getJSONObject("error");
                     message = error.getString("message");
@@ -68,7 +68,7 @@ class LoginCallback extends BaseNetworkProListener {
         } catch (Exception e) {
             // Parse failures are not logged to analytics, unlike onFailed.
             e.printStackTrace();
-            String message = this.activity.getResources().getString(R.m.serviceErrorGenericMsg);
+            String message = this.activity.getResources().getString(R.string.serviceErrorGenericMsg);
             this.activity.dismissProgress();
             this.activity.showError(message);
         }

@@ -24,8 +24,8 @@ class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The fields are read at click time, so the current text is used.
-        EditText editAccout = (EditText) this.activity.findViewById(R.h.account);
-        EditText editPassword = (EditText) this.activity.findViewById(R.h.password);
+        EditText editAccout = (EditText) this.activity.findViewById(R.id.account);
+        EditText editPassword = (EditText) this.activity.findViewById(R.id.password);
         String account = editAccout.getText().toString();
         String password = editPassword.getText().toString();
         if (account != null && account.contentEquals("242643") && password != null && password.contentEquals("937")) {
@@ -37,11 +37,11 @@ class LoginClickListener implements View.OnClickListener {
         // These checks run in order, and the first one that fails shows its message and stops. No
         // request is sent unless all pass.
         if (AppUtils.isNetworkUnavailable()) {
-            this.activity.showError(this.activity.getString(R.m.no_network));
+            this.activity.showError(this.activity.getString(R.string.no_network));
             return;
         }
         if (!MobileNowApp.getInstance().isRegistered()) {
-            this.activity.showMessage(this.activity.getString(R.m.no_register));
+            this.activity.showMessage(this.activity.getString(R.string.no_register));
             return;
         }
         // Check if the login name is a phone number or an e-mail address
@@ -50,16 +50,16 @@ class LoginClickListener implements View.OnClickListener {
         // Trimmed names of 0 or 1 characters are rejected. The phone or email format is enforced
         // only when notifications are enabled.
         if (account == null || account.length() <= 1 || (AppProfile.getInstance().isNotificationsEnabled() && !AppUtils.isUsPhoneNumber(account) && !AppUtils.isValidEmail(account))) {
-            this.activity.showMessage(this.activity.getString(R.m.invalid_loginname));
+            this.activity.showMessage(this.activity.getString(R.string.invalid_loginname));
             return;
         }
         // The password is not trimmed, and it must be at least 2 characters long.
         if (password == null || password.length() <= 1) {
-            this.activity.showMessage(this.activity.getString(R.m.invalid_password));
+            this.activity.showMessage(this.activity.getString(R.string.invalid_password));
             return;
         }
         AnalyticsTracker.logEvent("ACTION_LOGIN");
-        this.activity.showMessageResource(R.m.logining, false);
+        this.activity.showMessageResource(R.string.logining, false);
         // Resets the session update time before a new login.
         UserSession.getInstance().resetUpdateTime(null);
         // Stored on the activity so LoginCallback can save exactly what was submitted.

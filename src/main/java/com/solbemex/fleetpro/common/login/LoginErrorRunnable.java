@@ -18,7 +18,7 @@ class LoginErrorRunnable implements Runnable {
     public void run() {
         // Progress is dismissed before the dialog so the two are not shown together.
         this.callback.activity.dismissProgress();
-        this.callback.activity.showConfirmDialog(this.callback.activity.getResources().getString(R.m.error),
+        this.callback.activity.showConfirmDialog(this.callback.activity.getResources().getString(R.string.error),
                 this.message, new LoginErrorDismissListener(this));
     }
 }

@@ -41,7 +41,7 @@ class SetupCallback extends BaseNetworkProListener {
                 UserSession.getInstance().commitTempAvatar();
                 this.activity.runOnUiThread(new SetupFinishRunnable(this));
             } else {
-                String errorMessage = this.activity.getResources().getString(R.m.serviceErrorGenericMsg);
+                String errorMessage = this.activity.getResources().getString(R.string.serviceErrorGenericMsg);
                 if (result.has("error")) {
                     JSONObject error = result.getJSONObject("error");
                     errorMessage = error.getString("message");

@@ -39,7 +39,7 @@ class SetupRequestCallback extends BaseNetworkProListener {
                 this.activity.saving = false;
                 this.activity.finishSetup();
             } else {
-                String message = this.activity.getResources().getString(R.m.serviceErrorGenericMsg);
+                String message = this.activity.getResources().getString(R.string.serviceErrorGenericMsg);
                 if (result.has("error")) {
                     JSONObject error = result.getJSONObject("error");
                     message = error.getString("message");

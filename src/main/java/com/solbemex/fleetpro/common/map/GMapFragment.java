@@ -168,7 +168,7 @@ public class GMapFragment extends BaseFragment implements
 		mapFragment = SupportMapFragment.newInstance();
 		// The map fragment is added here, after the activity exists, so initMap in onResume can
 		// fetch the map from it.
-		fm.beginTransaction().b(R.id.teamchat_map, mapFragment).h();
+		fm.beginTransaction().replace(R.id.teamchat_map, mapFragment).commit();
 	}
 	
 	private void initMap() {

@@ -20,24 +20,24 @@ public class GoogleMapEntryActivity extends BaseActivity {
   public void onCreate(Bundle icicle) {
     super.onCreate(icicle);
     
-    setTitle(R.m.TITLE_NAVIGATION);
-    setContentView(R.j.naventry);
+    setTitle(R.string.TITLE_NAVIGATION);
+    setContentView(R.layout.naventry);
     
     //Initialize the Message
     StringBuffer mbuff = new StringBuffer();
     // The two messages are joined with a blank line between them in the single naventrymessage
     // view.
-    mbuff.append(getString(R.m.NAVENTRY_GOOGLE_MAPS_NOT_FOUND))
+    mbuff.append(getString(R.string.NAVENTRY_GOOGLE_MAPS_NOT_FOUND))
          .append("\n\n")
-         .append(getString(R.m.NAVENTRY_NEW_TN_INSTALL));
-    TextView tv = (TextView) findViewById(R.h.naventrymessage);
+         .append(getString(R.string.NAVENTRY_NEW_TN_INSTALL));
+    TextView tv = (TextView) findViewById(R.id.naventrymessage);
     tv.setText(mbuff.toString());
     
-    Button btn = (Button) findViewById(R.h.continubtn);
+    Button btn = (Button) findViewById(R.id.continubtn);
     // Continue only opens the store when Maps is missing; when it is installed the click does
     // nothing and this screen stays open.
     btn.setOnClickListener(new MapCheckClickListener(this));
-    btn = (Button) findViewById(R.h.cancelbtn);
+    btn = (Button) findViewById(R.id.cancelbtn);
     btn.setOnClickListener(new ActivityCancelClickListener(this));
     
   }

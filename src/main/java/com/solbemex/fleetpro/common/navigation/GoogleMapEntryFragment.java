@@ -27,18 +27,18 @@ public class GoogleMapEntryFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // rootView is set before the lookups below, since findCachedView is called on it.
-    rootView = inflater.inflate(R.j.naventry, container, false);
+    rootView = inflater.inflate(R.layout.naventry, container, false);
   
     StringBuffer mbuff = new StringBuffer();
-    mbuff.append(getString(R.m.NAVENTRY_GOOGLE_MAPS_NOT_FOUND))
+    mbuff.append(getString(R.string.NAVENTRY_GOOGLE_MAPS_NOT_FOUND))
          .append("\n\n")
-         .append(getString(R.m.NAVENTRY_NEW_TN_INSTALL));
-    TextView tv = (TextView) findCachedView(R.h.naventrymessage);
+         .append(getString(R.string.NAVENTRY_NEW_TN_INSTALL));
+    TextView tv = (TextView) findCachedView(R.id.naventrymessage);
     tv.setText(mbuff.toString());
     
-    Button btn = (Button) findCachedView(R.h.continubtn);
+    Button btn = (Button) findCachedView(R.id.continubtn);
     btn.setOnClickListener(new FragmentMapCheckClickListener(this));
-    btn = (Button) findCachedView(R.h.cancelbtn);
+    btn = (Button) findCachedView(R.id.cancelbtn);
     // Cancel reports a result through the callback instead of finishing an activity, because the
     // host owns this fragment.
     btn.setOnClickListener(new FragmentCancelClickListener(this));

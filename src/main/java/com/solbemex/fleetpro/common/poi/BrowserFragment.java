@@ -63,13 +63,13 @@ public class BrowserFragment extends Fragment {
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    View v = inflater.inflate(R.j.fragment_browser, container, false);
+    View v = inflater.inflate(R.layout.fragment_browser, container, false);
 
-    webView = (WebView) v.findViewById(R.h.my_browser);
+    webView = (WebView) v.findViewById(R.id.my_browser);
 
-    progressContainer = v.findViewById(R.h.progressPart);
+    progressContainer = v.findViewById(R.id.progressPart);
 
-    progressBar = (ProgressBar) v.findViewById(R.h.progressBar);
+    progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
 
     webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 

@@ -19,7 +19,7 @@ public class FavTabFragment extends Fragment {
     try{
       // With a null container no view is made and null is returned, so this fragment then has no
       // UI.
-      if (container != null) rootView = inflater.inflate(R.j.favtabview, container, false);
+      if (container != null) rootView = inflater.inflate(R.layout.favtabview, container, false);
     }catch(Exception e){
       Log.e("Fav", "Exception occurred: " + e.toString());
     }
@@ -40,7 +40,7 @@ public class FavTabFragment extends Fragment {
     sitesListFragment.setArguments(bl);
     // The list is added in onActivityCreated, after the parent view exists, so the fav_sites_list
     // container can be found.
-    fm.a().b(R.h.fav_sites_list, sitesListFragment).h(); 
+    fm.beginTransaction().replace(R.id.fav_sites_list, sitesListFragment).commit(); 
   }
   
   @Override

@@ -12,7 +12,7 @@ public class FavoritesTabHeaderFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Only inflates the header layout; the fragment holds no state.
-    View root = inflater.inflate(R.j.favorites_tab_header_fragment, container, false);
+    View root = inflater.inflate(R.layout.favorites_tab_header_fragment, container, false);
     
     return root;
   }

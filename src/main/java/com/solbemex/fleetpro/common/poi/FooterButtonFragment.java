@@ -31,7 +31,7 @@ public class FooterButtonFragment extends BaseFragment {
    */
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = inflater.inflate(R.j.footer_fragment, container, false);
+    View v = inflater.inflate(R.layout.footer_fragment, container, false);
     return v;
   }
   

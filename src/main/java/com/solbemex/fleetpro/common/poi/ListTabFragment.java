@@ -19,7 +19,7 @@ public class ListTabFragment extends Fragment {
     View rootView = null;
     try{
       // A null container leaves rootView null and the fragment shows nothing.
-      if (container != null) rootView = inflater.inflate(R.j.list_tab_view, container, false);
+      if (container != null) rootView = inflater.inflate(R.layout.list_tab_view, container, false);
     }catch(Exception e){
       Log.e("List", "Exception occurred: " + e.toString());
     }
@@ -37,7 +37,7 @@ public class ListTabFragment extends Fragment {
     sitesListFragment = new SitesListFragment();
     // Search and the site list go in separate containers, so each replace affects only its own
     // slot.
-    fm.a().b(R.h.fragment10, searchFragment).h();
-    fm.a().b(R.h.fragment30, sitesListFragment).h(); 
+    fm.beginTransaction().replace(R.id.fragment10, searchFragment).commit();
+    fm.beginTransaction().replace(R.id.fragment30, sitesListFragment).commit(); 
   }
 }

@@ -219,10 +219,10 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
         googleMap = null;
         FragmentManager mgr = getChildFragmentManager();
         mapFragment = SupportMapFragment.newInstance();
-        mgr.beginTransaction().b(R.id.site_deal_map, mapFragment).h();
+        mgr.beginTransaction().replace(R.id.site_deal_map, mapFragment).commit();
         
         searchFragment = new SearchFragment();
-        mgr.beginTransaction().b(R.id.map_tab_view_search, searchFragment).h();
+        mgr.beginTransaction().replace(R.id.map_tab_view_search, searchFragment).commit();
     }
     
     @Override

@@ -45,8 +45,8 @@ public class PoiDetailActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(R.j.poidetail);
-    setTitle(R.m.actionbar_title);
+    setContentView(R.layout.poidetail);
+    setTitle(R.string.actionbar_title);
     AppUtils.enableHomeUp(this);
     Bundle bundle = getIntent().getExtras();
     if (bundle != null) {
@@ -56,20 +56,20 @@ public class PoiDetailActivity
     } else if (savedInstanceState != null) {
       this.site = ((CFNSite)savedInstanceState.getParcelable("FUELMAN_KEY_POI_DETAIL"));
     }
-    this.progressIndicator = findViewById(R.h.progressindicator);
+    this.progressIndicator = findViewById(R.id.progressindicator);
     this.listView = getListView();
-    ImageView imageFrame = (ImageView)findViewById(R.h.siteListItem_BrandImage);
-    TextView textSiteName = (TextView)findViewById(R.h.siteListItem_Name);
-    TextView textDistance = (TextView)findViewById(R.h.siteListItem_Distance);
-    TextView textAddress1 = (TextView)findViewById(R.h.siteListItem_Address1);
-    TextView textAddress2 = (TextView)findViewById(R.h.siteListItem_Address2);
-    TextView text = (TextView)findViewById(R.h.siteListItem_Fueltype);
-    TextView textGasPrice = (TextView)findViewById(R.h.siteListItem_Gasprice);
+    ImageView imageFrame = (ImageView)findViewById(R.id.siteListItem_BrandImage);
+    TextView textSiteName = (TextView)findViewById(R.id.siteListItem_Name);
+    TextView textDistance = (TextView)findViewById(R.id.siteListItem_Distance);
+    TextView textAddress1 = (TextView)findViewById(R.id.siteListItem_Address1);
+    TextView textAddress2 = (TextView)findViewById(R.id.siteListItem_Address2);
+    TextView text = (TextView)findViewById(R.id.siteListItem_Fueltype);
+    TextView textGasPrice = (TextView)findViewById(R.id.siteListItem_Gasprice);
     // Brand icon only when the site has a brand; otherwise the default fuelman image is shown.
     if ((imageFrame != null) && (this.site.hasBrand())) {
       imageFrame.setImageResource(BrandIconMapper.getBrandIcon(this.site.getBrand()));
     } else if (imageFrame != null) {
-      imageFrame.setImageResource(R.g.fuelman);
+      imageFrame.setImageResource(R.drawable.fuelman);
     }
     if (textSiteName != null) {
       textSiteName.setText(this.site.getName());
@@ -96,24 +96,24 @@ public class PoiDetailActivity
     if (textGasPrice != null)
     {
       String fuelType = AppSettings2.getInstance().getFuelType();
-      String notAvailableString = getResources().getString(R.m.fuel_price_unknown);
+      String notAvailableString = getResources().getString(R.string.fuel_price_unknown);
       FuelPrice fuelPrice = this.site.getFuelPrice(fuelType);
       // Price for the fuel type chosen in settings, to two decimals after the dollar-sign
       // resource, e.g. 3.4 gives "$3.40"; with no price for that type the unknown-price text is
       // shown.
-      String priceString = fuelPrice != null ? getString(R.m.dollar_sign) + String.format("%.2f", new Object[] { Float.valueOf(fuelPrice.price) }) : notAvailableString;
+      String priceString = fuelPrice != null ? getString(R.string.dollar_sign) + String.format("%.2f", new Object[] { Float.valueOf(fuelPrice.price) }) : notAvailableString;
       textGasPrice.setText(priceString);
     }
-    this.favButton = ((ImageView)findViewById(R.h.favButton));
+    this.favButton = ((ImageView)findViewById(R.id.favButton));
     // Star state is read once here, so it reflects the favourite list at creation time.
     if (ProviderRegistry.getLocationProvider().isFavorite(this.site)) {
-      this.favButton.setImageDrawable(getResources().getDrawable(R.g.star_on));
+      this.favButton.setImageDrawable(getResources().getDrawable(R.drawable.star_on));
     } else {
-      this.favButton.setImageDrawable(getResources().getDrawable(R.g.star_off));
+      this.favButton.setImageDrawable(getResources().getDrawable(R.drawable.star_off));
     }
     this.favButton.setOnClickListener(new PoiDetailFavoriteClickListener(this));
-    ((Button)findViewById(R.h.driveButton)).setOnClickListener(new PoiDetailClickListener(this));
-    ((Button)findViewById(R.h.callSiteButton)).setOnClickListener(new PoiDetailDirectionsClickListener(this));
+    ((Button)findViewById(R.id.driveButton)).setOnClickListener(new PoiDetailClickListener(this));
+    ((Button)findViewById(R.id.callSiteButton)).setOnClickListener(new PoiDetailDirectionsClickListener(this));
     // HAS_DEAL is reported as YES only for a non-null active site.
     AnalyticsTracker.logEventWithParam("VIEW_POI_DETAIL", "HAS_DEAL", this.site != null && this.site.isActive() ? "YES" : "NO");
     // Deals are fetched only for active sites; the progress runnable is posted first so the

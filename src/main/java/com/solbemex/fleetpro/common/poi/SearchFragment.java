@@ -47,8 +47,8 @@ public class SearchFragment
   
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View v = inflater.inflate(R.j.search_fragment, container, false);
-    this.addressInput = ((EditText)v.findViewById(R.h.editAddress));
+    View v = inflater.inflate(R.layout.search_fragment, container, false);
+    this.addressInput = ((EditText)v.findViewById(R.id.editAddress));
     this.addressInput.setOnEditorActionListener(new SearchEditorActionListener(this));
     return v;
   }
@@ -61,12 +61,12 @@ public class SearchFragment
     // non-null.
     imm.hideSoftInputFromWindow(this.addressInput.getWindowToken(), 0);
     if (this.addressInput == null) {
-      showResourceMessage(R.m.generalError);
+      showResourceMessage(R.string.generalError);
     } else {
       String address = this.addressInput.getText().toString();
       // Blank or whitespace-only input shows an error toast and starts no geocoding.
       if ((address == null) || (address.trim().length() == 0)) {
-        showResourceMessage(R.m.gei_code_error1);
+        showResourceMessage(R.string.gei_code_error1);
       } else {
         // Any unfinished earlier geocode is cancelled so only the newest search reports addresses.
         if ((this.geocodeTask != null) && (this.geocodeTask.getStatus() != AsyncTask.Status.FINISHED)) {
@@ -75,7 +75,7 @@ public class SearchFragment
         this.geocodeTask = new GeocodingTask(this);
         this.geocodeTask.execute(new String[] { address });
         // Progress is shown after execute; onAddressesFound hides it again.
-        showProgress(getResources().getString(R.m.search_indicator_msg), true);
+        showProgress(getResources().getString(R.string.search_indicator_msg), true);
       }
     }
   }

@@ -43,8 +43,8 @@ public class SiteDealMainActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(R.j.sitesdeals_main);
-    setTitle(R.m.actionbar_title);
+    setContentView(R.layout.sitesdeals_main);
+    setTitle(R.string.actionbar_title);
     AppUtils.enableHomeUp(this);
     // POI data is initialised before any tab fragment is shown.
     PoiInitializer.getInstance().init(getApplicationContext());
@@ -54,9 +54,9 @@ public class SiteDealMainActivity
       // nothing.
       this.currentFragmentTag = savedInstanceState.getString("state:fragment_tag");
     }
-    Button mapButton = (Button)findViewById(R.h.map);
-    Button listButton = (Button)findViewById(R.h.list);
-    Button favButton = (Button)findViewById(R.h.favorite);
+    Button mapButton = (Button)findViewById(R.id.map);
+    Button listButton = (Button)findViewById(R.id.list);
+    Button favButton = (Button)findViewById(R.id.favorite);
     if (mapButton != null) {
       mapButton.setOnClickListener(this.tabClickListener);
     }
@@ -83,7 +83,7 @@ public class SiteDealMainActivity
     if (!enabled)
     {
       DialogInterface.OnClickListener okListener = new SiteDealMainOkListener(this);
-      new AlertDialog.Builder(this).setTitle(R.m.enable_gps_title).setMessage(R.m.enable_gps).setPositiveButton(R.m.ok, okListener).show();
+      new AlertDialog.Builder(this).setTitle(R.string.enable_gps_title).setMessage(R.string.enable_gps).setPositiveButton(R.string.ok, okListener).show();
     }
   }
   
@@ -119,7 +119,7 @@ public class SiteDealMainActivity
   
   public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(R.k.sitesdeals, menu);
+    getMenuInflater().inflate(R.menu.sitesdeals, menu);
     return true;
   }
   
@@ -127,7 +127,7 @@ public class SiteDealMainActivity
   {
     boolean handled = true;
     int itemId = item.getItemId();
-    if (itemId != R.h.action_settings) {
+    if (itemId != R.id.action_settings) {
       // 16908332 is android.R.id.home; the settings item is reported handled without further
       // action here.
       if (itemId == 16908332) {
@@ -141,14 +141,14 @@ public class SiteDealMainActivity
   
   final void showTab(String tag)
   {
-    FragmentManager fragmentManager = f();
-    FragmentTransaction fragmentTransaction = fragmentManager.a();
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     if (this.currentFragmentTag != null)
     {
       // The previous tab is hidden, not removed, so its fragment and state survive a switch back.
-      Fragment currentFragment = fragmentManager.a(this.currentFragmentTag);
+      Fragment currentFragment = fragmentManager.findFragmentByTag(this.currentFragmentTag);
       if (currentFragment != null) {
-        fragmentTransaction.b(currentFragment);
+        fragmentTransaction.hide(currentFragment);
       }
     }
     Fragment newFragment = null;
@@ -156,7 +156,7 @@ public class SiteDealMainActivity
     if ("MAP_FRAGMENT_TAG".equals(tag))
     {
       newFragmentTag = "MAP_FRAGMENT_TAG";
-      newFragment = fragmentManager.a("MAP_FRAGMENT_TAG");
+      newFragment = fragmentManager.findFragmentByTag("MAP_FRAGMENT_TAG");
       if (newFragment == null) {
         newFragment = new MapTabFragment();
       }
@@ -165,7 +165,7 @@ public class SiteDealMainActivity
     else if ("LIST_FRAGMENT_TAG".equals(tag))
     {
       newFragmentTag = "LIST_FRAGMENT_TAG";
-      newFragment = fragmentManager.a("LIST_FRAGMENT_TAG");
+      newFragment = fragmentManager.findFragmentByTag("LIST_FRAGMENT_TAG");
       if (newFragment == null) {
         newFragment = new ListTabFragment();
       }
@@ -181,13 +181,13 @@ public class SiteDealMainActivity
       if (ProviderRegistry.getLocationProvider().getFavoriteCount() == 0)
       {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(getResources().getString(R.m.NoFavText_New)).setCancelable(false).setPositiveButton(getResources().getString(R.m.ok), new SiteDealMainCancelListener(this));
+        builder.setMessage(getResources().getString(R.string.NoFavText_New)).setCancelable(false).setPositiveButton(getResources().getString(R.string.ok), new SiteDealMainCancelListener(this));
         
         builder.create().show();
         return;
       }
       newFragmentTag = "FAV_FRAGMENT_TAG";
-      newFragment = fragmentManager.a("FAV_FRAGMENT_TAG");
+      newFragment = fragmentManager.findFragmentByTag("FAV_FRAGMENT_TAG");
       if (newFragment == null) {
         newFragment = new FavTabFragment();
       }
@@ -196,14 +196,14 @@ public class SiteDealMainActivity
     // A fragment found by tag is shown again; a new one is added to the content container under
     // its tag.
     if (newFragment.isAdded()) {
-      fragmentTransaction.c(newFragment);
+      fragmentTransaction.show(newFragment);
     } else {
-      fragmentTransaction.a(R.h.content, newFragment, newFragmentTag);
+      fragmentTransaction.add(R.id.content, newFragment, newFragmentTag);
     }
-    fragmentTransaction.h();
+    fragmentTransaction.commit();
     // The tag is updated only after a successful switch, so an aborted switch keeps the old tag.
     this.currentFragmentTag = newFragmentTag;
     
-    f().c();
+    getSupportFragmentManager().executePendingTransactions();
   }
 }

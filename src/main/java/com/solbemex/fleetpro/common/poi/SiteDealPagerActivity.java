@@ -22,11 +22,11 @@ public class SiteDealPagerActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(R.j.sitedeal_main);
-    setTitle(R.m.actionbar_title);
+    setContentView(R.layout.sitedeal_main);
+    setTitle(R.string.actionbar_title);
     AppUtils.enableHomeUp(this);
     
-    this.pager = ((ViewPager)findViewById(R.h.sitedeal_pager));
+    this.pager = ((ViewPager)findViewById(R.id.sitedeal_pager));
     
     int dealIndex = 0;
     Bundle bundle = getIntent().getExtras();
@@ -46,7 +46,7 @@ public class SiteDealPagerActivity
       }
     }
     // Created after dealUrls is set, since the adapter is given this activity.
-    this.pagerAdapter = new SiteDealPagerAdapter(this, f());
+    this.pagerAdapter = new SiteDealPagerAdapter(this, getSupportFragmentManager());
     
     this.pager.setAdapter(this.pagerAdapter);
     // Keeps two pages each side alive, so nearby deals are not rebuilt on every swipe.

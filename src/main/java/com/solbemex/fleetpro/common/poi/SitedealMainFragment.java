@@ -31,8 +31,8 @@ public class SitedealMainFragment
   
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = inflater.inflate(R.j.sitedeal_fragment, container, false);
-    this.viewPager = ((ViewPager)findCachedView(R.h.pager10));
+    this.rootView = inflater.inflate(R.layout.sitedeal_fragment, container, false);
+    this.viewPager = ((ViewPager)findCachedView(R.id.pager10));
     ArrayList<Fragment> fragments = new ArrayList();
     fragments.add(new MapTabFragment());
     fragments.add(new ListTabFragment());
@@ -44,14 +44,14 @@ public class SitedealMainFragment
     this.viewPager.setCurrentItem(0);
     try
     {
-      if (this.rootView.findViewById(R.h.map10) != null) {
-        this.rootView.findViewById(R.h.map10).setOnClickListener(new SitedealMainMapClickListener(this));
+      if (this.rootView.findViewById(R.id.map10) != null) {
+        this.rootView.findViewById(R.id.map10).setOnClickListener(new SitedealMainMapClickListener(this));
       }
-      if (this.rootView.findViewById(R.h.list10) != null) {
-        this.rootView.findViewById(R.h.list10).setOnClickListener(new SitedealMainListClickListener(this));
+      if (this.rootView.findViewById(R.id.list10) != null) {
+        this.rootView.findViewById(R.id.list10).setOnClickListener(new SitedealMainListClickListener(this));
       }
-      if (this.rootView.findViewById(R.h.favorite10) != null) {
-        this.rootView.findViewById(R.h.favorite10).setOnClickListener(new SitedealMainFavoriteClickListener(this));
+      if (this.rootView.findViewById(R.id.favorite10) != null) {
+        this.rootView.findViewById(R.id.favorite10).setOnClickListener(new SitedealMainFavoriteClickListener(this));
       }
     }
     catch (Exception e)
@@ -93,7 +93,7 @@ public class SitedealMainFragment
     public int getIconResId(int index)
     {
       // Every page uses the same dot icon in the indicator.
-      int resourceId = R.g.dots_indicator;
+      int resourceId = R.drawable.dots_indicator;
       return resourceId;
     }
   }
@@ -115,7 +115,7 @@ public class SitedealMainFragment
       {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         
-        builder.setMessage(getResources().getString(R.m.NoFavText_New)).setCancelable(false).setPositiveButton(getResources().getString(R.m.ok), new SitedealMainCancelListener(this));
+        builder.setMessage(getResources().getString(R.string.NoFavText_New)).setCancelable(false).setPositiveButton(getResources().getString(R.string.ok), new SitedealMainCancelListener(this));
         
         builder.create().show();
         return;

@@ -25,7 +25,7 @@ class AddJobContactClickListener implements View.OnClickListener
 		// getUserID must hold a numeric string; otherwise parseLong throws NumberFormatException
 		// inside the click handler.
 		holder.activity.assignedToId = Long.parseLong(contact.getUserID());
-		EditText editText = (EditText)holder.activity.findViewById(R.h.job_assign_to);
+		EditText editText = (EditText)holder.activity.findViewById(R.id.job_assign_to);
 		
 		// The name shown in the field and the stored id come from the same contact, so they stay
 		// consistent.

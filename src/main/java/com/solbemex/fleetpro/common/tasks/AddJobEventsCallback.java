@@ -63,7 +63,7 @@ class AddJobEventsCallback extends BaseNetworkProListener
 				}
 				else
 				{
-					errorMsg = activity.getResources().getString(R.m.serviceErrorGenericMsg);
+					errorMsg = activity.getResources().getString(R.string.serviceErrorGenericMsg);
 				}
 				activity.showWarning(errorMsg);
 			}

@@ -56,7 +56,7 @@ class AddJobSaveCallback extends BaseNetworkProListener{
 				}
 				else
 				{
-					errorMsg = activity.getResources().getString(R.m.serviceErrorGenericMsg);
+					errorMsg = activity.getResources().getString(R.string.serviceErrorGenericMsg);
 				}
 				activity.showWarning(errorMsg);
 			}

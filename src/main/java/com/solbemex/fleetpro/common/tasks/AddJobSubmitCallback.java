@@ -64,7 +64,7 @@ class AddJobSubmitCallback extends BaseNetworkProListener
 				}
 				else
 				{
-					errorMsg = activity.getResources().getString(R.m.serviceErrorGenericMsg);
+					errorMsg = activity.getResources().getString(R.string.serviceErrorGenericMsg);
 				}
 				activity.showWarning(errorMsg);
 			}

@@ -53,7 +53,7 @@ class JobDetailLoadCallback extends BaseNetworkProListener
 				}
 				else
 				{
-					errorMsg = activity.getResources().getString(R.m.serviceErrorGenericMsg);
+					errorMsg = activity.getResources().getString(R.string.serviceErrorGenericMsg);
 				}
 				activity.showWarning(errorMsg);
 			}

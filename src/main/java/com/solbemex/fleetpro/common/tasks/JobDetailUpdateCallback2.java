@@ -45,7 +45,7 @@ class JobDetailUpdateCallback2 extends BaseNetworkProListener
 				}
 				else
 				{
-					errorMsg = activity.getResources().getString(R.m.serviceErrorGenericMsg);
+					errorMsg = activity.getResources().getString(R.string.serviceErrorGenericMsg);
 				}
 				activity.showWarning(errorMsg);
 			}

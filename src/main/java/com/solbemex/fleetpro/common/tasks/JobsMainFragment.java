@@ -194,8 +194,8 @@ public class JobsMainFragment extends BaseFragment implements View.OnClickListen
 
 		listFragment = new PullToRefreshListFragment();
 		// Adds the pull-to-refresh list into R.id.frag_ptr_list as a child fragment.
-		getChildFragmentManager().a().b(R.id.frag_ptr_list, listFragment)
-				.h();
+		getChildFragmentManager().beginTransaction().replace(R.id.frag_ptr_list, listFragment)
+				.commit();
 
 		if (savedInstanceState != null) {
 			selectedPosition = savedInstanceState.getInt(CURRENT_TANK_INDEX_KEY, 0);

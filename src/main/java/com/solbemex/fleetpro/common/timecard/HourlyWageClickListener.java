@@ -24,7 +24,7 @@ class HourlyWageClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface arg0, int arg1)
 	{
-		String text = ( (EditText) view.findViewById(R.h.hourrate) ).getText().toString();
+		String text = ( (EditText) view.findViewById(R.id.hourrate) ).getText().toString();
 		// Blank input is ignored and the stored rate stays unchanged.
 		if (text.trim().length() > 0)
 		{
@@ -36,7 +36,7 @@ class HourlyWageClickListener implements DialogInterface.OnClickListener
 				if (rate < 1000)
 				{
 					TimecardManager.getInstance().setHourlyRate(text);
-					( (TextView) fragment.findCachedView(R.h.hourrate) ).setText(TimecardManager.getInstance().getHourlyRateText());
+					( (TextView) fragment.findCachedView(R.id.hourrate) ).setText(TimecardManager.getInstance().getHourlyRateText());
 				}
 				else
 				{

@@ -18,8 +18,8 @@ class NoDataDialogRunnable implements Runnable
 	public void run()
 	{
 		AlertDialog.Builder b = new AlertDialog.Builder(parent.activity);
-		b.setMessage(R.m.ERROR_NO_TC_DATA);
-		b.setPositiveButton(R.m.ok, null);
+		b.setMessage(R.string.ERROR_NO_TC_DATA);
+		b.setPositiveButton(R.string.ok, null);
 		b.show();
 	}
 }

@@ -31,7 +31,7 @@ public class TCHistoryActivity extends BaseListActivity implements TimecardMainA
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setContentView(R.j.historylist);
+		super.setContentView(R.layout.historylist);
         // The adapter reads entries lazily; entries stays null until onRefresh runs, and getCount
         // reports 0 until then.
         adapter = new TCHistoryAdapter(this);
@@ -89,31 +89,31 @@ public class TCHistoryActivity extends BaseListActivity implements TimecardMainA
             View v = convertView;
             if (convertView == null) {
                 LayoutInflater vi = (LayoutInflater)getLayoutInflater();
-                v = vi.inflate(R.j.tc_history_item, parent, false);
+                v = vi.inflate(R.layout.tc_history_item, parent, false);
             }
             // Date-header rows and interval rows share one layout; each branch sets visibility on
             // every section, because a recycled view may still show the other kind.
             TimecardHistoryItem item = entries.get(position);
-            TextView tv = (TextView)v.findViewById(R.h.alertitemsubject);
+            TextView tv = (TextView)v.findViewById(R.id.alertitemsubject);
 
             if (item.hasDateHeader()) {
-            	v.findViewById(R.h.info).setVisibility(View.GONE);
-            	v.findViewById(R.h.date).setVisibility(View.VISIBLE);
-            	v.findViewById(R.h.info_splite).setVisibility(View.GONE);
-                  ((TextView) v.findViewById(R.h.date)).setText(item.describeRange());
+            	v.findViewById(R.id.info).setVisibility(View.GONE);
+            	v.findViewById(R.id.date).setVisibility(View.VISIBLE);
+            	v.findViewById(R.id.info_splite).setVisibility(View.GONE);
+                  ((TextView) v.findViewById(R.id.date)).setText(item.describeRange());
             } else {
                 tv.setText(item.describeRange());
-            	v.findViewById(R.h.info).setVisibility(View.VISIBLE);
-            	v.findViewById(R.h.date).setVisibility(View.GONE);
-                  ((TextView) v.findViewById(R.h.alertitemdate)).setText(""+TimecardFormatter.formatDurationBetween(item.startTime, item.stopTime));
-                  ((TextView) v.findViewById(R.h.income)).setText("$"+item.income);
-                  ((TextView) v.findViewById(R.h.hourrate)).setText(String.format("$%.2f", item.hourlyWage));
+            	v.findViewById(R.id.info).setVisibility(View.VISIBLE);
+            	v.findViewById(R.id.date).setVisibility(View.GONE);
+                  ((TextView) v.findViewById(R.id.alertitemdate)).setText(""+TimecardFormatter.formatDurationBetween(item.startTime, item.stopTime));
+                  ((TextView) v.findViewById(R.id.income)).setText("$"+item.income);
+                  ((TextView) v.findViewById(R.id.hourrate)).setText(String.format("$%.2f", item.hourlyWage));
                   // The separator shows only when the next row is another interval of the same
                   // day, e.g. rows [header, A, B] give A a separator and B none.
                   if(hasEntryAt(position+1) && !entries.get(position+1).hasDateHeader())
-                	  v.findViewById(R.h.info_splite).setVisibility(View.VISIBLE);
+                	  v.findViewById(R.id.info_splite).setVisibility(View.VISIBLE);
                   else
-                	  v.findViewById(R.h.info_splite).setVisibility(View.GONE);
+                	  v.findViewById(R.id.info_splite).setVisibility(View.GONE);
 
             }
             return v;

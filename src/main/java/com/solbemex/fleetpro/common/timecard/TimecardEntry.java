@@ -233,9 +233,9 @@ public class TimecardEntry
 		if (accuracy == NO_VALUE)
 			dspValue = DASH_TEXT;
 		else if (Math.abs(accuracy) < ACCURACY_THRESHOLD)
-			dspValue = AppUtils.getStringSafe(R.m.ACCURACY_EXACT);
+			dspValue = AppUtils.getStringSafe(R.string.ACCURACY_EXACT);
 		else
-			dspValue = AppUtils.getStringSafe(R.m.ACCURACY_PROX);
+			dspValue = AppUtils.getStringSafe(R.string.ACCURACY_PROX);
 
 		return dspValue;
 	}

@@ -26,11 +26,11 @@ public class TimecardHistoryFragment extends BaseFragment implements TimecardMai
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.j.historylist, container, false);
+        rootView = inflater.inflate(R.layout.historylist, container, false);
         adapter = new TimecardHistoryAdapter(getActivity());
         // Registered before onRefresh so a clear during setup still reaches this fragment.
         TimecardHistory.getInstance().addClearedListener(this);
-        ListView listView = (ListView)findCachedView(R.h.listview);
+        ListView listView = (ListView)findCachedView(R.id.listview);
         listView.setDividerHeight(0);
         listView.setAdapter(adapter);
 
@@ -75,11 +75,11 @@ public class TimecardHistoryFragment extends BaseFragment implements TimecardMai
         // groupByDay is assumed to return a non-null Vector; a null here would throw before the
         // views are toggled.
         if(entries.size() == 0){
-            findCachedView(R.h.empty_warning).setVisibility(View.VISIBLE);
-            findCachedView(R.h.listview).setVisibility(View.GONE);
+            findCachedView(R.id.empty_warning).setVisibility(View.VISIBLE);
+            findCachedView(R.id.listview).setVisibility(View.GONE);
         } else{
-            findCachedView(R.h.listview).setVisibility(View.VISIBLE);
-            findCachedView(R.h.empty_warning).setVisibility(View.GONE);
+            findCachedView(R.id.listview).setVisibility(View.VISIBLE);
+            findCachedView(R.id.empty_warning).setVisibility(View.GONE);
         }
     }
 
@@ -129,31 +129,31 @@ public class TimecardHistoryFragment extends BaseFragment implements TimecardMai
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = convertView;
             if (convertView == null) {
-                v = AppUtils.inflateView(R.j.tc_history_item);
+                v = AppUtils.inflateView(R.layout.tc_history_item);
             }
             TimecardHistoryItem item = entries.get(position);
-            TextView tv = (TextView) v.findViewById(R.h.alertitemsubject);
+            TextView tv = (TextView) v.findViewById(R.id.alertitemsubject);
 
             // Both branches set visibility on every section, because a recycled row may carry the
             // other layout state.
             if (item.hasDateHeader()) {
-                v.findViewById(R.h.info).setVisibility(View.GONE);
-                v.findViewById(R.h.date).setVisibility(View.VISIBLE);
-                v.findViewById(R.h.info_splite).setVisibility(View.GONE);
-                ((TextView) v.findViewById(R.h.date)).setText(item.describeRange());
+                v.findViewById(R.id.info).setVisibility(View.GONE);
+                v.findViewById(R.id.date).setVisibility(View.VISIBLE);
+                v.findViewById(R.id.info_splite).setVisibility(View.GONE);
+                ((TextView) v.findViewById(R.id.date)).setText(item.describeRange());
             } else {
                 tv.setText(item.describeRange());
-                v.findViewById(R.h.info).setVisibility(View.VISIBLE);
-                v.findViewById(R.h.date).setVisibility(View.GONE);
-                ((TextView) v.findViewById(R.h.alertitemdate)).setText("" + TimecardFormatter.formatDurationBetween(item.startTime, item.stopTime));
-                ((TextView) v.findViewById(R.h.income)).setText("$" + item.income);
-                ((TextView) v.findViewById(R.h.hourrate)).setText(String.format("$%.2f", item.hourlyWage));
+                v.findViewById(R.id.info).setVisibility(View.VISIBLE);
+                v.findViewById(R.id.date).setVisibility(View.GONE);
+                ((TextView) v.findViewById(R.id.alertitemdate)).setText("" + TimecardFormatter.formatDurationBetween(item.startTime, item.stopTime));
+                ((TextView) v.findViewById(R.id.income)).setText("$" + item.income);
+                ((TextView) v.findViewById(R.id.hourrate)).setText(String.format("$%.2f", item.hourlyWage));
                 // The separator is drawn only between two intervals of the same day; the last row
                 // and a row before a date header get none.
                 if (hasEntryAt(position + 1) && !entries.get(position + 1).hasDateHeader())
-                    v.findViewById(R.h.info_splite).setVisibility(View.VISIBLE);
+                    v.findViewById(R.id.info_splite).setVisibility(View.VISIBLE);
                 else
-                    v.findViewById(R.h.info_splite).setVisibility(View.GONE);
+                    v.findViewById(R.id.info_splite).setVisibility(View.GONE);
 
             }
             return v;

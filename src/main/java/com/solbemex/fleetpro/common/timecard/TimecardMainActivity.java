@@ -35,8 +35,8 @@ public class TimecardMainActivity extends TabActivity {
     public void onCreate(Bundle state) {
         super.onCreate(state);
 
-        setContentView(R.j.timecardmain);
-        setTitle(R.m.actionbar_title);
+        setContentView(R.layout.timecardmain);
+        setTitle(R.string.actionbar_title);
         AppUtils.enableHomeUp(this);
         AnalyticsTracker.logEvent("VIEW_TIMELOG_HOME");
 
@@ -52,11 +52,11 @@ public class TimecardMainActivity extends TabActivity {
 
         // Tab order must match the page order added below, since the listeners map a tab index to
         // a page index.
-        tabHost.addTab(tabHost.newTabSpec(TAB_CURRENT).setIndicator(TAB_CURRENT, getResources().getDrawable(R.g.current_icon)).setContent(new Intent(this, EmptyActivity.class)));
-        tabHost.addTab(tabHost.newTabSpec(TAB_HISTORY).setIndicator(TAB_HISTORY, getResources().getDrawable(R.g.history_icon)).setContent(new Intent(this, EmptyActivity.class)));
+        tabHost.addTab(tabHost.newTabSpec(TAB_CURRENT).setIndicator(TAB_CURRENT, getResources().getDrawable(R.drawable.current_icon)).setContent(new Intent(this, EmptyActivity.class)));
+        tabHost.addTab(tabHost.newTabSpec(TAB_HISTORY).setIndicator(TAB_HISTORY, getResources().getDrawable(R.drawable.history_icon)).setContent(new Intent(this, EmptyActivity.class)));
 
 
-        pager = (ViewPager) findViewById(R.h.pager);
+        pager = (ViewPager) findViewById(R.id.pager);
 
         ArrayList<View> pageViews = new ArrayList<View>();
 
@@ -113,16 +113,16 @@ public class TimecardMainActivity extends TabActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.k.timecard, menu);
+        inflater.inflate(R.menu.timecard, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.h.backup) {
+        if (item.getItemId() == R.id.backup) {
             TimecardExporter.getInstance().export(this);
             return true;
-        } else if (item.getItemId() == R.h.clear) {
+        } else if (item.getItemId() == R.id.clear) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Are you sure to clear all history?");
             builder.setPositiveButton("Yes", new ClearHistoryDialogListener(this));

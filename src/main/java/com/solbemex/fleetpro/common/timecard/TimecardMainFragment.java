@@ -34,8 +34,8 @@ public class TimecardMainFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.j.timecardmain, container, false);
-        pager = (ViewPager) findCachedView(R.h.pager);
+        rootView = inflater.inflate(R.layout.timecardmain, container, false);
+        pager = (ViewPager) findCachedView(R.id.pager);
 
         ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
@@ -48,15 +48,15 @@ public class TimecardMainFragment extends BaseFragment {
         pager.setAdapter(tpa);
         tabHost = (FragmentTabHost) findCachedView(android.R.id.tabhost);
         // The tab host uses the child fragment manager while the pager adapter uses
-        // getFragmentManager; both are given R.h.pager.
-        tabHost.setup(getActivity(), getChildFragmentManager(), R.h.pager);
+        // getFragmentManager; both are given R.id.pager.
+        tabHost.setup(getActivity(), getChildFragmentManager(), R.id.pager);
 
         // Both tabs register TimecardHistoryFragment, and the Current tab's content comes from the
         // pager page, not from this class.
-        tabHost.addTab(tabHost.newTabSpec(TAB_CURRENT).setIndicator(TAB_CURRENT, getResources().getDrawable(R.g.current_icon)),
+        tabHost.addTab(tabHost.newTabSpec(TAB_CURRENT).setIndicator(TAB_CURRENT, getResources().getDrawable(R.drawable.current_icon)),
                 TimecardHistoryFragment.class, null);
 
-        tabHost.addTab(tabHost.newTabSpec(TAB_HISTORY).setIndicator(TAB_HISTORY, getResources().getDrawable(R.g.history_icon)),
+        tabHost.addTab(tabHost.newTabSpec(TAB_HISTORY).setIndicator(TAB_HISTORY, getResources().getDrawable(R.drawable.history_icon)),
                 TimecardHistoryFragment.class, null);
 
 
@@ -82,7 +82,7 @@ public class TimecardMainFragment extends BaseFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.k.timecard, menu);
+        inflater.inflate(R.menu.timecard, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -90,10 +90,10 @@ public class TimecardMainFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The clear branch leaves result false, even though it shows a confirmation dialog.
         boolean result = false;
-        if (item.getItemId() == R.h.backup) {
+        if (item.getItemId() == R.id.backup) {
             TimecardExporter.getInstance().export(getActivity());
             result = true;
-        } else if (item.getItemId() == R.h.clear) {
+        } else if (item.getItemId() == R.id.clear) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("Are you sure to clear all history?");
             builder.setPositiveButton("Yes", new FragmentClearHistoryListener(this));

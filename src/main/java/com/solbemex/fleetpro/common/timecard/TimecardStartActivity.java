@@ -30,25 +30,25 @@ public class TimecardStartActivity extends BaseFragmentActivity implements Timec
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.j.timecard_new2);
-        findViewById(R.h.status_clkin).setOnClickListener(clickListener);
-        findViewById(R.h.status_clkout).setOnClickListener(clickListener);
+        setContentView(R.layout.timecard_new2);
+        findViewById(R.id.status_clkin).setOnClickListener(clickListener);
+        findViewById(R.id.status_clkout).setOnClickListener(clickListener);
         refreshViews();
         notifyUpdateThread();
-        ((TextView)findViewById(R.h.hourrate)).setText(TimecardManager.getInstance().getHourlyRateText());
-        findViewById(R.h.edit).setOnClickListener(new HourlyWageClickListener2(this));
+        ((TextView)findViewById(R.id.hourrate)).setText(TimecardManager.getInstance().getHourlyRateText());
+        findViewById(R.id.edit).setOnClickListener(new HourlyWageClickListener2(this));
     }
 
     void updateStatusButtons() {
         // status 0 means currently clocked in
         switch (TimecardManager.getInstance().getStatusCode()) {
             case 0:
-                findViewById(R.h.status_clkin).setVisibility(View.GONE);
-                findViewById(R.h.status_clkout).setVisibility(View.VISIBLE);
+                findViewById(R.id.status_clkin).setVisibility(View.GONE);
+                findViewById(R.id.status_clkout).setVisibility(View.VISIBLE);
                 break;
             default:
-                findViewById(R.h.status_clkin).setVisibility(View.VISIBLE);
-                findViewById(R.h.status_clkout).setVisibility(View.GONE);
+                findViewById(R.id.status_clkin).setVisibility(View.VISIBLE);
+                findViewById(R.id.status_clkout).setVisibility(View.GONE);
                 break;
         }
     }
@@ -77,12 +77,12 @@ public class TimecardStartActivity extends BaseFragmentActivity implements Timec
 
     void updateTimecardViews() {
 
-        ((TextView) findViewById(R.h.starttime)).setText(TimecardFormatter.currentElapsedText());
+        ((TextView) findViewById(R.id.starttime)).setText(TimecardFormatter.currentElapsedText());
         String timerText = TimecardManager.getInstance().getStartTimeText();
 
-        ((TextView) findViewById(R.h.timer)).setText(timerText);
+        ((TextView) findViewById(R.id.timer)).setText(timerText);
 
-        ((TextView) findViewById(R.h.income)).setText("$" + TimecardManager.getInstance().getEarnings());
+        ((TextView) findViewById(R.id.income)).setText("$" + TimecardManager.getInstance().getEarnings());
 
         // While clocked in, the open interval up to now is added to the totals before the today,
         // week and month figures are formatted.
@@ -91,12 +91,12 @@ public class TimecardStartActivity extends BaseFragmentActivity implements Timec
             TimecardTotals.getInstance().addInterval(info.startTime, System.currentTimeMillis(), info.hourlyWage);
         }
 
-        ((TextView) findViewById(R.h.tc_today)).setText(TimecardTotals.getInstance().formatToday());
-        ((TextView) findViewById(R.h.tc_week)).setText(TimecardTotals.getInstance().formatWeek());
-        ((TextView) findViewById(R.h.tc_month)).setText(TimecardTotals.getInstance().formatMonth());
-        ((TextView) findViewById(R.h.tc_today_income)).setText(TimecardTotals.getInstance().formatTodayIncome());
-        ((TextView) findViewById(R.h.tc_week_income)).setText(TimecardTotals.getInstance().formatWeekIncome());
-        ((TextView) findViewById(R.h.tc_month_income)).setText(TimecardTotals.getInstance().formatMonthIncome());
+        ((TextView) findViewById(R.id.tc_today)).setText(TimecardTotals.getInstance().formatToday());
+        ((TextView) findViewById(R.id.tc_week)).setText(TimecardTotals.getInstance().formatWeek());
+        ((TextView) findViewById(R.id.tc_month)).setText(TimecardTotals.getInstance().formatMonth());
+        ((TextView) findViewById(R.id.tc_today_income)).setText(TimecardTotals.getInstance().formatTodayIncome());
+        ((TextView) findViewById(R.id.tc_week_income)).setText(TimecardTotals.getInstance().formatWeekIncome());
+        ((TextView) findViewById(R.id.tc_month_income)).setText(TimecardTotals.getInstance().formatMonthIncome());
     }
 
 
@@ -131,12 +131,12 @@ public class TimecardStartActivity extends BaseFragmentActivity implements Timec
 
     void showHourRateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View v = AppUtils.inflateView(R.j.tchourrate);
+        View v = AppUtils.inflateView(R.layout.tchourrate);
         // Two decimals are shown and the cursor is set to the end of the text, e.g. 12.5 shows as
         // "12.50".
         String rateAsString = String.format("%.2f", TimecardManager.getInstance().getHourlyRate());
-        ((EditText) v.findViewById(R.h.hourrate)).setText(rateAsString);
-        ((EditText) v.findViewById(R.h.hourrate)).setSelection(rateAsString.length());
+        ((EditText) v.findViewById(R.id.hourrate)).setText(rateAsString);
+        ((EditText) v.findViewById(R.id.hourrate)).setSelection(rateAsString.length());
         builder.setTitle("Hourly Wage($)");
         builder.setView(v);
 

@@ -29,12 +29,12 @@ public class TimecardStartFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.j.timecard_new2, container, false);
-        rootView.findViewById(R.h.status_clkin).setOnClickListener(clickListener);
-        rootView.findViewById(R.h.status_clkout).setOnClickListener(clickListener);
+        rootView = inflater.inflate(R.layout.timecard_new2, container, false);
+        rootView.findViewById(R.id.status_clkin).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.status_clkout).setOnClickListener(clickListener);
         updateStatusButtons();
-        ((TextView) rootView.findViewById(R.h.hourrate)).setText(TimecardManager.getInstance().getHourlyRateText());
-        rootView.findViewById(R.h.edit).setOnClickListener(new HourlyWageFragmentClickListener(this));
+        ((TextView) rootView.findViewById(R.id.hourrate)).setText(TimecardManager.getInstance().getHourlyRateText());
+        rootView.findViewById(R.id.edit).setOnClickListener(new HourlyWageFragmentClickListener(this));
         return rootView;
     }
 
@@ -93,22 +93,22 @@ public class TimecardStartFragment extends BaseFragment {
         if (updateRunnable == null) {
             return;
         }
-        ((TextView) getView().findViewById(R.h.starttime)).setText(TimecardFormatter.currentElapsedText());
+        ((TextView) getView().findViewById(R.id.starttime)).setText(TimecardFormatter.currentElapsedText());
         String timerText = TimecardManager.getInstance().getStartTimeText();
 
-        ((TextView) findCachedView(R.h.timer)).setText(timerText);
-        ((TextView) findCachedView(R.h.income)).setText("$" + TimecardManager.getInstance().getEarnings());
+        ((TextView) findCachedView(R.id.timer)).setText(timerText);
+        ((TextView) findCachedView(R.id.income)).setText("$" + TimecardManager.getInstance().getEarnings());
         if (TimecardManager.getInstance().isStarted()) {
             TimecardEntry info = TimecardManager.getInstance().getLastInfo();
             TimecardTotals.getInstance().addInterval(info.startTime, System.currentTimeMillis(), info.hourlyWage);
         }
 
-        ((TextView) findCachedView(R.h.tc_today)).setText(TimecardTotals.getInstance().formatToday());
-        ((TextView) findCachedView(R.h.tc_week)).setText(TimecardTotals.getInstance().formatWeek());
-        ((TextView) findCachedView(R.h.tc_month)).setText(TimecardTotals.getInstance().formatMonth());
-        ((TextView) findCachedView(R.h.tc_today_income)).setText(TimecardTotals.getInstance().formatTodayIncome());
-        ((TextView) findCachedView(R.h.tc_week_income)).setText(TimecardTotals.getInstance().formatWeekIncome());
-        ((TextView) findCachedView(R.h.tc_month_income)).setText(TimecardTotals.getInstance().formatMonthIncome());
+        ((TextView) findCachedView(R.id.tc_today)).setText(TimecardTotals.getInstance().formatToday());
+        ((TextView) findCachedView(R.id.tc_week)).setText(TimecardTotals.getInstance().formatWeek());
+        ((TextView) findCachedView(R.id.tc_month)).setText(TimecardTotals.getInstance().formatMonth());
+        ((TextView) findCachedView(R.id.tc_today_income)).setText(TimecardTotals.getInstance().formatTodayIncome());
+        ((TextView) findCachedView(R.id.tc_week_income)).setText(TimecardTotals.getInstance().formatWeekIncome());
+        ((TextView) findCachedView(R.id.tc_month_income)).setText(TimecardTotals.getInstance().formatMonthIncome());
 
     }
 
@@ -117,12 +117,12 @@ public class TimecardStartFragment extends BaseFragment {
         // status 0 means currently clocked in
         switch (TimecardManager.getInstance().getStatusCode()) {
             case 0:
-                findCachedView(R.h.status_clkin).setVisibility(View.GONE);
-                findCachedView(R.h.status_clkout).setVisibility(View.VISIBLE);
+                findCachedView(R.id.status_clkin).setVisibility(View.GONE);
+                findCachedView(R.id.status_clkout).setVisibility(View.VISIBLE);
                 break;
             default:
-                findCachedView(R.h.status_clkin).setVisibility(View.VISIBLE);
-                findCachedView(R.h.status_clkout).setVisibility(View.GONE);
+                findCachedView(R.id.status_clkin).setVisibility(View.VISIBLE);
+                findCachedView(R.id.status_clkout).setVisibility(View.GONE);
                 break;
         }
     }
@@ -161,10 +161,10 @@ public class TimecardStartFragment extends BaseFragment {
 
     void showHourRateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        View v = AppUtils.inflateView(R.j.tchourrate);
+        View v = AppUtils.inflateView(R.layout.tchourrate);
         String rateAsString = String.format("%.2f", TimecardManager.getInstance().getHourlyRate());
-        ((EditText) v.findViewById(R.h.hourrate)).setText(rateAsString);
-        ((EditText) v.findViewById(R.h.hourrate)).setSelection(rateAsString.length());
+        ((EditText) v.findViewById(R.id.hourrate)).setText(rateAsString);
+        ((EditText) v.findViewById(R.id.hourrate)).setSelection(rateAsString.length());
         builder.setTitle("Hourly Wage($)");
         builder.setView(v);
 

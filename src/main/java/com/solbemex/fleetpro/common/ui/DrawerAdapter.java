@@ -57,18 +57,18 @@ public class DrawerAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflates with no parent, so the row layout's own layout parameters are not applied.
-			view = inflater.inflate(R.j.drawer_list_item, null);
+			view = inflater.inflate(R.layout.drawer_list_item, null);
 		}
 
-		ImageView icon = (ImageView) view.findViewById(R.h.icon);
-		TextView title = (TextView) view.findViewById(R.h.title);
+		ImageView icon = (ImageView) view.findViewById(R.id.icon);
+		TextView title = (TextView) view.findViewById(R.id.title);
 		// The selected-row highlight is only drawn on legacy SDKs; elsewhere the background is
 		// left as it is.
 		if (CameraHelper.isLegacySdk()) {
 			if(position==selectedPosition){
-				view.setBackgroundResource(R.e.list_background_pressed);
+				view.setBackgroundResource(R.color.list_background_pressed);
 			}else{
-				view.setBackgroundResource(R.e.list_background);
+				view.setBackgroundResource(R.color.list_background);
 			}
 		}
 		

@@ -21,15 +21,15 @@ public class ForceUpgradeActivity extends Activity {
 
 		FlurryAgent.logEvent("FORCE_UPGRADE_REQUEST");
 
-		setTitle(R.m.TITLE_UPGRADE);
-		setContentView(R.j.forceupgrade);
+		setTitle(R.string.TITLE_UPGRADE);
+		setContentView(R.layout.forceupgrade);
 
-		TextView currentVersionView = (TextView) findViewById(R.h.currentversion);
+		TextView currentVersionView = (TextView) findViewById(R.id.currentversion);
 		StringBuffer currentVersionStr = new StringBuffer(
-				getString(R.m.MSG_CURRENT_VERSION)).append(' ').append(
+				getString(R.string.MSG_CURRENT_VERSION)).append(' ').append(
 				AppUtils.getVersionName());
 		currentVersionView.setText(currentVersionStr.toString());
-		Button upgradeBtn = (Button) findViewById(R.h.upgradenow);
+		Button upgradeBtn = (Button) findViewById(R.id.upgradenow);
 		upgradeBtn.setOnClickListener(new UpgradeClickListener(this));
 	}
 

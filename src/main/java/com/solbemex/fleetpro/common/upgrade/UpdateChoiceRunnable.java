@@ -34,21 +34,21 @@ class UpdateChoiceRunnable implements DialogQueue.PendingDialog {
 		Activity activity = MobileNowApp.getInstance().getCurrentActivity();
 		if (activity != null) {
 			UpgradeChoiceDialog dialog = new UpgradeChoiceDialog(activity);
-			dialog.setTitle(R.m.TITLE_UPGRADE);
+			dialog.setTitle(R.string.TITLE_UPGRADE);
 
 			StringBuffer bf = new StringBuffer();
-			bf.append(activity.getString(R.m.MSG_UPGRADE_CONTEXT)).append("\n");
-			bf.append(activity.getString(R.m.MSG_CURRENT_VERSION)).append("\n");
+			bf.append(activity.getString(R.string.MSG_UPGRADE_CONTEXT)).append("\n");
+			bf.append(activity.getString(R.string.MSG_CURRENT_VERSION)).append("\n");
 			bf.append(AppUtils.getVersionName().toString()).append("\n");
-			bf.append(activity.getString(R.m.latest_version_prompt)).append(
+			bf.append(activity.getString(R.string.latest_version_prompt)).append(
 					"\n");
 			bf.append(version).append("\n");
-			bf.append(activity.getString(R.m.new_version_prompt)).append("\n");
+			bf.append(activity.getString(R.string.new_version_prompt)).append("\n");
 			dialog.setMessageText(bf.toString());
-			dialog.setUpgradeButton(R.m.upgrade_now, updateListener);
-			dialog.setNoThisVersionButton(R.m.no_this_version,
+			dialog.setUpgradeButton(R.string.upgrade_now, updateListener);
+			dialog.setNoThisVersionButton(R.string.no_this_version,
 					noThisVersionListener);
-			dialog.setRemindLaterButton(R.m.remind_later, remindLaterListener);
+			dialog.setRemindLaterButton(R.string.remind_later, remindLaterListener);
 
 			dialog.show();
 		}

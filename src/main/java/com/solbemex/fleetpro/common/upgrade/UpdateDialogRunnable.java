@@ -28,19 +28,19 @@ class UpdateDialogRunnable implements DialogQueue.PendingDialog {
 		Activity activity = MobileNowApp.getInstance().getCurrentActivity();
 		if (activity != null) {
 			UpgradeDialog dialog = new UpgradeDialog(activity);
-			dialog.setTitle(R.m.TITLE_UPGRADE);
+			dialog.setTitle(R.string.TITLE_UPGRADE);
 
 			StringBuffer bf = new StringBuffer();
-			bf.append(activity.getString(R.m.MSG_UPGRADE_CONTEXT)).append("\n");
-			bf.append(activity.getString(R.m.MSG_CURRENT_VERSION)).append("\n");
+			bf.append(activity.getString(R.string.MSG_UPGRADE_CONTEXT)).append("\n");
+			bf.append(activity.getString(R.string.MSG_CURRENT_VERSION)).append("\n");
 			bf.append(AppUtils.getVersionName().toString()).append("\n");
-			bf.append(activity.getString(R.m.latest_version_prompt)).append(
+			bf.append(activity.getString(R.string.latest_version_prompt)).append(
 					"\n");
 			bf.append(version).append("\n");
-			bf.append(activity.getString(R.m.new_version_prompt));
+			bf.append(activity.getString(R.string.new_version_prompt));
 
 			dialog.setMessageText(bf.toString());
-			dialog.setUpgradeButton(R.m.upgrade_now, listener);
+			dialog.setUpgradeButton(R.string.upgrade_now, listener);
 
 			// Cancelling the dialog exits the app, so the upgrade cannot be bypassed.
 			dialog.setOnCancelListener(new UpgradeCancelListener(this));

@@ -17,7 +17,7 @@ public class UpgradeDialog extends Dialog {
 	public UpgradeDialog(Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.j.forceupgradedialog);
+		setContentView(R.layout.forceupgradedialog);
 	}
 
 	/**
@@ -26,22 +26,22 @@ public class UpgradeDialog extends Dialog {
 	 */
 	@Override
 	public void setTitle(int titlResId) {
-		TextView tv = (TextView) this.findViewById(R.h.alertTitle);
+		TextView tv = (TextView) this.findViewById(R.id.alertTitle);
 		tv.setText(titlResId);
 	}
 
 	public void setTitleText(String title) {
-		TextView tv = (TextView) this.findViewById(R.h.alertTitle);
+		TextView tv = (TextView) this.findViewById(R.id.alertTitle);
 		tv.setText(title);
 	}
 
 	public void setMessageRes(int messageResId) {
-		TextView tv = (TextView) this.findViewById(R.h.message);
+		TextView tv = (TextView) this.findViewById(R.id.message);
 		tv.setText(messageResId);
 	}
 
 	public void setMessageText(String message) {
-		TextView tv = (TextView) this.findViewById(R.h.message);
+		TextView tv = (TextView) this.findViewById(R.id.message);
 		tv.setText(message);
 	}
 
@@ -50,7 +50,7 @@ public class UpgradeDialog extends Dialog {
 	 */
 	public void setUpgradeButton(int textResId,
 			View.OnClickListener okListener) {
-		Button button = (Button) this.findViewById(R.h.upgradenow);
+		Button button = (Button) this.findViewById(R.id.upgradenow);
 		button.setText(textResId);
 		button.setOnClickListener(new DismissingClickListener(this,
 				okListener));

@@ -1,6 +1,6 @@
 package com.solbemex.fleetpro.common.account.a;
 
-import a.a.a.a.f;
+import org.apache.commons.lang3.StringUtils;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -67,7 +67,7 @@ public class CardListAdapter extends ArrayAdapter<Card> {
             // characters between them. A shorter name makes the replace range invalid.
             if (AppProfile.getInstance().isAutoSync()) {
                 // Keep the first and last four characters, mask the rest with "X"
-                StringBuffer card_name = new StringBuffer(card.name).replace(4, card.name.length() - 4, f.g("X", card.name.length() - 4 - 4));
+                StringBuffer card_name = new StringBuffer(card.name).replace(4, card.name.length() - 4, StringUtils.repeat("X", card.name.length() - 4 - 4));
                 viewHolder.nameView.setText(card_name);
             } else {
                 viewHolder.nameView.setText(card.name);

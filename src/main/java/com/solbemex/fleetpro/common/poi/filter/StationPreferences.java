@@ -71,7 +71,7 @@ public class StationPreferences {
     public void broadcastUpdate() {
         // A local broadcast stays inside this app. Each setter sends its own broadcast, so
         // resetToDefaults sends one per value it writes.
-        LocalBroadcastManager.getInstance(context).a(new Intent("com.solbemex.fleetpro.common.map_update"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.solbemex.fleetpro.common.map_update"));
     }
 
     public void setCfnOnly(boolean val) {setBoolean("settings_isCFNOnly", val);}

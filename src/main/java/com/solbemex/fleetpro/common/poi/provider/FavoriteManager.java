@@ -79,7 +79,7 @@ public class FavoriteManager extends ContextHolder {
 			// listeners are told.
 			editor.commit();
 
-			LocalBroadcastManager.getInstance(appContext).a(new Intent("com.solbemex.fleetpro.common.favorites_update_success"));
+			LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("com.solbemex.fleetpro.common.favorites_update_success"));
 		}
 	}
 
@@ -100,7 +100,7 @@ public class FavoriteManager extends ContextHolder {
 			editor.putString("favorites", json.toString());
 			editor.commit();
 
-			LocalBroadcastManager.getInstance(appContext).a(new Intent("com.solbemex.fleetpro.common.favorites_update_success"));
+			LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("com.solbemex.fleetpro.common.favorites_update_success"));
 		}
 	}
 

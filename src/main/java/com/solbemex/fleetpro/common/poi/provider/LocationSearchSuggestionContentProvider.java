@@ -129,20 +129,20 @@ public class LocationSearchSuggestionContentProvider extends ContentProvider {
 				// Flagged entries of both kinds share the favorite icon, checked before the plain
 				// and coordinate types so the flag wins.
 				if(summary.getType() == LocationFactory.getFlaggedPlainType() || summary.getType() == LocationFactory.getFlaggedCoordinateType()) {
-					iconUrlBuilder.appendPath(Integer.toString(R.g.search_favorite));
+					iconUrlBuilder.appendPath(Integer.toString(R.drawable.search_favorite));
 				}
 				else if(summary.getType() == LocationFactory.getPlainType()) {
 					int icon = BrandIconMapper.getBrandIcon(summary.getName());
 
 					// Unbranded names fall back to the generic unknown icon.
-					if(icon == R.g.unbranded) icon = R.g.search_unknown;
+					if(icon == R.drawable.unbranded) icon = R.drawable.search_unknown;
 					iconUrlBuilder.appendPath(Integer.toString(icon));
 				}
 				else if(summary.getType() == LocationFactory.getCoordinateType()) {
-					iconUrlBuilder.appendPath(Integer.toString(R.g.search_location));
+					iconUrlBuilder.appendPath(Integer.toString(R.drawable.search_location));
 				}
 				else {
-					iconUrlBuilder.appendPath(Integer.toString(R.g.search_unknown));
+					iconUrlBuilder.appendPath(Integer.toString(R.drawable.search_unknown));
 				}
 				// Column order must match COLUMNS: id, name, type as intent data, id again, the
 				// shortcut id, then the icon URI.

@@ -361,14 +361,14 @@ public class SearchDatabase
 	{
 		setAvailable(true);
 		// send a message to indicate we're available
-		LocalBroadcastManager.getInstance(context).a(new Intent(ACTION_SEARCH_AVAILABLE));
+		LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_SEARCH_AVAILABLE));
 	}
 
 	private void markUnavailable(Exception e)
 	{
 		setAvailable(false);
 		// send a message to indicate we're unavailable
-		LocalBroadcastManager.getInstance(this.context).a(new Intent(ACTION_SEARCH_UNAVAILABLE));
+		LocalBroadcastManager.getInstance(this.context).sendBroadcast(new Intent(ACTION_SEARCH_UNAVAILABLE));
 	}
 
 	/**

@@ -265,12 +265,12 @@ public class SitesProvider extends ContextHolder {
         pendingQuery = Coordinates.createInvalid();
         // Listeners are notified only after the cache and the applied query are updated. READY is
         // set last, so no new search can start while the update is still in progress.
-        LocalBroadcastManager.getInstance(appContext).a(new Intent("com.solbemex.fleetpro.common.sites_update_success"));
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("com.solbemex.fleetpro.common.sites_update_success"));
         setState(SitesProviderState.READY);
     }
 
     void handleFailure(FetchFailure response){
-        LocalBroadcastManager.getInstance(appContext).a(new Intent("com.solbemex.fleetpro.common.sites_update_failure"));
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("com.solbemex.fleetpro.common.sites_update_failure"));
         // The failure code is not used; listeners only receive the generic failure broadcast.
         setState(SitesProviderState.READY);
     }

@@ -91,7 +91,7 @@ public enum TaskEvent implements IGson {
         else if (obj == TaskEvent.UPDATED)
             return "Updated";
 
-        return AppUtils.getStringSafe(R.m.no_data);
+        return AppUtils.getStringSafe(R.string.no_data);
     }
 
     /**
@@ -100,26 +100,26 @@ public enum TaskEvent implements IGson {
      */
     public static int getStatusResID(TaskEvent status) {
         if (status == TaskEvent.CREATED)
-            return R.g.icon_task_history_created;
+            return R.drawable.icon_task_history_created;
         else if (status == TaskEvent.ASSIGNED)
-            return R.g.icon_task_history_assigned;
+            return R.drawable.icon_task_history_assigned;
         else if (status == TaskEvent.RECEIVED)
-            return R.g.icon_task_history_received;
+            return R.drawable.icon_task_history_received;
         else if (status == TaskEvent.READ)
-            return R.g.icon_task_history_read;
+            return R.drawable.icon_task_history_read;
         else if (status == TaskEvent.ACCEPTED)
-            return R.g.icon_task_history_accepted;
+            return R.drawable.icon_task_history_accepted;
         else if (status == TaskEvent.REJECTED)
-            return R.g.icon_task_history_rejected;
+            return R.drawable.icon_task_history_rejected;
         else if (status == TaskEvent.STARTED)
-            return R.g.icon_task_history_in_progress;
+            return R.drawable.icon_task_history_in_progress;
         else if (status == TaskEvent.CANCELLED)
-            return R.g.icon_task_history_cancelled;
+            return R.drawable.icon_task_history_cancelled;
         else if (status == TaskEvent.COMPLETED)
-            return R.g.icon_task_history_completed;
+            return R.drawable.icon_task_history_completed;
         else if (status == TaskEvent.UPDATED)
-            return R.g.icon_task_history_updated;
+            return R.drawable.icon_task_history_updated;
 
-        return R.g.icon_task_history_created;
+        return R.drawable.icon_task_history_created;
     }
 }

@@ -83,7 +83,7 @@ public enum TaskStatus implements IGson {
         else if (obj == TaskStatus.COMPLETED)
             return "Completed";
 
-        return AppUtils.getStringSafe(R.m.no_data);
+        return AppUtils.getStringSafe(R.string.no_data);
     }
 
     /**
@@ -91,23 +91,23 @@ public enum TaskStatus implements IGson {
      */
     public static int getStatusResID(TaskStatus status) {
         if (status == TaskStatus.CREATED)
-            return R.g.icon_jobs_list_status_unassigned;
+            return R.drawable.icon_jobs_list_status_unassigned;
         else if (status == TaskStatus.ASSIGNED)
-            return R.g.icon_jobs_list_status_assigned;
+            return R.drawable.icon_jobs_list_status_assigned;
         else if (status == TaskStatus.DELIVERED)
-            return R.g.icon_jobs_list_status_assigned;
+            return R.drawable.icon_jobs_list_status_assigned;
         else if (status == TaskStatus.ACCEPTED)
-            return R.g.icon_jobs_list_status_accepted;
+            return R.drawable.icon_jobs_list_status_accepted;
         else if (status == TaskStatus.REJECTED)
-            return R.g.icon_jobs_list_status_rejected;
+            return R.drawable.icon_jobs_list_status_rejected;
         else if (status == TaskStatus.INPROGRESS)
-            return R.g.icon_jobs_list_status_in_progress;
+            return R.drawable.icon_jobs_list_status_in_progress;
         else if (status == TaskStatus.CANCELLED)
-            return R.g.icon_jobs_list_status_cancelled;
+            return R.drawable.icon_jobs_list_status_cancelled;
         else if (status == TaskStatus.COMPLETED)
-            return R.g.icon_jobs_list_status_completed;
+            return R.drawable.icon_jobs_list_status_completed;
 
-        return R.g.icon_jobs_list_status_assigned;
+        return R.drawable.icon_jobs_list_status_assigned;
     }
 
     /**

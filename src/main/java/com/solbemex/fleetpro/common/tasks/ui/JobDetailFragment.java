@@ -36,7 +36,7 @@ public class JobDetailFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(R.j.jobs_detail_field, container, false);
+        return inflater.inflate(R.layout.jobs_detail_field, container, false);
     }
 
     /**

@@ -73,13 +73,13 @@ public class TaskListAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = View.inflate(context, layoutResId, null);
             holder = new TaskViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.h.jobname);
-            holder.statusView = (TextView) convertView.findViewById(R.h.jobstatus);
-            holder.timeView = (TextView) convertView.findViewById(R.h.update_time);
-            holder.priorityFlag = (ImageView) convertView.findViewById(R.h.flag_high_priority);
-            holder.typeIcon = (ImageView) convertView.findViewById(R.h.task_type_icon);
-            holder.statusIcon = (ImageView) convertView.findViewById(R.h.jobstatusIcon);
-            holder.memberIcon = (ImageView) convertView.findViewById(R.h.membericon);
+            holder.nameView = (TextView) convertView.findViewById(R.id.jobname);
+            holder.statusView = (TextView) convertView.findViewById(R.id.jobstatus);
+            holder.timeView = (TextView) convertView.findViewById(R.id.update_time);
+            holder.priorityFlag = (ImageView) convertView.findViewById(R.id.flag_high_priority);
+            holder.typeIcon = (ImageView) convertView.findViewById(R.id.task_type_icon);
+            holder.statusIcon = (ImageView) convertView.findViewById(R.id.jobstatusIcon);
+            holder.memberIcon = (ImageView) convertView.findViewById(R.id.membericon);
             convertView.setTag(holder);
         } else {
             holder = (TaskViewHolder) convertView.getTag();
@@ -91,8 +91,8 @@ public class TaskListAdapter extends BaseAdapter{
             holder.nameView.setText(task.getName());
             holder.statusView.setText(TaskStatus.getString(task.getStatus()));
 
-            if(task.isTimeTask()) holder.typeIcon.setImageResource(R.g.icon_jobs_list_type_punch_in);
-            else holder.typeIcon.setImageResource(R.g.icon_jobs_list_type_task);
+            if(task.isTimeTask()) holder.typeIcon.setImageResource(R.drawable.icon_jobs_list_type_punch_in);
+            else holder.typeIcon.setImageResource(R.drawable.icon_jobs_list_type_task);
 
             holder.statusIcon.setImageResource(TaskStatus.getStatusResID(task.getStatus()));
 
@@ -124,7 +124,7 @@ public class TaskListAdapter extends BaseAdapter{
                 if (user != null && user.getImageUrl() != null && member != null) {
                     ImageLoader.getInstance().loadImage(user.getImageUrl(), holder.memberIcon, member.getIconPath(), false);
                 } else {
-                    holder.memberIcon.setImageResource(R.g.defult_icon);
+                    holder.memberIcon.setImageResource(R.drawable.defult_icon);
                 }
             }
         }

@@ -22,11 +22,11 @@ class AddContactClickListener implements View.OnClickListener {
         String name = activity.accountInput.getText().toString();
 
         if (name == null || name.length() <= 0 || !AppUtils.isValidEmail(name)) {
-            activity.showErrorResource(R.m.invalid_email);
+            activity.showErrorResource(R.string.invalid_email);
             return;
         }
 
-        activity.showMessageResource(R.m.waiting, false);
+        activity.showMessageResource(R.string.waiting, false);
         ApiClient.getInstance().getAccount(name, new AddContactCallback(this));
     }
 }

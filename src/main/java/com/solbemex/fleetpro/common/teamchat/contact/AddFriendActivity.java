@@ -61,8 +61,8 @@ public class AddFriendActivity extends BaseActivity implements Observer {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.j.add_friend);
-        approveList = ((ListView) findViewById(R.h.approve_list));
+        this.setContentView(R.layout.add_friend);
+        approveList = ((ListView) findViewById(R.id.approve_list));
         // Registers before the first build so no change is missed; releaseObserver undoes this.
         ContactManager.getInstance().addObserver(this);
         rebuildEntries();
@@ -70,14 +70,14 @@ public class AddFriendActivity extends BaseActivity implements Observer {
         listAdapter = new ApproveListAdapter();
         approveList.setAdapter(listAdapter);
 
-        accountInput = (EditText) findViewById(R.h.friend_account);
-        Button addButton = (Button) findViewById(R.h.friend_add);
+        accountInput = (EditText) findViewById(R.id.friend_account);
+        Button addButton = (Button) findViewById(R.id.friend_add);
         addButton.setOnClickListener(new AddContactClickListener(this));
 
-        View view = findViewById(R.h.root_layout);
+        View view = findViewById(R.id.root_layout);
         view.setOnClickListener(new CloseClickListener(this));
 
-        setTitle(R.m.action_addcontact);
+        setTitle(R.string.action_addcontact);
 
         AnalyticsTracker.logEvent("VIEW_ADD_CONTACT");
     }
@@ -136,14 +136,14 @@ public class AddFriendActivity extends BaseActivity implements Observer {
         int n = newapproves.size();
 
         if (n > 0)
-            entries.add(new RequestEntry(getString(R.m.invitations)));
+            entries.add(new RequestEntry(getString(R.string.invitations)));
 
         for (int i = 0; i < n; i++)
             entries.add(new RequestEntry(newapproves.get(i)));
 
         n = older.size();
         if (n > 0)
-            entries.add(new RequestEntry(getString(R.m.pending_request)));
+            entries.add(new RequestEntry(getString(R.string.pending_request)));
 
         for (int i = 0; i < n; i++)
             entries.add(new RequestEntry(older.get(i)));
@@ -202,18 +202,18 @@ public class AddFriendActivity extends BaseActivity implements Observer {
             // Rows are recycled between headers and contacts, so both branches reset the
             // visibility of the title and the approve layout.
             if (convertView == null) {
-                convertView = View.inflate(AddFriendActivity.this, R.j.approve_item, null);
+                convertView = View.inflate(AddFriendActivity.this, R.layout.approve_item, null);
                 holder = new ApproveViewHolder();
 
-                holder.titleView = (TextView) convertView.findViewById(R.h.request_title);
-                holder.iconView = (ImageView) convertView.findViewById(R.h.icon);
-                holder.nameView = (TextView) convertView.findViewById(R.h.request_name);
-                holder.accountView = (TextView) convertView.findViewById(R.h.request_account);
-                holder.statusText = (TextView) convertView.findViewById(R.h.status_text);
-                holder.acceptButton = (Button) convertView.findViewById(R.h.requst_accept);
-                holder.rejectButton = (Button) convertView.findViewById(R.h.requst_reject);
-                holder.actionLayout = (LinearLayout) convertView.findViewById(R.h.action_layout);
-                holder.approveLayout = (RelativeLayout) convertView.findViewById(R.h.approve_layout);
+                holder.titleView = (TextView) convertView.findViewById(R.id.request_title);
+                holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
+                holder.nameView = (TextView) convertView.findViewById(R.id.request_name);
+                holder.accountView = (TextView) convertView.findViewById(R.id.request_account);
+                holder.statusText = (TextView) convertView.findViewById(R.id.status_text);
+                holder.acceptButton = (Button) convertView.findViewById(R.id.requst_accept);
+                holder.rejectButton = (Button) convertView.findViewById(R.id.requst_reject);
+                holder.actionLayout = (LinearLayout) convertView.findViewById(R.id.action_layout);
+                holder.approveLayout = (RelativeLayout) convertView.findViewById(R.id.approve_layout);
                 convertView.setTag(holder);
             } else {
                 holder = (ApproveViewHolder) convertView.getTag();
@@ -233,8 +233,8 @@ public class AddFriendActivity extends BaseActivity implements Observer {
                     holder.iconView.setBackgroundColor(Color.TRANSPARENT);
                     holder.iconView.setImageBitmap(icon);
                 } else {
-                    holder.iconView.setBackgroundColor(getResources().getColor(R.e.contact_blue));
-                    holder.iconView.setImageResource(R.g.no_profile_image_filler);
+                    holder.iconView.setBackgroundColor(getResources().getColor(R.color.contact_blue));
+                    holder.iconView.setImageResource(R.drawable.no_profile_image_filler);
                 }
 
                 holder.nameView.setText(entry.friend.getDisplayName());
@@ -250,15 +250,15 @@ public class AddFriendActivity extends BaseActivity implements Observer {
                 } else if (entry.friend.getStatus().contentEquals("PENDING_OTHER_APPROVE")) {
                     holder.actionLayout.setVisibility(View.GONE);
                     holder.statusText.setVisibility(View.VISIBLE);
-                    holder.statusText.setText(R.m.pending);
+                    holder.statusText.setText(R.string.pending);
                 } else if (entry.friend.getStatus().contentEquals("REJECTED_BY_SELF")) {
                     holder.actionLayout.setVisibility(View.GONE);
                     holder.statusText.setVisibility(View.VISIBLE);
-                    holder.statusText.setText(R.m.rejected);
+                    holder.statusText.setText(R.string.rejected);
                 } else if (entry.friend.getStatus().contentEquals("REJECTED_BY_OTHER")) {
                     holder.actionLayout.setVisibility(View.GONE);
                     holder.statusText.setVisibility(View.VISIBLE);
-                    holder.statusText.setText(R.m.rejected);
+                    holder.statusText.setText(R.string.rejected);
                 }
 
             }

@@ -20,7 +20,7 @@ class ApproveContactCallback extends BaseNetworkListener {
     public void onResult(String query, JSONObject result) {
         try {
             if (query.contentEquals("messageservice.approveContactRequest")) {
-                holder.activity.showMessageWithIcon(R.m.send_successed, 0);
+                holder.activity.showMessageWithIcon(R.string.send_successed, 0);
                 holder.activity.refreshList();
             }
         } catch (Throwable e) {

@@ -22,7 +22,7 @@ class ApproveInviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.activity.showMessageResource(R.m.waiting, false);
+        holder.activity.showMessageResource(R.string.waiting, false);
         ApiClient.getInstance().sendTextQuery(item.friend.getUserID(), holder.primaryListener);
 
         AnalyticsTracker.logEvent("ACTION_APPROVE_INVITE");

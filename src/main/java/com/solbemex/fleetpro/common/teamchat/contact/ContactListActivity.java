@@ -25,12 +25,12 @@ public class ContactListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The views and adapter are set up before super.onCreate runs, which reverses the usual
         // order.
-        this.setContentView(R.j.contacts);
-        contactsList = (ListView) findViewById(R.h.contacts_list);
+        this.setContentView(R.layout.contacts);
+        contactsList = (ListView) findViewById(R.id.contacts_list);
         contactAdapter = new ContactAdapter(this, false);
         contactsList.setAdapter(contactAdapter);
         contactsList.setOnItemClickListener(itemClickListener);
-        ((EditText) findViewById(R.h.search)).addTextChangedListener(new ContactSearchWatcher(this));
+        ((EditText) findViewById(R.id.search)).addTextChangedListener(new ContactSearchWatcher(this));
         super.onCreate(savedInstanceState);
     }
 
@@ -39,20 +39,20 @@ public class ContactListActivity extends BaseActivity {
     void showForwardConfirm(ContactAdapter.ContactItem item) {
         AppUtils.hideKeyboard(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view = AppUtils.inflateView(R.j.forwardcofirm);
+        View view = AppUtils.inflateView(R.layout.forwardcofirm);
         builder.setView(view);
-        ((TextView) view.findViewById(R.h.name)).setText(item.getDisplayName());
+        ((TextView) view.findViewById(R.id.name)).setText(item.getDisplayName());
 
         // A loaded bitmap is used first, then a remote URL; with neither, the layout's default
         // icon stays.
         if (item.getProfileBitmap() != null)
-            ((ImageView) view.findViewById(R.h.icon)).setImageBitmap(item.getProfileBitmap());
+            ((ImageView) view.findViewById(R.id.icon)).setImageBitmap(item.getProfileBitmap());
         else if (item.getProfileUrl() != null)
-            ImageLoader.getInstance().loadImage(item.getProfileUrl(), (ImageView) view.findViewById(R.h.icon), null, false);
+            ImageLoader.getInstance().loadImage(item.getProfileUrl(), (ImageView) view.findViewById(R.id.icon), null, false);
 
-        builder.setNegativeButton(R.m.cancel, null);
+        builder.setNegativeButton(R.string.cancel, null);
         // The OK button forwards to the chosen item; Cancel only dismisses the dialog.
-        builder.setPositiveButton(R.m.ok, new ContactForwardClickListener(this, item));
+        builder.setPositiveButton(R.string.ok, new ContactForwardClickListener(this, item));
         builder.show();
     }
 }

@@ -755,7 +755,7 @@ public class ContactManager extends Observable {
 		String name;
 		User u = findUser(userid);
 		if (u == null) {
-			name = AppUtils.getStringSafe(R.m.deleted_user);
+			name = AppUtils.getStringSafe(R.string.deleted_user);
 		} else {
 			name = u.getUserName();
 			if (name == null || name.length() <= 0)

@@ -66,8 +66,8 @@ public class ContactsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        this.setContentView(R.j.contacts);
-        contactsList = (ListView) findViewById(R.h.contacts_list);
+        this.setContentView(R.layout.contacts);
+        contactsList = (ListView) findViewById(R.id.contacts_list);
         sharedAdapter = new ContactAdapter(this);
         contactsList.setAdapter(sharedAdapter);
         contactsList.setOnItemClickListener(itemClickListener);
@@ -80,13 +80,13 @@ public class ContactsActivity extends BaseActivity {
             UserSession.getInstance().resetUpdateTime("KEY_UPDATE_TEAMCHAT_TIME");
 
         ApiClient.getInstance().sendChatSync(refreshListener);
-        showMessageResource(R.m.refreshing_contact, false);
+        showMessageResource(R.string.refreshing_contact, false);
         if (AppSettings.getInstance().isShareLocation())
             MemberLocationManager.getInstance().startUpdates();
 
         // Marks the session as logged in only after the first sync has been sent.
         MobileNowApp.getInstance().onLoggedIn();
-        findViewById(R.h.search).setVisibility(View.GONE);
+        findViewById(R.id.search).setVisibility(View.GONE);
     }
 
     Handler handler = new Handler();
@@ -113,16 +113,16 @@ public class ContactsActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.k.contact_menu, menu);
+        getMenuInflater().inflate(R.menu.contact_menu, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean ret = false;
-        if (item.getItemId() == R.h.action_refresh) {
+        if (item.getItemId() == R.id.action_refresh) {
             AnalyticsTracker.logEvent("ACTION_REFRESH");
-            showMessageResource(R.m.refreshing_contact, false);
+            showMessageResource(R.string.refreshing_contact, false);
             ApiClient.getInstance().sendChatSync(refreshListener);
             ret = true;
         } else if (android.R.id.home == item.getItemId()) {

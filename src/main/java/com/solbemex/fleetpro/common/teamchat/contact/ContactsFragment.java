@@ -85,9 +85,9 @@ public class ContactsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.j.contacts, container, false);
+        View view = inflater.inflate(R.layout.contacts, container, false);
 
-        contactsList = (ListView) view.findViewById(R.h.contacts_list);
+        contactsList = (ListView) view.findViewById(R.id.contacts_list);
         // Built from getActivity(), so the fragment must be attached when this runs.
         sharedAdapter = new ContactAdapter(getActivity());
         contactsList.setAdapter(sharedAdapter);
@@ -100,12 +100,12 @@ public class ContactsFragment extends BaseFragment {
             UserSession.getInstance().resetUpdateTime("KEY_UPDATE_TEAMCHAT_TIME");
 
         ApiClient.getInstance().sendChatSync(refreshListener);
-        showEnableableMessageResource(R.m.refreshing_contact, false);
+        showEnableableMessageResource(R.string.refreshing_contact, false);
         // The options menu is enabled so the refresh action appears.
         setHasOptionsMenu(true);
 
         MobileNowApp.getInstance().onLoggedIn();
-        view.findViewById(R.h.search).setVisibility(View.GONE);
+        view.findViewById(R.id.search).setVisibility(View.GONE);
         return view;
     }
 
@@ -136,20 +136,20 @@ public class ContactsFragment extends BaseFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.k.contact_menu, menu);
+        inflater.inflate(R.menu.contact_menu, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     final void refreshContacts() {
         AnalyticsTracker.logEvent("ACTION_REFRESH");
-        showEnableableMessageResource(R.m.refreshing_contact, false);
+        showEnableableMessageResource(R.string.refreshing_contact, false);
         ApiClient.getInstance().sendChatSync(refreshListener);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean ret = false;
-        if (item.getItemId() == R.h.action_refresh) {
+        if (item.getItemId() == R.id.action_refresh) {
             refreshContacts();
             ret = true;
         }

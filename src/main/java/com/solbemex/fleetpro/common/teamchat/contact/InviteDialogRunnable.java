@@ -20,8 +20,8 @@ class InviteDialogRunnable implements Runnable {
     @Override
     public void run() {
         new AlertDialog.Builder(activity).setTitle(title)
-                .setPositiveButton(R.m.yes, new InviteAcceptListener(this))
-                .setNegativeButton(R.m.no, new InviteDeclineListener(this))
-                .setCancelable(false).setMessage(R.m.invite_others).create().show();
+                .setPositiveButton(R.string.yes, new InviteAcceptListener(this))
+                .setNegativeButton(R.string.no, new InviteDeclineListener(this))
+                .setCancelable(false).setMessage(R.string.invite_others).create().show();
     }
 }

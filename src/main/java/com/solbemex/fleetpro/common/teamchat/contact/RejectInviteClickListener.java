@@ -22,7 +22,7 @@ class RejectInviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.activity.showMessageResource(R.m.waiting, false);
+        holder.activity.showMessageResource(R.string.waiting, false);
         ApiClient.getInstance().sendTextQueryAlt(item.friend.getUserID(), holder.secondaryListener);
 
         AnalyticsTracker.logEvent("ACTION_REJECT_INVITE");

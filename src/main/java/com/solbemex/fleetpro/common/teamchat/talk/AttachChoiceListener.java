@@ -19,10 +19,10 @@ class AttachChoiceListener implements View.OnClickListener {
 
     public void onClick(View view) {
         AppUtils.hideKeyboard(activity);
-        CharSequence acharsequence[] = { activity.getString(R.m.camera), activity.getString(R.m.gallery)};
+        CharSequence acharsequence[] = { activity.getString(R.string.camera), activity.getString(R.string.gallery)};
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
-        builder.setTitle(R.m.select_from);
+        builder.setTitle(R.string.select_from);
         builder.setItems(acharsequence, new PhotoSourceDialogListener(this));
         builder.create().show();
     }

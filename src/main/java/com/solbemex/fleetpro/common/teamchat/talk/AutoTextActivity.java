@@ -39,14 +39,14 @@ public class AutoTextActivity extends BaseListActivity implements AdapterView.On
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.j.auto_textlist);
+		setContentView(R.layout.auto_textlist);
 		// Once anything is saved under AUTO_TEXT_ADDED_KEY, the saved list replaces the resource
 		// defaults entirely.
 		Object object = AppStorage.getInstance().get(AutoTextActivity.AUTO_TEXT_ADDED_KEY);
 		if (object != null) {
 			texts = (Vector<String>) object;
 		} else {
-			String[] text = getResources().getStringArray(R.b.pre_text_list);
+			String[] text = getResources().getStringArray(R.array.pre_text_list);
 			for (int i = 0; i < text.length; i++) {
 				texts.add(text[i]);
 			}
@@ -85,7 +85,7 @@ public class AutoTextActivity extends BaseListActivity implements AdapterView.On
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.k.addtext, menu);
+		inflater.inflate(R.menu.addtext, menu);
 		return true;
 	}
 	
@@ -102,8 +102,8 @@ public class AutoTextActivity extends BaseListActivity implements AdapterView.On
 		// Remembered here because onContextItemSelected needs the long-pressed row position.
 		selectedPosition = info.position;
 		menu.setHeaderTitle(texts.get(selectedPosition));
-		menu.add(0, MENU_SEND, 0, getString(R.m.send_text));
-		menu.add(0, MENU_DELETE, 0, getString(R.m.delete_text));
+		menu.add(0, MENU_SEND, 0, getString(R.string.send_text));
+		menu.add(0, MENU_DELETE, 0, getString(R.string.delete_text));
 	}
 	
 	@Override
@@ -128,7 +128,7 @@ public class AutoTextActivity extends BaseListActivity implements AdapterView.On
 		boolean ret = true;
 		
 		int itemId = item.getItemId();
-		if (itemId == R.h.addtext) {
+		if (itemId == R.id.addtext) {
 			Intent intent = new Intent(this, AutoTextAddActivity.class);
 			startActivityForResult(intent, REQUEST_ADD_TEXT);
 		} else if (itemId == android.R.id.home) {

@@ -15,9 +15,9 @@ public class AutoTextAddActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.j.auto_textadd);
+		setContentView(R.layout.auto_textadd);
 		
-		Button saveButton = (Button)findViewById(R.h.save);
+		Button saveButton = (Button)findViewById(R.id.save);
 		saveButton.setOnClickListener(new AutoTextAddClickListener(this));
 	}
 

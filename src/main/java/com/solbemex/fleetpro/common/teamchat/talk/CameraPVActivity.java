@@ -50,12 +50,12 @@ public class CameraPVActivity extends BaseActivity implements SurfaceHolder.Call
 		
 		Intent intent = getIntent();
 		filePath = intent.getStringExtra(FILE_PATH_KEY);
-		setContentView(R.j.cameraview);
+		setContentView(R.layout.cameraview);
 		
-		Button captureButton = (Button) findViewById(R.h.capture_btn);
+		Button captureButton = (Button) findViewById(R.id.capture_btn);
 		captureButton.setOnClickListener(new CameraShutterListener(this));
 		
-		previewView = (SurfaceView) findViewById(R.h.capture_preview);
+		previewView = (SurfaceView) findViewById(R.id.capture_preview);
 		final SurfaceHolder holder = previewView.getHolder();
 		holder.addCallback(this);
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -227,7 +227,7 @@ public class CameraPVActivity extends BaseActivity implements SurfaceHolder.Call
 			} catch (FileNotFoundException e) {
 				// FileNotFoundException is reported as missing storage and the activity closes
 				// when confirmed.
-				showConfirmDialog(getString(R.m.warning), getString(R.m.no_sdcard), new FinishActivityListener(this));
+				showConfirmDialog(getString(R.string.warning), getString(R.string.no_sdcard), new FinishActivityListener(this));
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -16,6 +16,6 @@ class ClearInputRunnable implements Runnable {
     }
 
     public void run() {
-        ((EditText)owner.activity.findViewById(R.h.talk_text)).setText("");
+        ((EditText)owner.activity.findViewById(R.id.talk_text)).setText("");
     }
 }

@@ -15,7 +15,7 @@ class CountdownCallback implements AudioManager2.RecordCallback {
     }
 
     public void onTick(int i) {
-        activity.showTimedMessage((new StringBuilder()).append(i).append(" ").append(activity.getString(R.m.second_left)).toString(), 0);
+        activity.showTimedMessage((new StringBuilder()).append(i).append(" ").append(activity.getString(R.string.second_left)).toString(), 0);
     }
 
     public void onFinished() {

@@ -24,7 +24,7 @@ class MessageLongClickListener
     {
         // Builds a list dialog from the chatpopupitem array; the item index picks the action.
         AlertDialog.Builder dlg = new AlertDialog.Builder(adapter.activity);
-        dlg.setItems(R.b.chatpopupitem, new PopupItemClickListener(this));
+        dlg.setItems(R.array.chatpopupitem, new PopupItemClickListener(this));
         dlg.show();
 
         // Consumes the long click so no regular click fires after it.

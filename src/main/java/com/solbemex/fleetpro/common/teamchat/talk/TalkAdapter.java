@@ -218,19 +218,19 @@ class TalkAdapter
         ViewHolder holder = null;
         if (convertView == null)
         {
-            convertView = View.inflate(activity, R.j.chat_item, null);
+            convertView = View.inflate(activity, R.layout.chat_item, null);
             holder = new ViewHolder();
-            holder.tvTime = (TextView) convertView.findViewById(R.h.talk_time);
-            holder.tvNickName = (TextView) convertView.findViewById(R.h.username);
-            holder.rightVoiceLength = (TextView) convertView.findViewById(R.h.right_time_length);
-            holder.voiceLength = (TextView) convertView.findViewById(R.h.left_time_length);
-            holder.ivRightImg = (ImageView) convertView.findViewById(R.h.right_user_icon);
-            holder.ivImg = (ImageView) convertView.findViewById(R.h.left_user_icon);
-            holder.voicePoint = (ImageView) convertView.findViewById(R.h.left_voice_point);
-            holder.leftMsgContent = (FrameLayout) convertView.findViewById(R.h.left_msg_content);
-            holder.rightMsgContent = (FrameLayout) convertView.findViewById(R.h.right_msg_content);
-            holder.leftLayout = (LinearLayout) convertView.findViewById(R.h.left_layout);
-            holder.rightLayout = (RelativeLayout) convertView.findViewById(R.h.right_layout);
+            holder.tvTime = (TextView) convertView.findViewById(R.id.talk_time);
+            holder.tvNickName = (TextView) convertView.findViewById(R.id.username);
+            holder.rightVoiceLength = (TextView) convertView.findViewById(R.id.right_time_length);
+            holder.voiceLength = (TextView) convertView.findViewById(R.id.left_time_length);
+            holder.ivRightImg = (ImageView) convertView.findViewById(R.id.right_user_icon);
+            holder.ivImg = (ImageView) convertView.findViewById(R.id.left_user_icon);
+            holder.voicePoint = (ImageView) convertView.findViewById(R.id.left_voice_point);
+            holder.leftMsgContent = (FrameLayout) convertView.findViewById(R.id.left_msg_content);
+            holder.rightMsgContent = (FrameLayout) convertView.findViewById(R.id.right_msg_content);
+            holder.leftLayout = (LinearLayout) convertView.findViewById(R.id.left_layout);
+            holder.rightLayout = (RelativeLayout) convertView.findViewById(R.id.right_layout);
             convertView.setTag(holder);
         }
         else
@@ -249,7 +249,7 @@ class TalkAdapter
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            params.addRule(RelativeLayout.RIGHT_OF, R.h.talk_time);
+            params.addRule(RelativeLayout.RIGHT_OF, R.id.talk_time);
             holder.tvNickName.setLayoutParams(params);
             holder.tvNickName.setGravity(Gravity.RIGHT);
 
@@ -271,8 +271,8 @@ class TalkAdapter
             {
                 // Without an icon or image URL, a filler image on a blue background is shown.
                 holder.ivRightImg.setBackgroundColor(
-                    activity.getResources().getColor(R.e.contact_blue));
-                holder.ivRightImg.setImageResource(R.g.no_profile_image_filler);
+                    activity.getResources().getColor(R.color.contact_blue));
+                holder.ivRightImg.setImageResource(R.drawable.no_profile_image_filler);
             }
             holder.tvNickName.setText(UserSession.getInstance().getNickname());
             holder.tvTime.setText(DateTimeUtils.formatDateTimeAmPm(message.getSendTime()));
@@ -297,7 +297,7 @@ class TalkAdapter
             // Restores the play animation on a row re-bound while its message is still playing.
             if (voicePlayer.isPlaying(message))
             {
-                voicePlayer.playAnimation(content, R.g.voice_play_right);
+                voicePlayer.playAnimation(content, R.drawable.voice_play_right);
             }
         }
         else
@@ -307,7 +307,7 @@ class TalkAdapter
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            params.addRule(RelativeLayout.LEFT_OF, R.h.talk_time);
+            params.addRule(RelativeLayout.LEFT_OF, R.id.talk_time);
             holder.tvNickName.setLayoutParams(params);
             holder.tvNickName.setGravity(Gravity.LEFT);
 
@@ -326,7 +326,7 @@ class TalkAdapter
             }
             else
             {
-                holder.ivImg.setImageResource(R.g.defult_icon);
+                holder.ivImg.setImageResource(R.drawable.defult_icon);
             }
             holder.tvNickName
                 .setText(ContactManager.getInstance().getContactDisplay(message.getSenderID()));
@@ -351,7 +351,7 @@ class TalkAdapter
             holder.leftMsgContent.addView(content);
             if (voicePlayer.isPlaying(message))
             {
-                voicePlayer.playAnimation(content, R.g.voice_play_left);
+                voicePlayer.playAnimation(content, R.drawable.voice_play_left);
             }
         }
 
@@ -379,14 +379,14 @@ class TalkAdapter
                 if (message.isSelf())
                 {
                     params.gravity = Gravity.RIGHT;
-                    msgView.setBackgroundResource(R.g.voice_play_right);
+                    msgView.setBackgroundResource(R.drawable.voice_play_right);
                     holder.rightMsgContent.setOnClickListener(
                         createVoiceClickListener(message, msgView, holder));
                 }
                 else
                 {
                     params.gravity = Gravity.LEFT;
-                    msgView.setBackgroundResource(R.g.voice_play_left);
+                    msgView.setBackgroundResource(R.drawable.voice_play_left);
                     // The unread dot shows only for incoming voice messages not yet read; other
                     // types hide it.
                     if (!message.isReaded())

@@ -30,7 +30,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                 Log.v("tag", "voice < 500" + activity.currentMessage.getFileName());
                 activity.currentMessage.deleteFile();
                 activity.currentMessage = null;
-                Toast.makeText(activity, R.m.time_too_short, 0).show();
+                Toast.makeText(activity, R.string.time_too_short, 0).show();
                 AudioManager2.getInstance().stopRecording();
             } else {
                 activity.sendVoice();

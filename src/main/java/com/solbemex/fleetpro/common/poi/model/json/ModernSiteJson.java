@@ -1,6 +1,6 @@
 package com.solbemex.fleetpro.common.poi.model.json;
 
-import a.a.a.a.g;
+import org.apache.commons.lang3.text.WordUtils;
 
 import com.solbemex.fleetpro.common.poi.model.CFNSite;
 import com.solbemex.fleetpro.common.poi.model.FuelPrices;
@@ -61,9 +61,9 @@ public class ModernSiteJson {
 			if (object.has(NAME_KEY))
 				site.setName(object.getString(NAME_KEY));
 			if (object.has(STREET_KEY))
-				site.setAddress(g.b(object.getString(STREET_KEY)));
+				site.setAddress(WordUtils.capitalizeFully(object.getString(STREET_KEY)));
 			if (object.has(CITY_KEY))
-				site.setCity(g.b(object.getString(CITY_KEY)));
+				site.setCity(WordUtils.capitalizeFully(object.getString(CITY_KEY)));
 			if (object.has(STATE_KEY))
 				site.setState(object.getString(STATE_KEY));
 			if (object.has(PHONE_KEY))
