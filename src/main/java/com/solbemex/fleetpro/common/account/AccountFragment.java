@@ -21,7 +21,7 @@ import com.solbemex.fleetpro.common.account.model.BillGroupList;
 import com.solbemex.fleetpro.common.AppProfile;
 import com.solbemex.fleetpro.common.analytics.AnalyticsTracker;
 import com.solbemex.fleetpro.common.dispatch.ApiClient;
-import com.solbemex.fleetpro.common.dispatch.ResponseCallback;
+import com.solbemex.fleetpro.common.dispatch.RequestManager.ResponseCallback;
 import com.solbemex.fleetpro.common.type.BaseFragment;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 	 * Request codes 2, 3 and 4 mean cards, drivers and invoices; onActivityResult retries the
 	 * matching load.
 	 */
-	private void startLoginForResult(final int requestCode) {
+	void startLoginForResult(final int requestCode) {
 		Intent loginIntent = new Intent(getActivity(), AccountLoginActivity.class);
 		startActivityForResult(loginIntent, requestCode);
 	}
@@ -171,7 +171,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 						getResources().getString(R.string.info), 
 						getResources().getString(R.string.session_expire_warning), 
 						null,
-						new AccountDialogCancelListener(this));
+						new AccountRetryClickListener(this));
 			} else {
 				startLoginForResult(2);			
 			}
@@ -219,7 +219,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 						getResources().getString(R.string.info), 
 						getResources().getString(R.string.session_expire_warning), 
 					    null,
-						new InvoicesSessionExpiredListener(this));
+						new AccountDialogCancelListener(this));
 			} else {
 				startLoginForResult(4);			
 			}
@@ -254,7 +254,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 	 * Index 0 is always the "all" entry. A null list, or one with null billGroups, gives a spinner
 	 * holding only that entry.
 	 */
-	private void setupBillGroupSpinner(BillGroupList aBillGroupList) {
+	void setupBillGroupSpinner(BillGroupList aBillGroupList) {
 		List<BillGroup> billGroupList = new ArrayList<BillGroup>();
 		BillGroup allBillGroup = new BillGroup();
 		allBillGroup.id = ALL_BILL_GROUP_ID;
@@ -278,7 +278,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 	 * A null list leaves the counts as they are. Each view is null-checked because a layout may
 	 * not contain it.
 	 */
-	private void showSummaryCounts(BillGroupList aBillGroupList) {
+	void showSummaryCounts(BillGroupList aBillGroupList) {
 		if(aBillGroupList != null) {
 			TextView cardsText = (TextView) findCachedView(R.id.cardsvalue);
 			if(cardsText != null) {

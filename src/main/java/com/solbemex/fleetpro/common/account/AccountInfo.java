@@ -12,7 +12,7 @@ public class AccountInfo implements Parcelable {
 
 	public static final String KEY_CUSTOMER_ID = "customerId";
 	public static final String KEY_NUMBER_OF_CARDS = "numberOfCards";
-	public static final String KEY_NUMBER_OF_INVOICES = "numberOfCards";
+	public static final String KEY_NUMBER_OF_INVOICES = "numberOfInvoices";
 	public static final String KEY_NUMBER_OF_DRIVERS = "numberOfDrivers";
 	public static final String KEY_OUTSTANDING_BALANCE = "outstandingBalance";
 

@@ -11,7 +11,7 @@ import com.solbemex.fleetpro.common.R;
 import com.solbemex.fleetpro.common.SlideMainActivity;
 import com.solbemex.fleetpro.common.analytics.AnalyticsTracker;
 import com.solbemex.fleetpro.common.dispatch.ApiClient;
-import com.solbemex.fleetpro.common.dispatch.ResponseCallback;
+import com.solbemex.fleetpro.common.dispatch.RequestManager.ResponseCallback;
 import com.solbemex.fleetpro.common.type.BaseActivity;
 import com.solbemex.fleetpro.common.util.AppUtils;
 

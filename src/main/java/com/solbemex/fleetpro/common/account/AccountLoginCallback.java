@@ -55,6 +55,7 @@ class AccountLoginCallback implements RequestManager.ResponseCallback {
                 
                 AccountSession.getInstance().setLockReasons(cardLockReason.toString());
                 
+                AccountSession.getInstance().setAccountName(loginActivity.username);
                 if (result.has("domainUsername")) {
                     AccountSession.getInstance().setDomainUsername(result.getString("domainUsername"));
                     AccountSession.getInstance().setAccountName(AccountSession.getInstance().getUsername());

@@ -16,7 +16,7 @@ import com.solbemex.fleetpro.common.account.model.BillGroup;
 import com.solbemex.fleetpro.common.account.model.BillGroupList;
 import com.solbemex.fleetpro.common.analytics.AnalyticsTracker;
 import com.solbemex.fleetpro.common.dispatch.ApiClient;
-import com.solbemex.fleetpro.common.dispatch.ResponseCallback;
+import com.solbemex.fleetpro.common.dispatch.RequestManager.ResponseCallback;
 import com.solbemex.fleetpro.common.type.BaseActivity;
 import com.solbemex.fleetpro.common.util.AppUtils;
 
@@ -140,7 +140,7 @@ public class AccountMainActivity extends BaseActivity {
 		}
 	}
 
-	private void loadCards(List<String> customerIds) {
+	void loadCards(List<String> customerIds) {
 		if (AccountSession.getInstance().needsLogin()) {
 			if(AccountSession.getInstance().isTokenExpired()) {
 				AccountSession.getInstance().clearToken();
@@ -163,7 +163,7 @@ public class AccountMainActivity extends BaseActivity {
 		}
 	}
 
-	private void loadDrivers(List<String> customerIds) {
+	void loadDrivers(List<String> customerIds) {
 		if (AccountSession.getInstance().needsLogin()) {
 			if(AccountSession.getInstance().isTokenExpired()) {
 				AccountSession.getInstance().clearToken();
@@ -243,7 +243,7 @@ public class AccountMainActivity extends BaseActivity {
 		}
 	}
 
-	private void setupBillGroupSpinner(BillGroupList aBillGroupList) {
+	void setupBillGroupSpinner(BillGroupList aBillGroupList) {
 		List<BillGroup> billGroupList = new ArrayList<BillGroup>();
 		BillGroup allBillGroup = new BillGroup();
 		allBillGroup.id = ALL_BILL_GROUP_ID;
@@ -265,7 +265,7 @@ public class AccountMainActivity extends BaseActivity {
 	/**
 	 * This screen shows only card and driver counts; no invoice count is written here.
 	 */
-	private void showSummaryCounts(BillGroupList aBillGroupList) {
+	void showSummaryCounts(BillGroupList aBillGroupList) {
 		if(aBillGroupList != null) {
 			TextView cardsText = (TextView) findViewById(R.id.cardsvalue);
 			if(cardsText != null) {

@@ -20,8 +20,8 @@ class BillGroupReloadSuccessRunnable implements Runnable {
         
         owner.activity.billGroupList = billGroups;
 
-        owner.activity.initBillGroupSpinner(billGroups);
+        owner.activity.setupBillGroupSpinner(billGroups);
         
-        owner.activity.populateBillGroups(billGroups);
+        owner.activity.showSummaryCounts(billGroups);
     }
 }

@@ -29,15 +29,15 @@ class BillGroupSelectionListener implements AdapterView.OnItemSelectedListener {
         AccountSession.getInstance().refreshTokenBase();
         // "-1" is the id of the "all bill groups" entry
         if ("-1".equals(bg.id)) {
-            activity.populateBillGroups(list);
+            activity.showSummaryCounts(list);
         } else {
-            // A list holding only the selected group is built, so populateBillGroups receives the
+            // A list holding only the selected group is built, so showSummaryCounts receives the
             // same type in both branches.
             BillGroupList bgl = new BillGroupList();
             ArrayList<BillGroup> bgs = new ArrayList<BillGroup>();
             bgs.add(bg);
             bgl.billGroups = bgs;
-            activity.populateBillGroups(bgl);
+            activity.showSummaryCounts(bgl);
         }
     }
     

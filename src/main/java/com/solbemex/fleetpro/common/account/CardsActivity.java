@@ -20,6 +20,7 @@ import com.solbemex.fleetpro.common.account.model.Card;
 import com.solbemex.fleetpro.common.account.model.CardList;
 import com.solbemex.fleetpro.common.account.model.Customer;
 import com.solbemex.fleetpro.common.account.model.CustomerList;
+import com.solbemex.fleetpro.common.account.model.LockReasonList;
 import com.solbemex.fleetpro.common.analytics.AnalyticsTracker;
 import com.solbemex.fleetpro.common.dispatch.ApiClient;
 import com.solbemex.fleetpro.common.dispatch.RequestManager;
@@ -168,7 +169,7 @@ public class CardsActivity extends BaseListActivity {
 		fleetSpinner.setOnItemSelectedListener(new CardsCustomerSelectionListener(this, list));
 	}
 
-	private void showCards(List<Card> list) {
+	void showCards(List<Card> list) {
 		if (list != null) {
 			cardAdapter = new CardListAdapter(this, R.layout.account_card_list_item, list);
 			setListAdapter(cardAdapter);
@@ -210,7 +211,7 @@ public class CardsActivity extends BaseListActivity {
 	 * Unlock results go through the same lockByName and lockByID calls as lock results; the status
 	 * value carried in each Card sets the new state.
 	 */
-	private void applyUnlockResult(HashMap<String, String> statusList) {
+	void applyUnlockResult(HashMap<String, String> statusList) {
 		Iterator<String> iter = statusList.keySet().iterator();
 		while (iter.hasNext()) {
 			Card ci = new Card();
@@ -273,7 +274,7 @@ public class CardsActivity extends BaseListActivity {
 				if (ci.isLocked()) {
 					confirmUnlock(ci);
 				} else {
-					String lockReasons = AccountSession.getInstance().getLockReasons();
+					LockReasonList lockReasons = AccountSession.getInstance().getLockReasons();
 					// With no lock reasons loaded, the lock screen is not opened and an error
 					// dialog shows instead.
 					if (lockReasons == null) {
@@ -295,7 +296,7 @@ public class CardsActivity extends BaseListActivity {
 		}
 	}
 	
-	private void requestLockStatus(List<Card> cards) {
+	void requestLockStatus(List<Card> cards) {
 		String userId = AccountSession.getInstance().getAccountName();
 		String token = AccountSession.getInstance().getToken();
 		ApiClient.getInstance().unlockCards(userId, token, cards, lockListener);

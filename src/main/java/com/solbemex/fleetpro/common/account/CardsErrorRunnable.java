@@ -17,7 +17,7 @@ class CardsErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.activity.hideProgress();
+        handler.activity.dismissProgress();
 
         // Logged as FAIL before the dialog, whatever the user picks.
         AnalyticsTracker.logEventWithParam("ACTION_ACCOUNT_GET_CARDS", "RESULT", "FAIL");

@@ -16,7 +16,7 @@ class CardsFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.activity.hideProgress();
+        handler.activity.dismissProgress();
 
         // Logs the same FAIL event as a server-side error, so analytics cannot tell the two apart.
         AnalyticsTracker.logEventWithParam("ACTION_ACCOUNT_GET_CARDS", "RESULT", "FAIL");

@@ -64,7 +64,7 @@ class CardsResponseHandler implements RequestManager.ResponseCallback {
         } catch (Exception e) {
             // Any parse failure hides progress and closes the activity directly, without posting
             // to the handler.
-            activity.hideProgress();
+            activity.dismissProgress();
             activity.finish();
         }
     }

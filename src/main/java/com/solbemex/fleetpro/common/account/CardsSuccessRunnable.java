@@ -19,7 +19,7 @@ class CardsSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.activity.hideProgress();
+        handler.activity.dismissProgress();
 
         Intent cardsIntent = new Intent(handler.activity, CardsActivity.class);
 

@@ -166,14 +166,14 @@ public class DriversActivity extends BaseListActivity {
 		getActivity2().startActivity(dispatchIntent);
     }
 
-	private void showDrivers(List<Driver> list) {
+	void showDrivers(List<Driver> list) {
 		if (list != null) {
 			DriverListAdapter adapter = new DriverListAdapter(this, R.layout.account_driver_list_item, list);
 			setListAdapter(adapter);
 		}
 	}
 
-	private void applyResetResult(HashMap<Integer, String> driversList) {
+	void applyResetResult(HashMap<Integer, String> driversList) {
 		// With no drivers loaded the list is not updated, yet the success dialog still shows.
 		if (drivers != null && drivers.size() > 0) {
 			DriverList.resetDriverId(drivers, driversList);
@@ -182,7 +182,7 @@ public class DriversActivity extends BaseListActivity {
 		showOptionDialog(getResources().getString(R.string.info), getResources().getString(R.string.reset_success), null);
 	}
 
-	private void resetDriver(Driver driver) {
+	void resetDriver(Driver driver) {
 		if (driver != null) {
 			String userId = AccountSession.getInstance().getAccountName();
 			String token = AccountSession.getInstance().getToken();

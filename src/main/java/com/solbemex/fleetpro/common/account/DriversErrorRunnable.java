@@ -17,7 +17,7 @@ class DriversErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.activity.hideProgress();
+        handler.activity.dismissProgress();
 
         // Logged before the dialog, so it records the error whatever the user chooses.
         AnalyticsTracker.logEventWithParam("ACTION_ACCOUNT_GET_DRIVERS", "RESULT", "FAIL");

@@ -16,7 +16,7 @@ class DriversFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.handler.activity.hideProgress();
+        this.handler.activity.dismissProgress();
 
         // Logs the same FAIL event as a server-side drivers error.
         AnalyticsTracker.logEventWithParam("ACTION_ACCOUNT_GET_DRIVERS", "RESULT", "FAIL");

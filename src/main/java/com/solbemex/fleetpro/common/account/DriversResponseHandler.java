@@ -64,7 +64,7 @@ class DriversResponseHandler implements RequestManager.ResponseCallback {
             }
         } catch (Exception e) {
             // Runs on the callback's thread rather than through the handler.
-            activity.hideProgress();
+            activity.dismissProgress();
             activity.finish();
         }
     }

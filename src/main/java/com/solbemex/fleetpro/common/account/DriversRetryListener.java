@@ -15,6 +15,6 @@ class DriversRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         // The 3 passed here picks the drivers load; the invoices retry passes 4.
-        AccountFragment.retryLoad(this.task.outer.fragment, 3);
+        this.task.outer.fragment.startLoginForResult(3);
     }
 }

@@ -20,7 +20,7 @@ class DriversSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.handler.activity.hideProgress();
+        this.handler.activity.dismissProgress();
         Intent driversIntent = new Intent(this.handler.activity, DriversActivity.class);
 
         // With a null list the screen still opens, but without the extra or the success event.

@@ -121,7 +121,7 @@ public class InvoicesActivity extends BaseActivity {
 		getActivity2().startActivity(dispatchIntent);
     }
 
-	private void showInvoice(Invoice invoice) {
+	void showInvoice(Invoice invoice) {
 		if (invoice != null) {
 			TextView accountNo = (TextView) findViewById(R.id.accountno);
 			TextView currentBalance = (TextView) findViewById(R.id.currentBalance);

@@ -15,6 +15,6 @@ class InvoicesRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         // The 4 passed here picks the invoices load; the drivers retry passes 3.
-        AccountFragment.retryLoad(this.task.callback.fragment, 4);
+        this.task.callback.fragment.startLoginForResult(4);
     }
 }

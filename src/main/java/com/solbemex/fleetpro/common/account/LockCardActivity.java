@@ -173,7 +173,7 @@ public class LockCardActivity extends BaseActivity {
         getActivity2().startActivity(mainIntent);
     }
     
-    private void showLockConfirmation(String cardId, LockReason reason) {
+    void showLockConfirmation(String cardId, LockReason reason) {
         showConfirmDialog(
                 getResources().getString(R.string.warning),
                 getResources().getString(R.string.lock_confirmation_msg),
@@ -236,7 +236,7 @@ public class LockCardActivity extends BaseActivity {
     /**
      * Hands the locked cards back to the caller under LOCK_CARD_LIST_KEY and closes this screen.
      */
-    private void returnLockedCards(HashMap<String, String> lockedCards) {
+    void returnLockedCards(HashMap<String, String> lockedCards) {
         Intent intent = new Intent();
         intent.putExtra(LOCK_CARD_LIST_KEY, lockedCards);
         setResult(Activity.RESULT_OK, intent);

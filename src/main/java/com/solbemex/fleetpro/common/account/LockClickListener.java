@@ -55,7 +55,7 @@ class LockClickListener implements View.OnClickListener {
 									R.string.error_date_range);
 							activity.showConfirmDialog(error, message, null);
 						} else {
-							activity.confirmLockCard(activity.cardId,
+							activity.showLockConfirmation(activity.cardId,
 									activity.selectedReason);
 						}
 					} catch (Exception error) {
@@ -67,7 +67,7 @@ class LockClickListener implements View.OnClickListener {
 					}
 				}
 			} else {
-				activity.confirmLockCard(activity.cardId, activity.selectedReason);
+				activity.showLockConfirmation(activity.cardId, activity.selectedReason);
 			}
 		}
 	}

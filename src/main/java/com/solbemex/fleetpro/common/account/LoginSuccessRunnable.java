@@ -29,7 +29,7 @@ class LoginSuccessRunnable implements Runnable {
         Intent resultIntent = new Intent();
         StringBuffer buffer = new StringBuffer(billGroups.toJson());
         // Logs only the length of the JSON, not its content.
-        Log.v(MobileNowApp.LOG_TAG, MobileNowApp.LOG_TAG + buffer.length());
+        Log.v(MobileNowApp.TAG_LOG, MobileNowApp.TAG_LOG + buffer.length());
         resultIntent.putExtra("KEY_BILLGROUP_INFO", buffer.toString());
         
         owner.loginActivity.setResult(Activity.RESULT_OK, resultIntent);

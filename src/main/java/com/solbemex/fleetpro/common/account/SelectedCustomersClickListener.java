@@ -30,10 +30,10 @@ class SelectedCustomersClickListener implements View.OnClickListener {
         } else {
             ids = bg.getCustomerIds();
         }
-        // Stored before checkNetwork so the ids are still available if that call has to retry or
+        // Stored before loadCards so the ids are still available if that call has to retry or
         // log in first.
         activity.cardsCustomerIds = ids;
         
-        activity.checkNetwork(ids);
+        activity.loadCards(ids);
     }
 }

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Like SelectedCustomersClickListener, but stores the ids for the drivers flow and checks the
- * network for drivers.
+ * Like SelectedCustomersClickListener, but stores the ids for the drivers flow and loads the
+ * drivers.
  */
 class SelectedCustomersStrictClickListener implements View.OnClickListener {
     final AccountMainActivity activity;
@@ -33,6 +33,6 @@ class SelectedCustomersStrictClickListener implements View.OnClickListener {
         }
         activity.driversCustomerIds = ids;
         
-        activity.checkNetworkForDrivers(ids);
+        activity.loadDrivers(ids);
     }
 }

@@ -113,6 +113,12 @@ public class ApiClient {
     public static final String prodTaskUrl = "https://api.dispatchhost.example/task/rest/jsonrpc.do";
     public static final String prodAuthUrl = "https://api.dispatchhost.example/auth/rest/jsonrpc.do";
     public static final String prodProvUrl = "https://api.dispatchhost.example/prov/rest/jsonrpc.do";
+
+    /**
+     * System property naming a server on this machine (e.g. "http://127.0.0.1:8080"); when set,
+     * it answers every service URL whichever server is chosen.
+     */
+    public static final String LOCAL_SERVER_PROPERTY = "fleetpro.server";
 	
 	
 	/**
@@ -190,6 +196,18 @@ public class ApiClient {
                 taskUrl = prodTaskUrl;
                 authUrl = prodAuthUrl;
                 provUrl = prodProvUrl;
+            }
+
+            String localServer = System.getProperty(LOCAL_SERVER_PROPERTY);
+            if (localServer != null && localServer.length() > 0) {
+                messageUrl = localServer + "/messageserver/rest/jsonrpc.do";
+                verifyUrl = localServer + "/messageserver/rest/verify.do?action=forgotpassword";
+                poiUrl = localServer + "/poi/rest/jsonrpc.do";
+
+                accountUrl = localServer + "/account/rest/jsonrpc.do";
+                taskUrl = localServer + "/task/rest/jsonrpc.do";
+                authUrl = localServer + "/auth/rest/jsonrpc.do";
+                provUrl = localServer + "/prov/rest/jsonrpc.do";
             }
 
             String lastServer = AppStorage.getInstance().getString("KEY_SERVER");

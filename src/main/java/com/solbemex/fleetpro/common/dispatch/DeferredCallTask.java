@@ -3,11 +3,11 @@ package com.solbemex.fleetpro.common.dispatch;
 class DeferredCallTask implements Runnable
 {
     final ApiClient owner;
-    final RequestDispatcher.RequestCallback callback;
+    final RequestManager.ResponseCallback callback;
     final String requestMethodName;
     final boolean isAutoTrace;
 
-    DeferredCallTask(ApiClient apiClient, RequestDispatcher.RequestCallback requestCallback, String rpcMethodName, boolean autoTrace) {
+    DeferredCallTask(ApiClient apiClient, RequestManager.ResponseCallback requestCallback, String rpcMethodName, boolean autoTrace) {
         owner = apiClient;
         callback = requestCallback;
         requestMethodName = rpcMethodName;

@@ -3,9 +3,9 @@ package com.solbemex.fleetpro.common.dispatch;
 class GetRequestTask implements Runnable {
     final HttpGetHelper owner;
     final String url;
-    final RequestDispatcher.RequestCallback callback;
+    final RequestManager.ResponseCallback callback;
 
-    GetRequestTask(HttpGetHelper owner, String path, RequestDispatcher.RequestCallback callback) {
+    GetRequestTask(HttpGetHelper owner, String path, RequestManager.ResponseCallback callback) {
         this.owner = owner;
         this.url = path;
         this.callback = callback;

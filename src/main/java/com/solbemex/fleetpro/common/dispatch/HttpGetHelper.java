@@ -7,12 +7,12 @@ import org.apache.http.util.EntityUtils;
 
 class HttpGetHelper {
 
-    public void fetchAsync(String path, RequestDispatcher.RequestCallback callback) {
+    public void fetchAsync(String path, RequestManager.ResponseCallback callback) {
         Thread t = new Thread(new GetRequestTask(this, path, callback));
         t.start();
     }
 
-    void fetch(String path, RequestDispatcher.RequestCallback callback) {
+    void fetch(String path, RequestManager.ResponseCallback callback) {
         HttpClientFactory.HttpClientWrapper client = HttpClientFactory.getDefaultClient();
 
         try {

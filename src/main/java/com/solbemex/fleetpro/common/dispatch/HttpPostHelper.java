@@ -21,12 +21,12 @@ class HttpPostHelper {
       this.headerValue = value;
     }
 
-    public void postAsync(String uri, String content, RequestDispatcher.RequestCallback callback) {
+    public void postAsync(String uri, String content, RequestManager.ResponseCallback callback) {
         Thread t = new Thread(new PostRequestTask(this, uri, content, callback));
         t.start();
     }
 
-    void post(String url, String content, RequestDispatcher.RequestCallback callback) {
+    void post(String url, String content, RequestManager.ResponseCallback callback) {
         if (AppUtils.isNetworkUnavailable()) {
             callback.requestFailed(AppUtils.getStringSafe(R.string.no_network));
             return;

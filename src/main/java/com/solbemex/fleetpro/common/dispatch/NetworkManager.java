@@ -1,6 +1,6 @@
 package com.solbemex.fleetpro.common.dispatch;
 
-import com.solbemex.fleetpro.common.dispatch.RequestManager.RequestCallback;
+import com.solbemex.fleetpro.common.dispatch.RequestManager.ResponseCallback;
 import com.solbemex.fleetpro.common.prefs.DataStore;
 
 import org.json.JSONArray;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Singleton persistent send queue: entries are stored in a DataStore and sent one at a time by a
  * SendLoop thread, with this object as the request callback.
  */
-public class NetworkManager implements RequestCallback {
+public class NetworkManager implements ResponseCallback {
 	static final String TAG = "NetworkManger";
 	static NetworkManager instance = new NetworkManager();
 

@@ -4,9 +4,9 @@ class PostRequestTask implements Runnable {
     final HttpPostHelper owner;
     final String url;
     final String body;
-    final RequestDispatcher.RequestCallback callback;
+    final RequestManager.ResponseCallback callback;
     
-    PostRequestTask(HttpPostHelper owner, String url, String body, RequestDispatcher.RequestCallback callback) {
+    PostRequestTask(HttpPostHelper owner, String url, String body, RequestManager.ResponseCallback callback) {
         this.owner = owner;
         this.url = url;
         this.body = body;

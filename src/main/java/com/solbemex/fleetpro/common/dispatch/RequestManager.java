@@ -19,7 +19,7 @@ public class RequestManager {
 	 * Posts data to path asynchronously; a null callback is replaced by defaultListener, and
 	 * requests that need login fail at once through the callback when no user is logged in.
 	 */
-	public void send(String path, String data, RequestCallback callback, boolean needLogin) {
+	public void send(String path, String data, ResponseCallback callback, boolean needLogin) {
 		AppUtils.doNothing(data);
 
 		if (callback == null) {
@@ -40,7 +40,7 @@ public class RequestManager {
 
 	BaseNetworkListener defaultListener = new DefaultRequestListener(this);
 
-	public static interface RequestCallback {
+	public static interface ResponseCallback {
 		void requestSuccessed(String string);
 
 		void requestFailed(String string);

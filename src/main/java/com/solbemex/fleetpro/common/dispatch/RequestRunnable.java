@@ -1,6 +1,6 @@
 package com.solbemex.fleetpro.common.dispatch;
 
-import com.solbemex.fleetpro.common.dispatch.RequestManager.RequestCallback;
+import com.solbemex.fleetpro.common.dispatch.RequestManager.ResponseCallback;
 import com.solbemex.fleetpro.common.teamchat.talk.ChatMessage;
 
 /**
@@ -9,10 +9,10 @@ import com.solbemex.fleetpro.common.teamchat.talk.ChatMessage;
  */
 class RequestRunnable implements Runnable {
 	final ChatMessage message;
-	final RequestCallback callback;
+	final ResponseCallback callback;
 	final ApiClient owner;
 
-	RequestRunnable(ApiClient owner, ChatMessage message, RequestCallback callback) {
+	RequestRunnable(ApiClient owner, ChatMessage message, ResponseCallback callback) {
 		this.owner = owner;
 		this.message = message;
 		this.callback = callback;

@@ -157,7 +157,7 @@ public class RpcRequestBuilder {
 
         messageStr.append(JsonBuilder.stringEntry("content", message.encodeContent())).
                 append(JsonBuilder.stringEntry("senderId", message.getSenderID())).
-                append(JsonBuilder.stringEntry("messageType", message.getMsgType())).
+                append(JsonBuilder.longEntry("messageType", message.getMsgType())).
                 append(JsonBuilder.longEntry("sendModel", message.getSendModel())).
                 append(JsonBuilder.longField("clientSendTime", System.currentTimeMillis()));
 

@@ -65,7 +65,7 @@ class LoginClickListener implements View.OnClickListener {
         // Stored on the activity so LoginCallback can save exactly what was submitted.
         this.activity.password = password;
         this.activity.account = account;
-        ApiClient.getInstance().accountLogin(this.activity.loginCallback, account, password);
+        ApiClient.getInstance().deviceLogin(this.activity.loginCallback, account, password);
         // The keyboard is hidden after the request is queued; the response arrives through
         // loginCallback.
         AppUtils.hideKeyboard(this.activity);

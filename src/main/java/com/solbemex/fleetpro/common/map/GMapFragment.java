@@ -60,7 +60,7 @@ import java.util.Vector;
  * Shows the team members and their latest gps locations.<br>
  */
 public class GMapFragment extends BaseFragment implements
-		AdapterView.OnItemClickListener, ImageMultiDownloadTask.DownloadListener, GoogleMap.e, GoogleMap.i {
+		AdapterView.OnItemClickListener, ImageMultiDownloadTask.DownloadListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener {
 	
 	/**
 	 * Shows the team members and their latest GPS locations, with a gallery to pick one member and
@@ -187,14 +187,14 @@ public class GMapFragment extends BaseFragment implements
 		
 		uiSettings = googleMap.getUiSettings();
 		if (uiSettings != null) {
-			uiSettings.b(true);
-			googleMap.d(true);
-			googleMap.a((GoogleMap.i) this);
-			uiSettings.c(true);
-			uiSettings.e(true);
-			uiSettings.f(true);
-			uiSettings.g(true);
-			uiSettings.h(true);
+			uiSettings.setCompassEnabled(true);
+			googleMap.setMyLocationEnabled(true);
+			googleMap.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) this);
+			uiSettings.setMyLocationButtonEnabled(true);
+			uiSettings.setScrollGesturesEnabled(true);
+			uiSettings.setZoomGesturesEnabled(true);
+			uiSettings.setTiltGesturesEnabled(true);
+			uiSettings.setRotateGesturesEnabled(true);
 		}
 	}
 	
@@ -258,7 +258,7 @@ public class GMapFragment extends BaseFragment implements
 			CameraUpdate update;
 			LatLng latlng = new LatLng(one.getLatitude(), one.getLongitude());
 			update = CameraUpdateFactory.newLatLngZoom(latlng, 10);
-			googleMap.b(update);
+			googleMap.animateCamera(update);
 		} else if (taskEvents.size() > 0) {
 			try {
 				if (bounds != null) {
@@ -266,18 +266,18 @@ public class GMapFragment extends BaseFragment implements
 					
 					// When the two corners of the bounds are more than 180 degrees of longitude
 					// apart, the first event is centred instead of fitting the box.
-					if (Math.abs(bounds.c.c - bounds.b.c) > 180) {
+					if (Math.abs(bounds.northeast.longitude - bounds.southwest.longitude) > 180) {
 						Gps one = taskEvents.get(0).getLocation();
 						
 						if (one != null) {
 							LatLng latlng = new LatLng(one.getLatitude(), one.getLongitude());
 							update = CameraUpdateFactory.newLatLngZoom(latlng, 10);
-							googleMap.b(update);
+							googleMap.animateCamera(update);
 						}
 					} else {
 						// 100 is the padding in pixels around the fitted bounds.
 						update = CameraUpdateFactory.newLatLngBounds(bounds, 100);
-						googleMap.b(update);
+						googleMap.animateCamera(update);
 					}
 				}
 			} catch (Exception e) {
@@ -291,7 +291,7 @@ public class GMapFragment extends BaseFragment implements
 	 * replaced, and a new marker is added only the first time.
 	 */
 	private synchronized void showUserMarker(long userId) {
-		ContactMember contact = ContactManager.getInstance().getContact(String.valueOf(userId));
+		ContactMember contact = ContactManager.getInstance().findContact(String.valueOf(userId));
 		if (contact != null) {
 			UserGps userGps = ContactManager.findUserGps(userGpsList, userId);
 			
@@ -317,25 +317,25 @@ public class GMapFragment extends BaseFragment implements
 				
 				if (marker != null) {
 					marker.setPosition(new LatLng(gps.getLatitude(), gps.getLongitude()));
-					marker.a(contact.getFirstName());
+					marker.setTitle(contact.getFirstName());
 					marker.setIcon(icon);
 					// The snippet holds the user id, which fillInfoWindow and the info-window
 					// click handler read back with Long.valueOf.
-					marker.b(userId + "");
-					marker.g();
+					marker.setSnippet(userId + "");
+					marker.showInfoWindow();
 				} else {
 					marker = googleMap.addMarker(new MarkerOptions()
 					.position(new LatLng(gps.getLatitude(), gps.getLongitude()))
-					.a(contact.getFirstName())
-					.b(userId + "")
-					.a(false)
-					.b(true)
+					.title(contact.getFirstName())
+					.snippet(userId + "")
+					.draggable(false)
+					.visible(true)
 					.icon(icon));
-					marker.g();
+					marker.showInfoWindow();
 				}
 
 				CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(gps.getLatitude(), gps.getLongitude()), 10);
-				googleMap.b(update);
+				googleMap.animateCamera(update);
 			} else {
 				showTimedMessage(getString(R.string.no_location) + " " + contact.getDisplayName(), Toast.LENGTH_SHORT);
 			}
@@ -448,7 +448,7 @@ public class GMapFragment extends BaseFragment implements
 				viewHolder.photo.setImageBitmap(photo);
 			} else if (contact.getImageUrl() != null) {
 				viewHolder.photo.setBackgroundColor(0);
-				ImageLoader.getInstance().load(contact.getImageUrl(),
+				ImageLoader.getInstance().displayImage(contact.getImageUrl(),
 						viewHolder.photo, contact.getIconPath(), false);
 			} else {
 				viewHolder.photo.setBackgroundColor(getResources().getColor(
@@ -487,19 +487,19 @@ public class GMapFragment extends BaseFragment implements
 		private final View infoWindowView = AppUtils.inflateView(R.layout.infowindow);
 
 		@Override
-		public View a(Marker marker) {
+		public View getInfoWindow(Marker marker) {
 			fillInfoWindow(marker);
 			return infoWindowView;
 		}
 
 		@Override
-		public View b(Marker marker) {
+		public View getInfoContents(Marker marker) {
 			fillInfoWindow(marker);
 			return infoWindowView;
 		}
 
 		private void fillInfoWindow(Marker marker) {
-			long userId = Long.valueOf(marker.e());
+			long userId = Long.valueOf(marker.getSnippet());
 			TaskUserEvent userEvent = ContactManager.findUserEvent(taskEvents, userId);
 			UserGps userGps = ContactManager.findUserGps(userGpsList, userId);
 			// Assumes a GPS record exists for any user who has a marker; showUserMarker adds
@@ -511,7 +511,7 @@ public class GMapFragment extends BaseFragment implements
 				ImageView statusIcon = (ImageView) infoWindowView.findViewById(R.id.status_icon);
 				TextView statusText = (TextView) infoWindowView.findViewById(R.id.status);
 				TextView dateText = (TextView) infoWindowView.findViewById(R.id.date);
-				ContactMember contact = ContactManager.getInstance().getContact(String.valueOf(userId));
+				ContactMember contact = ContactManager.getInstance().findContact(String.valueOf(userId));
 				Bitmap photo;
 				if (contact != null) {
 					photo = contact.getIcon();
@@ -525,7 +525,7 @@ public class GMapFragment extends BaseFragment implements
 				}
 				else if (contact.getImageUrl() != null){
 					((ImageView) infoWindowView.findViewById(R.id.photo)).setBackgroundColor(0);
-					ImageLoader.getInstance().load(contact.getImageUrl(), (ImageView) infoWindowView.findViewById(R.id.photo), 
+					ImageLoader.getInstance().displayImage(contact.getImageUrl(), (ImageView) infoWindowView.findViewById(R.id.photo), 
 							contact.getIconPath(), false);
 				}
 				else
@@ -622,7 +622,7 @@ public class GMapFragment extends BaseFragment implements
 		
 		for (int i = 0; i < taskEvents.size(); i++) {
 			long userId = taskEvents.get(i).getUserId();
-			ContactMember contact = ContactManager.getInstance().getContact(String.valueOf(userId));
+			ContactMember contact = ContactManager.getInstance().findContact(String.valueOf(userId));
 			if (contact != null) {
 				Bitmap bmp = contact.getIcon();
 				if (bmp == null) {
@@ -649,7 +649,7 @@ public class GMapFragment extends BaseFragment implements
 	//   Implementation of various listeners
 	//--------------------------------------------------------------------------------------------------
 	@Override
-	public boolean a(Marker marker) {
+	public boolean onMarkerClick(Marker marker) {
 		this.marker = marker;
 		AnalyticsTracker.logEvent("ACTION_TEAM_MAP_MAP_ICON");
 		// Returns false so the map's default behaviour for a marker click still runs.
@@ -657,9 +657,9 @@ public class GMapFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void b(Marker marker) {
-		long userId = Long.valueOf(marker.e());
-		ContactMember contact = ContactManager.getInstance().getContact(String.valueOf(userId));
+	public void onInfoWindowClick(Marker marker) {
+		long userId = Long.valueOf(marker.getSnippet());
+		ContactMember contact = ContactManager.getInstance().findContact(String.valueOf(userId));
 		String ptn = null;
 		if (contact != null) {
 			ptn = contact.getPtn();

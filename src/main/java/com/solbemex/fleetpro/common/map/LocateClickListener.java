@@ -33,7 +33,7 @@ class LocateClickListener implements View.OnClickListener {
 				if (location != null) {
 					LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 					CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 15);
-					googleMap.b(cameraUpdate);
+					googleMap.animateCamera(cameraUpdate);
 				}
 			}
 		}	

@@ -53,11 +53,11 @@ class MarkerPlotter implements Runnable {
                     mapPin = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(newIcon);
                 }
 
-                fragment.googleMap.a(new MarkerOptions()
+                fragment.googleMap.addMarker(new MarkerOptions()
                         .position(new LatLng(gps.getLatitude(), gps.getLongitude()))
-                        .b(uGps.getUserId() + "")
-                        .a(false)
-                        .b(true)
+                        .snippet(uGps.getUserId() + "")
+                        .draggable(false)
+                        .visible(true)
                         .icon(mapPin));
                 boundBuilder.include(new LatLng(gps.getLatitude(), gps.getLongitude()));
             }
@@ -67,7 +67,7 @@ class MarkerPlotter implements Runnable {
             if (GMapFragment.userGpsList.size() == 1 && GMapFragment.userGpsList.get(0).getGps() != null) {
                 Gps latest = GMapFragment.userGpsList.get(0).getGps();
                 com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(latest.getLatitude(), latest.getLongitude()), 10);
-                fragment.googleMap.b(update);
+                fragment.googleMap.animateCamera(update);
             } else if (GMapFragment.userGpsList.size() > 0) {
                 // build() throws when nothing was included, for example when every user lacks a
                 // fix; the catch below absorbs that.
@@ -79,13 +79,13 @@ class MarkerPlotter implements Runnable {
                     Gps latest = GMapFragment.userGpsList.get(0).getGps();
                     if (latest != null) {
                         com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(latest.getLatitude(), latest.getLongitude()), 10);
-                        fragment.googleMap.b(update);
+                        fragment.googleMap.animateCamera(update);
                     }
 
                 } else {
                     // 100 is the padding in pixels around the bounds.
                     com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(fragment.bounds, 100);
-                    fragment.googleMap.b(update);
+                    fragment.googleMap.animateCamera(update);
                 }
             }
         } catch (Exception ex) {

@@ -55,7 +55,7 @@ public class DealsAdapter extends ArrayAdapter<Deal> {
         // With no icon URL the image is left as is, so a recycled row can keep the icon of an
         // earlier deal.
         if (deal.getIconUrl() != null) {
-            ImageLoader.getInstance().loadImage(deal.getIconUrl(), holder.iconView, null, false);
+            ImageLoader.getInstance().displayImage(deal.getIconUrl(), holder.iconView, null, false);
 
         }
 

@@ -14,6 +14,6 @@ class MapClearSiteRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.clearTarget.mapTabFragment.showSites((CFNSite) null);
+        this.clearTarget.mapTabFragment.plotSites((CFNSite) null);
     }
 }

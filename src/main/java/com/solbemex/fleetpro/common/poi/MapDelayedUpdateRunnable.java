@@ -16,13 +16,13 @@ class MapDelayedUpdateRunnable implements Runnable {
     @Override
     public void run() {
         MapTabFragment.MapUpdateReceiver receiver = this.delayedTarget;
-        // Set before sending so the update check treats a request as running.
-        receiver.mapTabFragment.isUpdating = true;
+        // Set before sending so plotSites leaves the camera alone until this refresh lands.
+        receiver.mapTabFragment.pendingRefresh = true;
 
         Message msg = new Message();
         msg.what = 1;
         msg.obj = this.delayedTarget.mapTabFragment;
-        MapTabFragment.updateHandler.removeMessages(1);
-        MapTabFragment.updateHandler.sendMessageDelayed(msg, 1000L);
+        MapTabFragment.HANDLER.removeMessages(1);
+        MapTabFragment.HANDLER.sendMessageDelayed(msg, 1000L);
     }
 }

@@ -14,6 +14,6 @@ class MapFuelTypeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int fuelTypeIndex) {
-        mapFragment.selectedFuelTypeIndex = fuelTypeIndex;
+        mapFragment.selectedFuelIndex = fuelTypeIndex;
     }
 }

@@ -19,10 +19,10 @@ class MapFuelTypeSaveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface arg0, int fuelTypeIndex) {
 
         // Clears the selected site before the new fuel type is stored.
-        mapFragment.showSites((CFNSite) null);
+        mapFragment.plotSites((CFNSite) null);
         AppSettings2 settings = AppSettings2.getInstance();
         // Uses the index last ticked, not the button index passed to this method.
-        settings.setFuelType(fuelTypes[mapFragment.selectedFuelTypeIndex]);
-        AnalyticsTracker.logEventWithParam("ACTION_SETTING_FUEL_TYPE", "FUEL_TYPE", fuelTypes[mapFragment.selectedFuelTypeIndex].toUpperCase());
+        settings.setFuelType(fuelTypes[mapFragment.selectedFuelIndex]);
+        AnalyticsTracker.logEventWithParam("ACTION_SETTING_FUEL_TYPE", "FUEL_TYPE", fuelTypes[mapFragment.selectedFuelIndex].toUpperCase());
     }
 }

@@ -12,6 +12,6 @@ class MapRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        refreshTarget.mapTabFragment.refreshSites();
+        refreshTarget.mapTabFragment.plotSites(null);
     }
 }

@@ -106,6 +106,9 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
     float currentZoom = DEFAULT_ZOOM;
     LatLng currentLatLng = DEFAULT_LOCATION;
     boolean pendingRefresh = false;
+    // camera zoom and target of the last site request; -1 means no request yet
+    float lastZoom = -1;
+    LatLng lastTarget = DEFAULT_LOCATION;
 
     // Lock used to ensure dataReady is accessed in a thread safe fashion.
     private final ReentrantLock lock = new ReentrantLock();
@@ -280,7 +283,7 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
         // which happens only after a plot that itself had a provider.
         if ((sitesProvider == null || sitesProvider.getState() != SitesProvider.SitesProviderState.PROCESSING_REQUEST) &&
                 ((requestId != null && !requestId.equals(sitesProvider.getRequestId())) ||
-                (lastUpdateTime < ProviderRegistry.getInstance().getLastUpdateTime()))) {
+                (lastUpdateTime < ProviderRegistry.getLocationProvider().getLastChangeTime()))) {
             plotSites(null);
         }
         
@@ -328,10 +331,10 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
         if (googleMap == null) {
             googleMap = mapFragment.getMap();
             if (googleMap != null) {
-                ProviderRegistry.initialize(getActivity().getApplicationContext());
+                ProviderRegistry.init(getActivity().getApplicationContext());
                 searchDatabase = ProviderRegistry.getSearchDatabase();
-                searchDatabase.open();
-                sitesProvider = ProviderRegistry.getSitesProvider();
+                searchDatabase.openDatabase();
+                sitesProvider = ProviderRegistry.getSiteProvider();
                 setupMap();
             }
         }
@@ -355,14 +358,14 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
         uiSettings = googleMap.getUiSettings();
         if (uiSettings != null) {
         
-            uiSettings.a(false);
-            uiSettings.b(true);
-            uiSettings.c(true);
-            googleMap.d(true);
-            uiSettings.e(true);
-            uiSettings.f(true);
-            uiSettings.g(true);
-            uiSettings.h(true);
+            uiSettings.setZoomControlsEnabled(false);
+            uiSettings.setCompassEnabled(true);
+            uiSettings.setMyLocationButtonEnabled(true);
+            googleMap.setMyLocationEnabled(true);
+            uiSettings.setScrollGesturesEnabled(true);
+            uiSettings.setZoomGesturesEnabled(true);
+            uiSettings.setTiltGesturesEnabled(true);
+            uiSettings.setRotateGesturesEnabled(true);
         }
         
         //Center the map at the last known location
@@ -370,20 +373,20 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
         
         CameraUpdate cameraUpdate;
 
-        LatLng initialCoordinates = new LatLng(currentLatLng.b, currentLatLng.c);
+        LatLng initialCoordinates = new LatLng(currentLatLng.latitude, currentLatLng.longitude);
         float zoom = DEFAULT_ZOOM;
 
         // 360 is the "nothing saved" default from restoreCameraPosition, and 0/0 is treated as
         // unset too, so both fall back to the current location at DEFAULT_ZOOM (12.5).
         if (savedLatitude != 360 && savedLongitude != 360 && savedLatitude != 0 && savedLongitude != 0) {
             initialCoordinates = new LatLng(savedLatitude, savedLongitude);
-            if (initialCoordinates.b == DEFAULT_LATITUDE && initialCoordinates.c == DEFAULT_LONGITUDE) {
+            if (initialCoordinates.latitude == DEFAULT_LATITUDE && initialCoordinates.longitude == DEFAULT_LONGITUDE) {
             }
             zoom = zoomLevel;
         }
 
         cameraUpdate = CameraUpdateFactory.newLatLngZoom(initialCoordinates, zoom);
-        googleMap.a(cameraUpdate);
+        googleMap.moveCamera(cameraUpdate);
         
         /* Plot the sites after a delay so the map view has been loaded.
          */
@@ -405,7 +408,7 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
             // The provider is fetched again from the registry only if one was already set, so a
             // null provider stays null and the method returns.
             if (sitesProvider != null) {
-                sitesProvider = ProviderRegistry.getSitesProvider();
+                sitesProvider = ProviderRegistry.getSiteProvider();
             }
         } catch (Exception e) {  }
         
@@ -417,7 +420,7 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
         markerSites.clear();
     
         if (googleMap != null) {
-        	googleMap.f();
+        	googleMap.clear();
         	
         	// An empty result clears the selection and returns before requestId and pendingRefresh
         	// are updated, so a pending refresh stays pending.
@@ -443,7 +446,7 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
 	        // latitude and longitude is still in the new results.
 	        selectedSite = null;
 
-	        googleMap.f();
+	        googleMap.clear();
 	        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
 	        Bitmap mapInfoMasterBlackIcon = BitmapFactory.decodeResource(getResources(), R.drawable.map_icon_black);
@@ -460,7 +463,7 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
 	            
 	            BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.red_pin_marker);
 	            
-	            boolean isFavoriteSite = ProviderRegistry.getInstance().isFavorite(site);
+	            boolean isFavoriteSite = ProviderRegistry.getLocationProvider().isFavorite(site);
 	            
 	            Bitmap brandImage = null;
 	            String brandImageCacheKey = "KEY_BRAND_IMAGE" + site.getBrand();
@@ -486,17 +489,17 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
 	            
 	            Marker siteMarker = googleMap.addMarker(new MarkerOptions()
 	                .position(new LatLng(site.getLatitude(), site.getLongitude()))
-	                .a(site.getName())
-	                .b(site.getAddress())
-	                .a(false)
-	                .b(true)
+	                .title(site.getName())
+	                .snippet(site.getAddress())
+	                .draggable(false)
+	                .visible(true)
 	                .icon(icon));
 	            
 	            // Exact double equality is used; it matches because both values come from CFNSite
 	            // getters for the same site data.
 	            if (selectedLat == site.getLatitude() && selectedLng == site.getLongitude()) { 
 	                selectedSite = site;
-	                siteMarker.g();
+	                siteMarker.showInfoWindow();
 	            }
 	            
 	            // Markers are mapped to sites so click and info-window callbacks can find their
@@ -512,15 +515,15 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
 	                    // A single site gives degenerate bounds, and a longitude span over 180
 	                    // degrees means the bounds cross the antimeridian; in both cases the
 	                    // camera centres on the provider's location instead of fitting the bounds.
-	                    if (sites.size() == 1 ||  Math.abs(bounds.c.c - bounds.b.c) > 180) {
-	                        CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng(sitesProvider.getLatitude(), sitesProvider.getLongitude()));
-	                        googleMap.b(update);
+	                    if (sites.size() == 1 ||  Math.abs(bounds.northeast.longitude - bounds.southwest.longitude) > 180) {
+	                        CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng(sitesProvider.getOriginLatitude(), sitesProvider.getOriginLongitude()));
+	                        googleMap.animateCamera(update);
 	                    }
 	                    else {
 	                        // Padding 0 fits the markers to the map edges; this throws if the map
 	                        // has not been laid out yet, which the catch absorbs.
 	                        CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, 0);
-	                        googleMap.b(update);
+	                        googleMap.animateCamera(update);
 	                    }
 	                } catch (Exception e) {
 						e.printStackTrace();
@@ -538,6 +541,9 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
      */
     class MapUpdateReceiver extends BroadcastReceiver {
         
+        // reference to the enclosing fragment for the posted runnables
+        final MapTabFragment mapTabFragment = MapTabFragment.this;
+
         private MapUpdateReceiver() {}
         
         @Override
@@ -553,6 +559,9 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
      */
     class SitesUpdateSuccessReceiver extends BroadcastReceiver {
         
+        // reference to the enclosing fragment for the posted runnables
+        final MapTabFragment mapTabFragment = MapTabFragment.this;
+
         private SitesUpdateSuccessReceiver() {}
         
         @Override
@@ -566,6 +575,9 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
      */
     class SitesUpdateFailureReceiver extends BroadcastReceiver {
         
+        // reference to the enclosing fragment for the posted runnables
+        final MapTabFragment mapTabFragment = MapTabFragment.this;
+
         private SitesUpdateFailureReceiver() {}
         
         @Override
@@ -656,10 +668,10 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
                 // If no provider has a fix, location is null and this throws; the catch below then
                 // falls back to DEFAULT_LOCATION and shows a toast.
                 currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                sitesProvider.setCurrentLocation(currentLatLng);
+                sitesProvider.setUserLocation(currentLatLng);
 
                 googleMap.setLocationSource(this);
-                googleMap.d(true);
+                googleMap.setMyLocationEnabled(true);
                 
                 String bestProvider = locationManager.getBestProvider(criteria, true);
                 if (bestProvider != null) {
@@ -716,11 +728,11 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
         try {
             if (googleMap != null) {
                 CameraPosition cameraPos = googleMap.getCameraPosition();
-                zoomLevel = cameraPos.c_3;
-                tilt = cameraPos.d;
-                bearing = cameraPos.e;
-                savedLatitude = cameraPos.target.b;
-                savedLongitude = cameraPos.target.c;
+                zoomLevel = cameraPos.zoom;
+                tilt = cameraPos.tilt;
+                bearing = cameraPos.bearing;
+                savedLatitude = cameraPos.target.latitude;
+                savedLongitude = cameraPos.target.longitude;
                 
                 if (getActivity().getApplicationContext() != null) {
                     preferences = getActivity().getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -771,13 +783,13 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
         }
 
         @Override
-        public View a(Marker m) {
+        public View getInfoWindow(Marker m) {
             bindView(m, calloutView);
             return calloutView;
         }
 
         @Override
-        public View b(Marker m) {
+        public View getInfoContents(Marker m) {
             bindView(m, contentsView);
             return contentsView;
         }
@@ -819,7 +831,7 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
             }
 
             //Callout Arrow
-            boolean isFavorite = ProviderRegistry.getInstance().isFavorite(selectedSite);
+            boolean isFavorite = ProviderRegistry.getLocationProvider().isFavorite(selectedSite);
             Bitmap mapInfoBlackArrow = BitmapFactory.decodeResource(getResources(), R.drawable.black_map_arrow);
             // The arrow colour follows the same priority as the marker base: red for a favourite,
             // orange for active, black otherwise.

@@ -17,11 +17,8 @@ final class MapTabHandler extends Handler {
         super.handleMessage(msg);
         MapTabFragment rd = ((MapTabFragment) msg.obj);
         try {
-            if (rd.shouldSkipUpdate()) {
-                return;
-            }
-            CameraPosition cp = rd.map.getCameraPosition();
-            if (rd.lastZoom != cp.c_3 || (!rd.lastTarget.equals(cp.target))) {
+            CameraPosition cp = rd.googleMap.getCameraPosition();
+            if (rd.lastZoom != cp.zoom || (!rd.lastTarget.equals(cp.target))) {
                 AppSettings2 mSettings = AppSettings2.getInstance();
                 String mSearchRadius = mSettings.getSearchDistance();
                 // Used when the stored search distance does not parse as a number.
@@ -42,10 +39,13 @@ final class MapTabHandler extends Handler {
                 int nmiles = (int) drad;
 
 
-                Coordinates center = new Coordinates(cp.target.b, cp.target.c);
-                // Marked before the request so the update check can skip it while it runs.
-                rd.isUpdating = true;
-                rd.sitesProvider.requestSites(center, nmiles, 0, 0, 0, 0, 0, 0);
+                Coordinates center = new Coordinates(cp.target.latitude, cp.target.longitude);
+                // Marked before the request so plotSites leaves the camera alone for its result.
+                rd.pendingRefresh = true;
+                if (rd.sitesProvider.startSearch(center, nmiles, 0, 0, 0, 0, 0, 0)) {
+                    rd.lastZoom = cp.zoom;
+                    rd.lastTarget = cp.target;
+                }
             }
         } catch (Exception ex){
         }

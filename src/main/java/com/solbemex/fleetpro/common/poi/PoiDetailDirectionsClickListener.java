@@ -3,7 +3,7 @@ package com.solbemex.fleetpro.common.poi;
 import android.view.View;
 
 /**
- * Calls the site, passing its country.
+ * Calls the site's phone number.
  */
 class PoiDetailDirectionsClickListener implements View.OnClickListener {
     final PoiDetailActivity activity;
@@ -14,6 +14,6 @@ class PoiDetailDirectionsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.callSite(this.activity.site.getCountry());
+        this.activity.callSite(this.activity.site.getPhone());
     }
 }

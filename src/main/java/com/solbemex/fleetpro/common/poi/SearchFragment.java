@@ -98,7 +98,7 @@ public class SearchFragment
     }
   }
   
-  private void showResourceMessage(int resourceId)
+  void showResourceMessage(int resourceId)
   {
     String msg = getResources().getString(resourceId);
     showToast(msg);
@@ -111,7 +111,7 @@ public class SearchFragment
     Toast.makeText(MobileNowApp.getInstance(), msg, 1).show();
   }
   
-  private void searchNearby(double latitude, double longitude)
+  void searchNearby(double latitude, double longitude)
   {
     Coordinates coordinate = new Coordinates(latitude, longitude);
     this.siteSearchProvider = ProviderRegistry.getSiteProvider();
@@ -184,6 +184,9 @@ public class SearchFragment
   class SitesUpdateFailureReceiver
     extends BroadcastReceiver
   {
+    // reference to the enclosing fragment for the posted runnables
+    final SearchFragment searchFragment = SearchFragment.this;
+
     private SitesUpdateFailureReceiver() {}
     
     public void onReceive(Context context, Intent intent)

@@ -153,7 +153,7 @@ public class SitesListFragment extends ListFragment {
     protected void loadSites(Context context) {
 
         if (favoritesOnly) {
-            sites = ProviderRegistry.getLocationProvider().getFavoriteSites();
+            sites = ProviderRegistry.getLocationProvider().getFavorites();
         }
         else {
             sites = ProviderRegistry.getSiteProvider().getSites();

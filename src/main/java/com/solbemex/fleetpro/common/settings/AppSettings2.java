@@ -39,11 +39,10 @@ public class AppSettings2 {
 
     public final static String SMS_INVITE_TEMPLATE_KEY = "KEY_SMS_INVITE_TEMPLATE";
     /**
-     * Holds the same string as EMAIL_INVITE_TEMPLATE_PREF_KEY, so the email template and the
-     * replaceable-attribute JSON are read and written under one storage key.
+     * Storage key of the email template; the replaceable-attribute JSON has its own key below.
      */
     public static final String EMAIL_INVITE_TEMPLATE_KEY = "KEY_EMAIL_INVITE_TEMPLATE";
-    public static final String EMAIL_INVITE_TEMPLATE_PREF_KEY = "KEY_EMAIL_INVITE_TEMPLATE";
+    public static final String EMAIL_INVITE_TEMPLATE_PREF_KEY = "KEY_EMAIL_INVITE_TEMPLATE_PREF";
     private static AppSettings2 INSTANCE = new AppSettings2();
 
     RequestManager.ResponseCallback templateCallback = new TemplateResponseHandler(this);
@@ -57,8 +56,7 @@ public class AppSettings2 {
         smsInviteTemplate = AppStorage.getInstance().getString(SMS_INVITE_TEMPLATE_KEY);
         emailInviteTemplate = AppStorage.getInstance().getString(EMAIL_INVITE_TEMPLATE_KEY);
 
-        // Reads the same key as the email template; the value is parsed as replaceable-attribute
-        // JSON only when it is non-null.
+        // The replaceable-attribute JSON is parsed only when it is non-null.
         String json = (String) AppStorage.getInstance().get(EMAIL_INVITE_TEMPLATE_PREF_KEY);
         if (json != null) {
             replaceableAttribute = ReplaceableAttribute.fromJson(json);

@@ -39,7 +39,7 @@ import com.solbemex.fleetpro.common.R;
 import com.solbemex.fleetpro.common.analytics.AnalyticsTracker;
 import com.solbemex.fleetpro.common.login.LoginManager;
 import com.solbemex.fleetpro.common.dispatch.ApiClient;
-import com.solbemex.fleetpro.common.dispatch.ResponseCallback;
+import com.solbemex.fleetpro.common.dispatch.RequestManager.ResponseCallback;
 import com.solbemex.fleetpro.common.tasks.places.PlacesAdapter;
 import com.solbemex.fleetpro.common.tasks.model.Address;
 import com.solbemex.fleetpro.common.tasks.model.Task;
@@ -146,7 +146,7 @@ public class AddJobActivity extends BaseActivity implements
                 currentTask = Task.fromJson(jsonTask);
         }
         if (savedInstanceState != null) {
-            cloneFlag = savedInstanceState.getBoolean(CLONE_TASK_KEY, false);
+            cloneFlag = savedInstanceState.getBoolean(BACKUP_CLONE_KEY, false);
         }
 
         CustomCompleteTextView addressView = (CustomCompleteTextView) findViewById(R.id.jobs_address);
@@ -622,6 +622,7 @@ public class AddJobActivity extends BaseActivity implements
      * user id, so both lists must be in the same order.
      */
     class WorkerAdapter extends BaseAdapter {
+        final AddJobActivity activity = AddJobActivity.this;
         Vector<ContactMember> workers;
         List<TaskUserEvent> events;
 
@@ -704,7 +705,7 @@ public class AddJobActivity extends BaseActivity implements
                 if (null != bitmapIcon) {
                     holder.photoView.setImageBitmap(bitmapIcon);
                 } else if (worker.getImageUrl() != null) {
-                    ImageLoader.getInstance().loadImage(worker.getImageUrl(), holder.photoView,
+                    ImageLoader.getInstance().displayImage(worker.getImageUrl(), holder.photoView,
                             worker.getIconPath(), false);
                 } else {
                     holder.photoView.setImageResource(R.drawable.defult_icon);
@@ -780,7 +781,7 @@ public class AddJobActivity extends BaseActivity implements
 
 
     /**
-     * Requests the latest locations for every known user id. The request is skipped entirely when
+     * Requests the last task event of every known user id. The request is skipped entirely when
      * the user list is null or empty.
      */
     public void loadAssignableUsers() {
@@ -791,7 +792,7 @@ public class AddJobActivity extends BaseActivity implements
             for (User user : allUsers.getList()) {
                 userIds.add(user.getId());
             }
-            ApiClient.getInstance().getLatestLocation(userListCallback, userIds);
+            ApiClient.getInstance().getLastTaskEvent(userListCallback, userIds);
         }
     }
 
@@ -825,7 +826,7 @@ public class AddJobActivity extends BaseActivity implements
         }
     }
 
-    private void loadInBackground(String msg) {
+    void loadInBackground(String msg) {
         new Thread(new AddJobLoadAssigneeRunnable(this, msg))
                 .start();
 
@@ -856,7 +857,7 @@ public class AddJobActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        // The callback is marked invalid before teardown so a location response that arrives after
+        // The callback is marked invalid before teardown so an event response that arrives after
         // the activity is gone is not applied to it.
         userListCallback.setValid(false);
         super.onDestroy();

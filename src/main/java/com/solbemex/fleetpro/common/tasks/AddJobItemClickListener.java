@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the tapped row's item to AddJobActivity.selectItem.
+ * Looks up the tapped suggestion's address in the background (AddJobActivity.loadInBackground).
  */
 class AddJobItemClickListener implements AdapterView.OnItemClickListener {
     final AddJobActivity activity;
@@ -15,6 +15,6 @@ class AddJobItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        activity.selectItem(activity.itemAdapter.getItemAt(i));
+        activity.loadInBackground(activity.addressAdapter.getPrediction(i));
     }
 }

@@ -23,10 +23,10 @@ class FragmentRefreshRunnable implements Runnable {
 			fragment.handler.sendMessage(msg);
 
 			// wait a bit
-			synchronized(fragment.thread)
+			synchronized(Thread.currentThread())
 			{
 				try {
-					fragment.thread.wait(450L);
+					Thread.currentThread().wait(450L);
 				} catch (Throwable t) {
 					t.printStackTrace();
 				}

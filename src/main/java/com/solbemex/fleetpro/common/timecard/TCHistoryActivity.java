@@ -44,7 +44,7 @@ public class TCHistoryActivity extends BaseListActivity implements TimecardMainA
         getListView().setDividerHeight(0);
         
         // Registration lets a clear-all from the menu empty this list without reopening the tab.
-        TimecardHistory.getInstance().addClearedListener(this);
+        TimecardHistory.getInstance().setCurrentEntry(this);
         
         AnalyticsTracker.logEvent("VIEW_TIMELOG_HISTORY");
 	}

@@ -29,7 +29,7 @@ public class TimecardHistoryFragment extends BaseFragment implements TimecardMai
         rootView = inflater.inflate(R.layout.historylist, container, false);
         adapter = new TimecardHistoryAdapter(getActivity());
         // Registered before onRefresh so a clear during setup still reaches this fragment.
-        TimecardHistory.getInstance().addClearedListener(this);
+        TimecardHistory.getInstance().setCurrentEntry(this);
         ListView listView = (ListView)findCachedView(R.id.listview);
         listView.setDividerHeight(0);
         listView.setAdapter(adapter);

@@ -51,13 +51,14 @@ public class TimecardMainFragment extends BaseFragment {
         // getFragmentManager; both are given R.id.pager.
         tabHost.setup(getActivity(), getChildFragmentManager(), R.id.pager);
 
-        // Both tabs register TimecardHistoryFragment, and the Current tab's content comes from the
-        // pager page, not from this class.
+        // The pages come from the pager; like the activity host's EmptyActivity, each tab gets a
+        // fragment with no view, so no second start or history page is made (a second history
+        // page would take TimecardHistory's single cleared listener).
         tabHost.addTab(tabHost.newTabSpec(TAB_CURRENT).setIndicator(TAB_CURRENT, getResources().getDrawable(R.drawable.current_icon)),
-                TimecardHistoryFragment.class, null);
+                Fragment.class, null);
 
         tabHost.addTab(tabHost.newTabSpec(TAB_HISTORY).setIndicator(TAB_HISTORY, getResources().getDrawable(R.drawable.history_icon)),
-                TimecardHistoryFragment.class, null);
+                Fragment.class, null);
 
 
 

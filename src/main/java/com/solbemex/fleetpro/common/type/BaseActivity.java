@@ -79,8 +79,23 @@ public class BaseActivity extends Activity implements ActivityHost {
 		runOnUiThread(new ShowActivityProgressTask(this, message, enableCancel));
 	}
 
+	/**
+	 * Like showMessageResource, but any dialog already showing is dismissed first.
+	 */
+	public void showEnableableMessageResource(int resourceId, boolean enableCancel) {
+		dismissProgress();
+		runOnUiThread(new ShowActivityProgressTask(this, getString(resourceId), enableCancel));
+	}
+
 	public void dismissProgress() {
 		runOnUiThread(new DismissBaseActivityDialogsTask(this));
+	}
+
+	/**
+	 * Closes only the progress message; an alert dialog that is showing stays open.
+	 */
+	public void hideMessage() {
+		runOnUiThread(new DismissBaseActivityProgressTask(this));
 	}
 
 	public void showTimedMessage(String message, int duration) {
@@ -108,6 +123,25 @@ public class BaseActivity extends Activity implements ActivityHost {
 		runOnUiThread(new ShowActivityChoiceDialogTask(this, title, message,
 				positiveAction, negativeAction));
 
+	}
+
+	/**
+	 * The "no" button only closes the dialog.
+	 */
+	public void showTwoButtonDialog(String title, String message,
+			DialogInterface.OnClickListener positiveAction) {
+		showTwoButtonDialog(title, message, positiveAction, null);
+	}
+
+	/**
+	 * A titled dialog with one OK button that the back key cannot close; a null listener makes OK
+	 * only close it.
+	 */
+	public void showAlertDialog(String title, String message,
+			DialogInterface.OnClickListener onClick) {
+		dismissProgress();
+		runOnUiThread(new ShowActivityCancelableOkDialogTask(this, title,
+				message, onClick));
 	}
 
 	public void showOptionDialog(String title, String message,

@@ -167,11 +167,11 @@ public class StationPreferences {
 
     public boolean isKnownBrand(String brandName) {
         boolean retval = false;
-        // This uses the same normalisation as setBrand and hasBrand. The comparison is exact and
-        // case-sensitive against the BRAND_NAMES entries.
+        // This uses the same normalisation as setBrand and hasBrand, applied to the BRAND_NAMES
+        // entries as well.
         brandName = brandName.replace(' ', '_').toLowerCase();
         for (String brand: getBrandNames()) {
-            if (brand.compareTo(brandName) == 0) {
+            if (brand.toLowerCase().compareTo(brandName) == 0) {
                 retval = true;
             }
         }
@@ -207,10 +207,10 @@ public class StationPreferences {
         setHasConvenienceStore(false);
         setHasPayAtPump(false);
 
-        // The string passed to setBrand is normalised a second time, so each stored key has the
-        // form "settings_hasBrand_settings_brand_<name>" in lowercase.
+        // setBrand normalises the name, so each stored key has the form
+        // "settings_hasBrand_<name>" in lowercase, the key hasBrand reads.
         for (String brand: getBrandNames()) {
-            setBrand("settings_brand_" + brand, true);
+            setBrand(brand, true);
         }
         setHasAllOtherBrands(true);
     }
@@ -276,7 +276,7 @@ public class StationPreferences {
             i += 1;
             // Bit i matches BRAND_NAMES[i], so the 12 brands fill bits 0 to 11. Reordering the
             // array changes what each bit means. An unset brand counts as on.
-            retval += getBooleanAsInt("settings_brand_" + brand, true) << i;
+            retval += (hasBrand(brand) ? 1 : 0) << i;
         }
         return retval;
     }

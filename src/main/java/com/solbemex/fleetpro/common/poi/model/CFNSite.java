@@ -105,7 +105,7 @@ public class CFNSite extends Site implements Parcelable {
     /**
      * Arguments are read left to right, matching the order writeToParcel wrote them in.
      */
-    private CFNSite(Parcel source) {
+    CFNSite(Parcel source) {
         super(source.readInt(), source.readDouble(), source.readDouble(), source.readString(), source.readString(),
                 source.readString(), source.readString(), source.readString(), source.readString(),
                 source.readString(), source.readString(), source.readString(), source.readString(), source.readDouble(),

@@ -5,6 +5,7 @@ import android.location.Geocoder;
 import android.os.AsyncTask;
 
 import com.solbemex.fleetpro.common.MobileNowApp;
+import com.solbemex.fleetpro.common.dispatch.ApiClient;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -39,6 +40,16 @@ public class GeocodingTask extends AsyncTask<String, Void, Address[]> {
 	 * The address is appended to this URL, followed by a fixed country suffix and sensor flag.
 	 */
 	public static final String GEOCODE_URL = "http://maps.googleapis.com/maps/api/geocode/json?address=";
+
+	/**
+	 * The geocoding service of the server on this machine when ApiClient.LOCAL_SERVER_PROPERTY
+	 * names one, else GEOCODE_URL.
+	 */
+	static String geocodeUrl() {
+		String localServer = System.getProperty(ApiClient.LOCAL_SERVER_PROPERTY);
+		return localServer != null && localServer.length() > 0 ? localServer + "/maps/api/geocode/json?address=" : GEOCODE_URL;
+	}
+
 	JSONObject response;
 	
 	private AddressListener listener;
@@ -95,7 +106,7 @@ public class GeocodingTask extends AsyncTask<String, Void, Address[]> {
 	        escapedAddress = address.replaceAll(" ", "%20");
 	    }
 	    
-	    String url = GEOCODE_URL + escapedAddress + ",%20USA&sensor=false";
+	    String url = geocodeUrl() + escapedAddress + ",%20USA&sensor=false";
 	    
 		Address resultAddress = null;
 

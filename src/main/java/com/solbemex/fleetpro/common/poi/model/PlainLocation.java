@@ -34,6 +34,10 @@ public class PlainLocation extends PoiLocation implements LocationCallback {
 		return true;
 	}
 
+	public String getDisplayText() {
+		return getName();
+	}
+
 	@Override
 	public String getLabel() {
 		return getName();

@@ -590,13 +590,6 @@ public class SearchDatabase
 			catch (SQLiteException e)
 			{
 			}
-			finally
-			{
-			    if (database != null && database.isOpen())
-				{
-					database.close();
-				}
-			}
 			// Marks the store available even when opening failed.
 			notifyAvailable();
 		}

@@ -43,7 +43,7 @@ public class SitesProvider extends ContextHolder {
         }
 
         @Override
-        public void onResult(FetchResponse response) {
+        public void onResponse(FetchResponse response) {
             // Cancellation is checked only here, after the fetch has returned; a cancelled search
             // skips parsing and goes straight back to READY without any broadcast.
             if(!isCancelled())
@@ -154,8 +154,8 @@ public class SitesProvider extends ContextHolder {
     }
 
     public void setUserLocation(LatLng latLng){
-        userLatitude = latLng.b;
-        userLongitude = latLng.c;
+        userLatitude = latLng.latitude;
+        userLongitude = latLng.longitude;
     }
 
     /**

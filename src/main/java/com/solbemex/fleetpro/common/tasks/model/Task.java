@@ -22,10 +22,9 @@ import java.util.Set;
 public class Task implements Parcelable, IGson {
 
     /**
-     * Milliseconds a done task stays current before isExpired reports true; 889032704 ms is about
-     * 10.3 days.
+     * Milliseconds a done task stays current before isExpired reports true: 60 days.
      */
-    public static final long VALID_TIME_DONE_TASK = 889032704;
+    public static final long VALID_TIME_DONE_TASK = 60L * 24 * 60 * 60 * 1000;
 
 	private long id;
 	private String name = "";

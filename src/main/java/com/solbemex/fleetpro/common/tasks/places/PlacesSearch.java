@@ -3,6 +3,7 @@ package com.solbemex.fleetpro.common.tasks.places;
 import android.util.Log;
 
 import com.solbemex.fleetpro.common.MobileNowApp;
+import com.solbemex.fleetpro.common.dispatch.ApiClient;
 import com.solbemex.fleetpro.common.tasks.model.Address;
 
 import java.io.IOException;
@@ -33,6 +34,15 @@ public class PlacesSearch {
 	 */
 	private static final String API_KEY = "YOUR_PLACES_API_KEY";
 
+	/**
+	 * The places service of the server on this machine when ApiClient.LOCAL_SERVER_PROPERTY names
+	 * one, else PLACES_BASE_URL.
+	 */
+	private static String placesBaseUrl() {
+		String localServer = System.getProperty(ApiClient.LOCAL_SERVER_PROPERTY);
+		return localServer != null && localServer.length() > 0 ? localServer + "/maps/api/place" : PLACES_BASE_URL;
+	}
+
 
 	/**
 	 * Returns the prediction descriptions for the typed text, only US places. Returns null on a
@@ -43,7 +53,7 @@ public class PlacesSearch {
 		StringBuilder jsonResults = new StringBuilder();
 		ArrayList<String> resultList = null;
 		try {
-			StringBuilder sb = new StringBuilder(PLACES_BASE_URL + AUTOCOMPLETE_PATH + JSON_PATH);
+			StringBuilder sb = new StringBuilder(placesBaseUrl() + AUTOCOMPLETE_PATH + JSON_PATH);
 			sb.append("?sensor=false&key=" + API_KEY);
 			sb.append("&components=country:us");	//Include only US places
 			// The input is URL-encoded, so spaces and '&' in user text do not break the query
@@ -103,7 +113,7 @@ public class PlacesSearch {
 		HttpURLConnection conn = null;
 		StringBuilder jsonResults = new StringBuilder();
 		try {
-			StringBuilder sb = new StringBuilder(PLACES_BASE_URL + TEXT_SEARCH_PATH + JSON_PATH);
+			StringBuilder sb = new StringBuilder(placesBaseUrl() + TEXT_SEARCH_PATH + JSON_PATH);
 			sb.append("?sensor=false&key=" + API_KEY);
 			sb.append("&input=" + URLEncoder.encode(fullAddr, "utf8"));
 

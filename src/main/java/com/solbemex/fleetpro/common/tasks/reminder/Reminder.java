@@ -1,9 +1,11 @@
 package com.solbemex.fleetpro.common.tasks.reminder;
 
+import java.io.Serializable;
+
 /**
  * The time to remind and the id of the task it belongs to.
  */
-public class Reminder {
+public class Reminder implements Serializable {
 
     long time;
     long taskId;

@@ -64,9 +64,9 @@ public class ReminderReceiver extends BroadcastReceiver {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Index 2 selects the fragment that SlideMainActivity opens.
         notificationIntent.putExtra("KEY_INTENT_FRAGMENT_INDEX", 2);
-        // Request code 0 with no flags means every reminder shares one PendingIntent, so the
-        // extras of the first one are kept.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        // Request code 0 means every reminder shares one PendingIntent, so the extras of the first
+        // one are kept. The platform (API 31 and later) requires a mutability flag.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         String notificationTitle = context.getString(R.string.app_name);
         notification.setLatestEventInfo(context, notificationTitle, message, contentIntent);

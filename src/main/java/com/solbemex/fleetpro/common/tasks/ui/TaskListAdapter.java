@@ -122,7 +122,7 @@ public class TaskListAdapter extends BaseAdapter{
             } else {
                 User user = ContactManager.getInstance().findUser(task.getAssignedTo());
                 if (user != null && user.getImageUrl() != null && member != null) {
-                    ImageLoader.getInstance().loadImage(user.getImageUrl(), holder.memberIcon, member.getIconPath(), false);
+                    ImageLoader.getInstance().displayImage(user.getImageUrl(), holder.memberIcon, member.getIconPath(), false);
                 } else {
                     holder.memberIcon.setImageResource(R.drawable.defult_icon);
                 }

@@ -27,6 +27,6 @@ class AddContactClickListener implements View.OnClickListener {
         }
 
         activity.showMessageResource(R.string.waiting, false);
-        ApiClient.getInstance().getAccount(name, new AddContactCallback(this));
+        ApiClient.getInstance().markMessagesRead(name, new AddContactCallback(this));
     }
 }

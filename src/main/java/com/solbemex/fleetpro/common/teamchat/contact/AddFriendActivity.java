@@ -174,6 +174,8 @@ public class AddFriendActivity extends BaseActivity implements Observer {
     }
 
     class ApproveListAdapter extends BaseAdapter {
+        final AddFriendActivity activity = AddFriendActivity.this;
+
         public ApproveListAdapter() {
             super();
         }

@@ -8,7 +8,7 @@ import com.solbemex.fleetpro.common.dispatch.ApiClient;
 
 /**
  * Shows the waiting message, sends the approve query for this entry's user id, and routes the
- * reply to the adapter's primary listener.
+ * reply to the adapter's approve callback.
  */
 class ApproveInviteClickListener implements View.OnClickListener {
     final AddFriendActivity.ApproveListAdapter holder;
@@ -23,7 +23,7 @@ class ApproveInviteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         holder.activity.showMessageResource(R.string.waiting, false);
-        ApiClient.getInstance().sendTextQuery(item.friend.getUserID(), holder.primaryListener);
+        ApiClient.getInstance().sendTextQuery(item.friend.getUserID(), holder.approveCallback);
 
         AnalyticsTracker.logEvent("ACTION_APPROVE_INVITE");
     }

@@ -23,15 +23,13 @@ public class ContactListActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The views and adapter are set up before super.onCreate runs, which reverses the usual
-        // order.
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.contacts);
         contactsList = (ListView) findViewById(R.id.contacts_list);
         contactAdapter = new ContactAdapter(this, false);
         contactsList.setAdapter(contactAdapter);
         contactsList.setOnItemClickListener(itemClickListener);
         ((EditText) findViewById(R.id.search)).addTextChangedListener(new ContactSearchWatcher(this));
-        super.onCreate(savedInstanceState);
     }
 
     AdapterView.OnItemClickListener itemClickListener = new ContactListItemClickListener(this);
@@ -48,7 +46,7 @@ public class ContactListActivity extends BaseActivity {
         if (item.getProfileBitmap() != null)
             ((ImageView) view.findViewById(R.id.icon)).setImageBitmap(item.getProfileBitmap());
         else if (item.getProfileUrl() != null)
-            ImageLoader.getInstance().loadImage(item.getProfileUrl(), (ImageView) view.findViewById(R.id.icon), null, false);
+            ImageLoader.getInstance().displayImage(item.getProfileUrl(), (ImageView) view.findViewById(R.id.icon), null, false);
 
         builder.setNegativeButton(R.string.cancel, null);
         // The OK button forwards to the chosen item; Cancel only dismisses the dialog.

@@ -110,12 +110,12 @@ public class ContactManager extends Observable {
 	}
 
 	/**
-	 * Despite the name, this raises the unread count of every contact whose id matches.
+	 * Clears the unread count of every contact whose id matches.
 	 */
 	public void clearContact(String userid) {
 		for (int i = 0; i < contacts.size(); i++) {
 			if (contacts.get(i).getUserID().contentEquals(userid))
-				contacts.get(i).incrementNewCnt();
+				contacts.get(i).setNewCnt(0);
 		}
 	}
 
@@ -207,6 +207,7 @@ public class ContactManager extends Observable {
 			for (int i = 0; i < jfriends.length(); i++) {
 				JSONObject jfriend = jfriends.getJSONObject(i);
 				ContactMember contact = new ContactMember(jfriend);
+				updateContactStatus(contact);
 			}
 		} catch (Exception e) {
 			return;

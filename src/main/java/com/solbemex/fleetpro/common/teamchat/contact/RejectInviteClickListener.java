@@ -7,7 +7,7 @@ import com.solbemex.fleetpro.common.analytics.AnalyticsTracker;
 import com.solbemex.fleetpro.common.dispatch.ApiClient;
 
 /**
- * Same as approving, but uses the alternate query and the secondary listener, so the reply goes to
+ * Same as approving, but uses the alternate query and the reject callback, so the reply goes to
  * the reject handling.
  */
 class RejectInviteClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class RejectInviteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         holder.activity.showMessageResource(R.string.waiting, false);
-        ApiClient.getInstance().sendTextQueryAlt(item.friend.getUserID(), holder.secondaryListener);
+        ApiClient.getInstance().sendTextQueryAlt(item.friend.getUserID(), holder.rejectCallback);
 
         AnalyticsTracker.logEvent("ACTION_REJECT_INVITE");
     }

@@ -204,6 +204,7 @@ public class CameraPVActivity extends BaseActivity implements SurfaceHolder.Call
 	}
 	
 	public class PictureSaver implements Camera.PictureCallback {
+		final CameraPVActivity activity = CameraPVActivity.this;
 		
 		@Override
 		public void onPictureTaken(byte[] data, Camera camera) {

@@ -445,7 +445,7 @@ public class ChatActivity extends BaseActivity implements
 	 * Group messages carry the current group id. Private messages carry the selected contact as
 	 * receiver.
 	 */
-	private void createMessage(int msgType){
+	void createMessage(int msgType){
 		if (selectGroup) {
 			currentMessage = new ChatMessage(msgType, ChatMessage.MODEL_GROUP);
 			currentMessage.setReceiverGroup(ChatGroupManager.getInstance().getCurrentGroup());

@@ -9,9 +9,9 @@ class VoiceCheckRunnable implements Runnable{
 	@Override
 	public void run() {
 		//stop and release player if it plays this message.
-		if(owner.parent.adapter.voicePlayer.isPlayingMessage(owner.parent.message)){
-			owner.parent.adapter.voicePlayer.stopPlayback();
-			owner.parent.adapter.voicePlayer.releasePlayer();
+		if(owner.parent.adapter.voicePlayer.isPlaying(owner.parent.message)){
+			owner.parent.adapter.voicePlayer.stop();
+			owner.parent.adapter.voicePlayer.reset();
 		}
 	}
 }

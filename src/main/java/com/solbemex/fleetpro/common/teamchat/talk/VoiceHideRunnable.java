@@ -12,7 +12,7 @@ class VoiceHideRunnable implements Runnable{
 	public void run() {
 
 		// Hides the voice indicator, marks the message as read and resets the shared player.
-		owner.parent.holder.voiceView.setVisibility(View.GONE);
+		owner.parent.holder.voicePoint.setVisibility(View.GONE);
 		owner.parent.message.setReaded(true);
 		owner.parent.adapter.voicePlayer.reset();
 	}

@@ -22,7 +22,7 @@ class VoiceTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == 0) {
-            activity.prepareMessage(1);
+            activity.createMessage(1);
             Log.v("tag", "voice" + activity.currentMessage.getFileName());
             AudioManager2.getInstance().startRecording(activity.currentMessage.getFileName(), 60000, activity.messageListener);
         } else if (motionevent.getAction() == 1 && activity.currentMessage != null)

@@ -88,8 +88,9 @@ public class LegacySiteJson {
 			}
 			
 			// The argument order follows the CFNSite constructor, not the order in which the keys
-			// were read.
-			site = new CFNSite(id, latitude, longitude, name, address, city, state, zip, phone, hours, highway, exitNumber, brand, distance, fuel, driver, truck, facilities, type);
+			// were read: hours, highway and exit number go into the country, fax and website
+			// slots, and fuel, driver, truck and facilities into the four count slots.
+			site = new CFNSite(id, latitude, longitude, name, address, city, state, zip, hours, phone, highway, exitNumber, brand, distance, fuel, driver, truck, facilities, type);
 		} catch (JSONException ignore){
 			// The exception is swallowed, so callers can only detect failure through the null
 			// result.
@@ -111,12 +112,12 @@ public class LegacySiteJson {
 			object.put(BRAND_KEY          ,site.getBrand());
 			object.put(CITY_KEY           ,site.getCity());
 			object.put(DISTANCE_KEY       ,site.getDistance());
-			object.put(DRIVER_KEY         ,site.getDriver());
-			object.put(EXIT_NUMBER_KEY    ,site.getExitNumber());
-			object.put(FACILITIES_KEY     ,site.getFacilities());
-			object.put(FUEL_KEY           ,site.getFuel());
-			object.put(HIGHWAY_KEY        ,site.getHighway());
-			object.put(HOURS_KEY          ,site.getHoursOfOp());
+			object.put(DRIVER_KEY         ,site.getBayCount());
+			object.put(EXIT_NUMBER_KEY    ,site.getWebsite());
+			object.put(FACILITIES_KEY     ,site.getIslands());
+			object.put(FUEL_KEY           ,site.getPumpCount());
+			object.put(HIGHWAY_KEY        ,site.getFax());
+			object.put(HOURS_KEY          ,site.getCountry());
 			object.put(IDENTITY_KEY       ,site.getId());
 			object.put(LAT_KEY            ,site.getLatitude());
 			object.put(LON_KEY            ,site.getLongitude());
@@ -126,7 +127,7 @@ public class LegacySiteJson {
 			object.put(NETWORK_KEY        ,site.getFuelType());
 			object.put(PHONE_KEY          ,site.getPhone());
 			object.put(STATE_PROVINCE_KEY ,site.getState());
-			object.put(TRUCK_KEY          ,site.getTruck());
+			object.put(TRUCK_KEY          ,site.getLanes());
 			object.put(ZIP_KEY            ,site.getZip());
 		} catch (Exception ex){
 			ex.printStackTrace();
@@ -151,12 +152,12 @@ public class LegacySiteJson {
 		buffer.append(" \""+CITY_KEY           +"\" : \""     +site.getCity() + "\",");
 		buffer.append(" \""+COUNTY_KEY         +"\" : \"\",");
 		buffer.append(" \""+DISTANCE_KEY       +"\" : "      +site.getDistance() + ",");
-		buffer.append(" \""+DRIVER_KEY         +"\" : "      +site.getDriver() + ",");
-		buffer.append(" \""+EXIT_NUMBER_KEY    +"\" : \""     +site.getExitNumber() + "\",");
-		buffer.append(" \""+FACILITIES_KEY     +"\" : "      +site.getFacilities() + ",");
-		buffer.append(" \""+FUEL_KEY           +"\" : "      +site.getFuel() + ",");
-		buffer.append(" \""+HIGHWAY_KEY        +"\" : \""     +site.getHighway() + "\",");
-		buffer.append(" \""+HOURS_KEY          +"\" : \""     +site.getHoursOfOp() + "\",");
+		buffer.append(" \""+DRIVER_KEY         +"\" : "      +site.getBayCount() + ",");
+		buffer.append(" \""+EXIT_NUMBER_KEY    +"\" : \""     +site.getWebsite() + "\",");
+		buffer.append(" \""+FACILITIES_KEY     +"\" : "      +site.getIslands() + ",");
+		buffer.append(" \""+FUEL_KEY           +"\" : "      +site.getPumpCount() + ",");
+		buffer.append(" \""+HIGHWAY_KEY        +"\" : \""     +site.getFax() + "\",");
+		buffer.append(" \""+HOURS_KEY          +"\" : \""     +site.getCountry() + "\",");
 		buffer.append(" \""+IDENTITY_KEY       +"\" : "      +site.getId() + ",");
 		buffer.append(" \""+LAT_KEY            +"\" : "      +site.getLatitude() + ",");
 		buffer.append(" \""+LON_KEY            +"\" : "      +site.getLongitude() + ",");
@@ -165,7 +166,7 @@ public class LegacySiteJson {
 		buffer.append(" \""+NETWORK_KEY        +"\" : \"0\",");
 		buffer.append(" \""+PHONE_KEY          +"\" : \""     +site.getPhone() + "\",");
 		buffer.append(" \""+STATE_PROVINCE_KEY +"\" : \""     +site.getState() + "\",");
-		buffer.append(" \""+TRUCK_KEY          +"\" : "      +site.getTruck() + ",");
+		buffer.append(" \""+TRUCK_KEY          +"\" : "      +site.getLanes() + ",");
 		buffer.append(" \""+ZIP_KEY            +"\" : \""     +site.getZip() + "\"");
 		buffer.append("}");
 		return buffer.toString();

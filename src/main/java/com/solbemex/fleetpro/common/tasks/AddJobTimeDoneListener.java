@@ -2,11 +2,11 @@ package com.solbemex.fleetpro.common.tasks;
 
 import android.view.View;
 
-class AddJobToggleClickListener implements View.OnClickListener 
+class AddJobTimeDoneListener implements View.OnClickListener 
 {
 	final AddJobActivity activity;
 	
-	AddJobToggleClickListener(AddJobActivity aActivity)
+	AddJobTimeDoneListener(AddJobActivity aActivity)
 	{
 		activity = aActivity;
 	}

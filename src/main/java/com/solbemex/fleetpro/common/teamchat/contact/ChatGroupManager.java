@@ -10,18 +10,18 @@ import java.util.Vector;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class GroupManager {
+public class ChatGroupManager {
 	public static final String LIST_KEY = "GROUP_LIST_KEY";
 	public static final String CURRENT_KEY = "GROUP_CURRENT_KEY";
 	public static final String NEW_COUNT_KEY = "GROUP_NEW_COUNT";
 	
-	private static GroupManager instance = new GroupManager();
+	private static ChatGroupManager instance = new ChatGroupManager();
 	
 	private Vector<ChatGroup> groups = new Vector<ChatGroup>();
 	private ChatGroup current;
 	
 	@SuppressWarnings("unchecked")
-	private GroupManager() {
+	private ChatGroupManager() {
 		Object obj = AppStorage.getInstance().get(LIST_KEY);
 		Object obj2 = AppStorage.getInstance().get(CURRENT_KEY);
 		
@@ -32,7 +32,7 @@ public class GroupManager {
 		
 	}
 	
-	public static GroupManager getInstance() {
+	public static ChatGroupManager getInstance() {
 		return instance;
 	}
 	
@@ -67,8 +67,10 @@ public class GroupManager {
 		return null;
 	}
 	
-	public void createGroup(final String id, Vector<TeamMember> to) {
-		groups.add( new ChatGroup(id, to) );
+	public void createGroup(final String id, Vector<ContactMember> to) {
+		ChatGroup group = new ChatGroup("", to);
+		group.setId(id);
+		groups.add(group);
 	}
 	public void addGroup(final ChatGroup group) {
 		groups.add(group);
@@ -109,7 +111,7 @@ public class GroupManager {
 	public void clearNewCount(String sid) {
 		for(int i=0; i<groups.size(); i++) {
 			if(groups.get(i).getId().equals(sid)) {
-				groups.get(i).incrementNewMsgCount();
+				groups.get(i).setNewMsgCount(0);
 			}
 		}
 	}

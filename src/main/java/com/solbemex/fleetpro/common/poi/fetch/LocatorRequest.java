@@ -5,7 +5,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 /**
  * Base for requests that build a URL from scheme, host, optional path and resource.
  */
-public abstract class FetchRequest {
+public abstract class LocatorRequest {
 	    
     private String host;
     private String path;    
@@ -41,11 +41,19 @@ public abstract class FetchRequest {
    
     public abstract HttpRequestBase createRequest();
 
+    public HttpRequestBase getRequest(){
+        return createRequest();
+    }
+
+    protected String getBaseUrl(){
+        return buildUrl();
+    }
+
     /**
      * A null part becomes an empty string and every part is trimmed, so buildUrl never formats a
      * null.
      */
-    public FetchRequest(boolean secureRequest, String host, String path, String resource) {
+    public LocatorRequest(boolean secureRequest, String host, String path, String resource) {
         super();
     	if (host != null){
     		this.host = host.trim();

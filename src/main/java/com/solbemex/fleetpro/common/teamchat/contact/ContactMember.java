@@ -15,7 +15,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-public class TeamMember implements Serializable {
+public class ContactMember implements Serializable {
 
     public static final String SELECT_GROUP = "SELECT_GROUP";
     public static final String SELECT_MEMBER_ID = "SELECT_MEMEBER_ID";
@@ -46,11 +46,11 @@ public class TeamMember implements Serializable {
     private static final long serialVersionUID = 7403667007955973610L;
     String mImageUrl;
 
-    public TeamMember(String name, String lastName, String firstName, String account, String userID, String ptn, String imgUrl) {
+    public ContactMember(String name, String lastName, String firstName, String account, String userID, String ptn, String imgUrl) {
         mName = name;
         mLastName = lastName;
         mFirstName = firstName;
-        mStatus = TeamMember.NORMAL;
+        mStatus = ContactMember.NORMAL;
         mAccount = account;
         mUserID = userID;
         mPtn = ptn;
@@ -58,7 +58,7 @@ public class TeamMember implements Serializable {
         mImageUrl = imgUrl;
     }
 
-    public TeamMember(final TeamMember other) {
+    public ContactMember(final ContactMember other) {
         mName = other.mName;
         mLastName = other.mLastName;
         mFirstName = other.mFirstName;
@@ -70,7 +70,7 @@ public class TeamMember implements Serializable {
         mImageUrl = other.mImageUrl;
     }
 
-    public TeamMember(JSONObject member) {
+    public ContactMember(JSONObject member) {
         try {
             mName = member.optString("userName");
             mLastName = member.optString("lastName");
