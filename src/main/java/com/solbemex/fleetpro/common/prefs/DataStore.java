@@ -57,7 +57,7 @@ public class DataStore {
 
     File fileOf(String key) {
         try {
-            return new File(dir(), URLEncoder.encode(key, "UTF-8"));
+            return new File(dir(), URLEncoder.encode(String.valueOf(key), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
