@@ -51,7 +51,12 @@ public class BackendServer {
     public BackendServer() {
         AuthService.register(this);
         ProvisionService.register(this);
+        AccountService.register(this);
+        TaskService.register(this);
+        PlacesService.register(this);
+        PoiService.register(this);
         messageService = new MessageService(this);
+        ChatService.register(this);
     }
 
     public Store getStore() {

@@ -12,6 +12,7 @@ import com.solbemex.fleetpro.common.dispatch.ApiClient;
 import com.solbemex.fleetpro.common.dispatch.RequestManager;
 import com.solbemex.fleetpro.common.login.LoginActivity;
 import com.solbemex.fleetpro.common.login.LoginManager;
+import com.solbemex.fleetpro.common.teamchat.register.UserSession;
 import com.solbemex.fleetpro.stub.server.BackendServer;
 
 import org.json.JSONObject;
@@ -76,13 +77,16 @@ public final class AppTestSupport {
         return call(cb -> ApiClient.getInstance().createCompany(cb, company, email, null, password));
     }
 
-    /** Logs in through LoginActivity's form, as a user would, and waits for the session. */
+    /** Logs in through LoginActivity's form, as a user would, and waits for the new session. */
     public static void logIn(String account, String password) {
+        String oldSession = UserSession.getInstance().getSessionId();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         ((EditText) login.findViewById(R.id.account)).setText(account);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> LoginManager.getInstance().isLoggedIn());
+        waitFor(() -> LoginManager.getInstance().isLoggedIn()
+                && UserSession.getInstance().getSessionId() != null
+                && !UserSession.getInstance().getSessionId().equals(oldSession));
     }
 
     /** Opens the main screen at a section (SlideMainActivity.SECTION_*) and lets it settle. */

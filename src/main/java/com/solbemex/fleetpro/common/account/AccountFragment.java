@@ -142,8 +142,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * Request codes 2, 3 and 4 mean cards, drivers and invoices; onActivityResult retries the
-	 * matching load.
+	 * Request codes 1, 2, 3 and 4 mean summary, cards, drivers and invoices; onActivityResult
+	 * retries the matching load.
 	 */
 	void startLoginForResult(final int requestCode) {
 		Intent loginIntent = new Intent(getActivity(), AccountLoginActivity.class);
@@ -238,7 +238,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 		// Non-OK results are ignored. On success the stored ids are reused, so the selection made
 		// before login is retried.
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 2) {
+			if (requestCode == 1) {
+				loadSummary();
+			} else if (requestCode == 2) {
 				loadCards(cardsCustomerIds);
 			}
 			else if (requestCode == 3) {

@@ -69,6 +69,12 @@ public class InvoicesActivity extends BaseActivity {
 				android.R.layout.simple_spinner_item, list.billGroups);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 		billGroupSpinner.setAdapter(dataAdapter);
+		// The spinner starts on the chosen bill group, as its first selection shows that invoice.
+		for (int i = 0; i < list.billGroups.size(); i++) {
+			if (list.billGroups.get(i).id.equals(currentBillGroupId)) {
+				billGroupSpinner.setSelection(i);
+			}
+		}
 		billGroupSpinner.setOnItemSelectedListener(new InvoicesBillGroupListener(this));
 	}
 	

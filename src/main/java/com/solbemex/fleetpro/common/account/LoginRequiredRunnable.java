@@ -17,6 +17,7 @@ class LoginRequiredRunnable implements Runnable {
 		owner.fragment.dismissProgress();
 		String title = owner.fragment.getResources().getString(R.string.error);
 		String message = this.message + "\n You need login again!";
-		owner.fragment.showTwoButtonDialog(title, message, null, null);
+		owner.fragment.showTwoButtonDialog(title, message, null,
+				(dialog, which) -> owner.fragment.startLoginForResult(1));
 	}
 }

@@ -92,7 +92,7 @@ public class GMapFragment extends BaseFragment implements
 	
 	private PeopleAdapter peopleAdapter;
 	
-	private Marker marker;
+	Marker marker;
 
 	private Handler handler = new Handler();
 
@@ -172,12 +172,14 @@ public class GMapFragment extends BaseFragment implements
 	}
 	
 	private void initMap() {
-		// The map is fetched once; if it is not ready yet, the next onResume tries again.
+		// The map is fetched once and drawn then; it keeps its markers and camera over later
+		// resumes. If it is not ready yet, the next onResume tries again.
 		if (googleMap == null) {
 			googleMap = mapFragment.getMap();
 
 			if (googleMap != null){
 				configureMap();
+				redrawMarkers();
 			}
 		}
 	}
@@ -206,7 +208,6 @@ public class GMapFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		initMap();
-		redrawMarkers();
 	}
 
 	@Override
@@ -288,7 +289,7 @@ public class GMapFragment extends BaseFragment implements
 	
 	/**
 	 * One marker is reused for every selection: its position, title, icon and user-id snippet are
-	 * replaced, and a new marker is added only the first time.
+	 * replaced, and a new marker is added only the first time after each redraw.
 	 */
 	private synchronized void showUserMarker(long userId) {
 		ContactMember contact = ContactManager.getInstance().findContact(String.valueOf(userId));

@@ -29,6 +29,10 @@ class MarkerPlotter implements Runnable {
             Bitmap source = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.team_map_person_marker);
             LatLngBounds.Builder boundBuilder = new LatLngBounds.Builder();
 
+            // Each redraw starts from an empty map; the selection marker goes with the rest.
+            fragment.googleMap.clear();
+            fragment.marker = null;
+
             int s = GMapFragment.userGpsList.size();
 
             for (int i = 0; i < s; i++) {

@@ -40,8 +40,7 @@ class HourlyWageClickListener implements DialogInterface.OnClickListener
 				}
 				else
 				{
-					new HourlyWageErrorListener(this);
-					fragment.showMessage("Hourly wage cannot exceed $1000!");
+					fragment.showTwoButtonDialog(null, "Hourly wage cannot exceed $1000!", null, new HourlyWageErrorListener(this));
 				}
 			}
 			catch (Exception e)

@@ -149,7 +149,8 @@ public class TimecardHistory
 				sb.append(",");
 				sb.append(DateTimeUtils.formatIsoDateTime(entry.stopTime));
 				sb.append(",");
-				sb.append(entry.durationText());
+				// Quoted, since the duration text itself holds commas, e.g. "01Hr,02Mn,05".
+				sb.append("\"" + entry.durationText() + "\"");
 				sb.append(",");
 				sb.append(entry.hourlyWage);
 				sb.append(",");

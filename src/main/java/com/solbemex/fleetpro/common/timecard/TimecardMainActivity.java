@@ -35,7 +35,7 @@ public class TimecardMainActivity extends TabActivity {
     public void onCreate(Bundle state) {
         super.onCreate(state);
 
-        setContentView(R.layout.timecardmain);
+        setContentView(R.layout.timecardtabs);
         setTitle(R.string.actionbar_title);
         AppUtils.enableHomeUp(this);
         AnalyticsTracker.logEvent("VIEW_TIMELOG_HOME");

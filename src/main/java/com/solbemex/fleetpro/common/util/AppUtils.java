@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
@@ -35,6 +34,7 @@ import com.google.android.maps.GeoPoint;
 import com.solbemex.fleetpro.common.MobileNowApp;
 import com.solbemex.fleetpro.common.R;
 import com.solbemex.fleetpro.common.settings.AppSettings2;
+import com.solbemex.fleetpro.common.teamchat.talk.CameraPVActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -327,17 +327,16 @@ public class AppUtils {
     }
 
     /**
-     * Starts the camera writing a full-size picture to filePath; the result comes back to the
-     * activity under requestCode.
+     * Starts the app's camera screen (CameraPVActivity), which writes a JPEG picture to
+     * filePath; the result comes back to the activity under requestCode.
      */
     public static void startCameraCapture(Activity activity, String filePath, int requestCode) {
         File file = new File(filePath);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
         }
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile(file));
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent intent = new Intent(activity, CameraPVActivity.class);
+        intent.putExtra(CameraPVActivity.FILE_PATH_KEY, filePath);
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {

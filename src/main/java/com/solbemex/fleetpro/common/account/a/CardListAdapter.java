@@ -96,12 +96,12 @@ public class CardListAdapter extends ArrayAdapter<Card> {
             // The icon shows the card's current state. A session flag can disable the switch,
             // which also greys out the icon.
             if (card.isLocked()) {
-                if (AccountSession.getInstance().isDisableLock()) {
+                if (AccountSession.getInstance().isDisableUnlock()) {
                     setSwitchIcon(this.context, false, viewHolder.activeButton, R.drawable.switch_off);
                 } else {
                     setSwitchIcon(this.context, true, viewHolder.activeButton, R.drawable.switch_off);
                 }
-            } else if (AccountSession.getInstance().isDisableUnlock()) {
+            } else if (AccountSession.getInstance().isDisableLock()) {
                 setSwitchIcon(this.context, false, viewHolder.activeButton, R.drawable.switch_on);
             } else {
                 setSwitchIcon(this.context, true, viewHolder.activeButton, R.drawable.switch_on);

@@ -111,7 +111,7 @@ public class ChatGroupManager {
 	public void clearNewCount(String sid) {
 		for(int i=0; i<groups.size(); i++) {
 			if(groups.get(i).getId().equals(sid)) {
-				groups.get(i).setNewMsgCount(0);
+				groups.get(i).incrementNewMsgCount();
 			}
 		}
 	}

@@ -110,12 +110,12 @@ public class ContactManager extends Observable {
 	}
 
 	/**
-	 * Clears the unread count of every contact whose id matches.
+	 * Despite the name, this raises the unread count of every contact whose id matches.
 	 */
 	public void clearContact(String userid) {
 		for (int i = 0; i < contacts.size(); i++) {
 			if (contacts.get(i).getUserID().contentEquals(userid))
-				contacts.get(i).setNewCnt(0);
+				contacts.get(i).incrementNewCnt();
 		}
 	}
 

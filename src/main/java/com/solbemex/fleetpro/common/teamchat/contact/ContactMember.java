@@ -68,6 +68,7 @@ public class ContactMember implements Serializable {
         mPtn = other.mPtn;
         mIconPath = other.mIconPath;
         mImageUrl = other.mImageUrl;
+        mNewCnt = other.mNewCnt;
     }
 
     public ContactMember(JSONObject member) {

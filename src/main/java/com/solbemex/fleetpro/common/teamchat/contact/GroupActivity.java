@@ -321,7 +321,7 @@ public class GroupActivity extends BaseActivity implements AdapterView.OnItemCli
         public void onResult(String tag, JSONObject response) {
             try {
                 // If success is false, nothing happens here, and the progress message stays up.
-                if (response.getBoolean("success")) {
+                if (tag.contentEquals("messageservice.addUserToChatGroup") && response.getBoolean("success")) {
                 	showMessageWithIcon(R.string.add_2_group_success, Toast.LENGTH_SHORT);
                     // Updates the local group only after the server reports success, using the
                     // members collected in saveSelection.
@@ -347,10 +347,12 @@ public class GroupActivity extends BaseActivity implements AdapterView.OnItemCli
         public void onResult(String tag, JSONObject response) {
             // Removes the group locally and returns RESULT_OK to the caller before closing the
             // screen.
-            ChatGroupManager.getInstance().removeCurrentGroup();
-            dismissProgress();
-            setResult(Activity.RESULT_OK);
-            finish();
+            if (tag.contentEquals("messageservice.leaveChatGroup")) {
+                ChatGroupManager.getInstance().removeCurrentGroup();
+                dismissProgress();
+                setResult(Activity.RESULT_OK);
+                finish();
+            }
         }
 
         @Override

@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -24,6 +26,8 @@ import com.solbemex.fleetpro.common.dispatch.ApiClient;
 import com.solbemex.fleetpro.common.teamchat.contact.ContactListActivity;
 import com.solbemex.fleetpro.common.teamchat.contact.ChatGroup;
 import com.solbemex.fleetpro.common.teamchat.contact.ChatGroupManager;
+import com.solbemex.fleetpro.common.teamchat.contact.GroupActivity;
+import com.solbemex.fleetpro.common.teamchat.contact.GroupInfoActivity;
 import com.solbemex.fleetpro.common.teamchat.contact.ContactManager;
 import com.solbemex.fleetpro.common.teamchat.contact.ContactMember;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
@@ -269,12 +273,21 @@ public class ChatActivity extends BaseActivity implements
 			intent.setAction("com.solbemex.fleetpro.common.MobileNowAppWidgetProvider.teamchat.app");
 			MobileNowApp.getInstance().sendBroadcast(intent);
 		}
-		
+		// The broadcasts are implicit, which reach no manifest receiver since Android 8, so the
+		// receiver is registered while the chat is shown.
+		IntentFilter filter = new IntentFilter(RefreshReceiver.NOTIFY_ACTION);
+		if (Build.VERSION.SDK_INT >= 33)
+			registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(refreshReceiver, filter);
 	}
+
+	private final BroadcastReceiver refreshReceiver = new RefreshReceiver();
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(refreshReceiver);
 		ContactManager.getInstance().refreshSelected();
 		// clear group count after chat detail activity paused
 		ChatGroupManager.getInstance().resetCurrentNewCount();
@@ -296,7 +309,8 @@ public class ChatActivity extends BaseActivity implements
 	/*********************** menu *****************************************/
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if (selectGroup == false) {
+		if (selectGroup) {
+			getMenuInflater().inflate(R.menu.chat_group_menu, menu);
 		}
 		return true;
 	}
@@ -308,6 +322,13 @@ public class ChatActivity extends BaseActivity implements
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				finish();
+				break;
+			case R.id.action_group_members:
+				startActivity(new Intent(this, GroupInfoActivity.class));
+				break;
+			case R.id.action_edit_group:
+				// Leaving the group in GroupActivity returns RESULT_OK, which closes this chat.
+				startActivityForResult(new Intent(this, GroupActivity.class), FINISH_TYPE);
 				break;
 			default:
 				ret = false;
@@ -431,7 +452,7 @@ public class ChatActivity extends BaseActivity implements
 				
 			}
 			break;
-		// FINISH_TYPE has no request code of its own. A non-cancelled result under this code
+		// GroupActivity is started under FINISH_TYPE; a non-cancelled result (the group was left)
 		// closes the chat.
 		case FINISH_TYPE:
 			if(resultCode != RESULT_CANCELED){
