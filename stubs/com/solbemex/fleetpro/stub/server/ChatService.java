@@ -19,10 +19,10 @@ import java.util.Set;
 /**
  * Batch entries: sendMessage, markMessageReceived, createChatGroup, addUserToChatGroup,
  * leaveChatGroup, searchAndAddContact, approveContactRequest, rejectContactRequest and
- * updateContactPtnForUser. Refresh entries: getMessage (messageList of the caller's messages not
- * yet marked received), getContactList (contactList, the caller's contacts and contact requests
- * with their status; only those changed since a positive lastUpdateTime) and getChatGroup
- * (chatGroupList, every group the caller belongs to).
+ * updateContactPtnForUser. Refresh entries, in this order: getChatGroup (chatGroupList, every
+ * group the caller belongs to), getContactList (contactList, the caller's contacts and contact
+ * requests with their status; only those changed since a positive lastUpdateTime) and getMessage
+ * (messageList of the caller's messages not yet marked received).
  */
 final class ChatService {
     /** A message as stored: who gets it and who has marked it received. */
@@ -87,9 +87,10 @@ final class ChatService {
         service.registerEntry("messageservice.approveContactRequest", call -> chat.answerRequests(call, Contact.APPROVED));
         service.registerEntry("messageservice.rejectContactRequest", call -> chat.answerRequests(call, Contact.REJECTED));
         service.registerEntry("messageservice.updateContactPtnForUser", ChatService::updateContactPtnForUser);
-        service.registerRefresh("messageservice.getMessage", chat::getMessage);
-        service.registerRefresh("messageservice.getContactList", chat::getContactList);
+        // groups and contacts first, so a message's group or sender is known when it arrives
         service.registerRefresh("messageservice.getChatGroup", chat::getChatGroup);
+        service.registerRefresh("messageservice.getContactList", chat::getContactList);
+        service.registerRefresh("messageservice.getMessage", chat::getMessage);
     }
 
     /**

@@ -60,7 +60,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Vector;
 
@@ -223,10 +222,11 @@ public class StartJobsTest {
         // The server ends the session; the app still holds it.
         AppTestSupport.call(cb -> ApiClient.getInstance().logout(cb));
         assertTrue(LoginManager.getInstance().isLoggedIn());
+        Dialog before = ShadowDialog.getLatestDialog();
 
         // The main screen's start syncs the company users, which the server refuses.
         SlideMainActivity main = AppTestSupport.openSection(SlideMainActivity.SECTION_JOBS);
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -238,6 +238,27 @@ public class StartJobsTest {
         SlideMainActivity again = Robolectric.buildActivity(SlideMainActivity.class, reopen).setup().get();
         idle();
         assertTrue(shown(again) instanceof DashboardFragment);
+    }
+
+    /** The batch replies (chat, GPS, team map) take the other listener's dialog to the same end. */
+    @Test
+    public void invalidSessionBatchReplyLogsOutToo() throws Exception {
+        AppTestSupport.signUp("Epsilon", "boss@epsilon.example", "secret5");
+        AppTestSupport.logIn("boss@epsilon.example", "secret5");
+        SlideMainActivity main = AppTestSupport.openSection(SlideMainActivity.SECTION_DASHBOARD);
+        AppTestSupport.call(cb -> ApiClient.getInstance().logout(cb));
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+        Intent reopen = shadowOf(main).getNextStartedActivity();
+        assertEquals(SlideMainActivity.class.getName(), reopen.getComponent().getClassName());
+        assertTrue(reopen.getBooleanExtra(SlideMainActivity.KEY_SESSION_EXPIRED, false));
     }
 
     @Test

@@ -46,6 +46,8 @@ public class JobRequest extends BaseNetworkProListener {
 				TaskManager.getInstance().mergeTasks(taskList);
 				Intent intent = new Intent();
 				intent.setAction("com.solbemex.fleetpro.common.tasks.JobsMainFragment.NOTIFICATOIN");
+				// Only a broadcast aimed at the app's package reaches its manifest receiver (Android 8+).
+				intent.setPackage(MobileNowApp.getInstance().getPackageName());
 				MobileNowApp.getInstance().sendBroadcast(intent);
 			}
 

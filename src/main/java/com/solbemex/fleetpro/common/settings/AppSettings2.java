@@ -12,6 +12,8 @@ import com.solbemex.fleetpro.common.request.TemplateList;
 import com.solbemex.fleetpro.common.tasks.model.User;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Process-wide singleton holding the invite templates and the POI search and task alert
  * preferences; created eagerly when the class loads.
@@ -124,8 +126,8 @@ public class AppSettings2 {
         smsInviteTemplate = AppStorage.getInstance().getString(SMS_INVITE_TEMPLATE_KEY);
         if (smsInviteTemplate == null) return null;
         User user = UserSession.getInstance().getUser();
-        // Requires a logged-in user; a null user or first name makes this call throw.
-        String result = smsInviteTemplate.replace(PLACEHOLDER_MANAGER_NAME, user.getFirstName());
+        // Requires a logged-in user; a null user makes this call throw.
+        String result = smsInviteTemplate.replace(PLACEHOLDER_MANAGER_NAME, managerName(user));
         result = result.replace(PLACEHOLDER_RECEIVER_PASSWORD,TEXT_YOUR_PASSWORD);
         return result;
     }
@@ -134,7 +136,7 @@ public class AppSettings2 {
         emailInviteTemplate = AppStorage.getInstance().getString(EMAIL_INVITE_TEMPLATE_KEY);
         if (emailInviteTemplate == null) return null;
         User user = UserSession.getInstance().getUser();
-        String result = emailInviteTemplate.replace(PLACEHOLDER_MANAGER_NAME, user.getFirstName());
+        String result = emailInviteTemplate.replace(PLACEHOLDER_MANAGER_NAME, managerName(user));
         result = result.replace(PLACEHOLDER_RECEIVER_PASSWORD, TEXT_YOUR_PASSWORD);
         // The receiver name is blanked because the invite text is shown before a receiver is
         // chosen.
@@ -142,6 +144,13 @@ public class AppSettings2 {
         return result;
     }
 
+    /**
+     * The first name, else the user name (or email): a manager who signed up in the app has no
+     * first name.
+     */
+    static String managerName(User user) {
+        return user.getFirstName() != null ? user.getFirstName() : StringUtils.defaultString(user.getUserName());
+    }
 
     public void saveInviteTemplates(String sms, String email) {
         // Writes only when at least one template is present; if just one is null, that null is

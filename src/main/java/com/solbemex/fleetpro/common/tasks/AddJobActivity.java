@@ -618,8 +618,7 @@ public class AddJobActivity extends BaseActivity implements
     }
 
     /**
-     * Shows one cell per contact. Status rows are matched to contacts by list position, not by
-     * user id, so both lists must be in the same order.
+     * Shows one cell per contact, with the contact's last task event.
      */
     class WorkerAdapter extends BaseAdapter {
         final AddJobActivity activity = AddJobActivity.this;
@@ -716,12 +715,10 @@ public class AddJobActivity extends BaseActivity implements
                 holder.statusView
                         .setImageResource(R.drawable.icon_jobs_dashboard_status_completed);
 
-                // Contacts past the end of the event list keep the default icon. Their status and
-                // time text are not reset, so a recycled cell can still show the previous worker's
-                // text.
-                if (events.size() > position) {
-
-                    TaskUserEvent event = events.get(position);
+                // Contacts with no event keep the default icon. Their status and time text are not
+                // reset, so a recycled cell can still show the previous worker's text.
+                TaskUserEvent event = ContactManager.findUserEvent(events, Long.parseLong(worker.getUserID()));
+                if (event != null) {
                     String eventText = TaskEvent.getString(event.getEvent());
                     holder.statusTextView.setText(eventText);
                     holder.timeView.setText(DateTimeUtils

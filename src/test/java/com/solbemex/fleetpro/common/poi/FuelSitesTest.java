@@ -2,6 +2,8 @@ package com.solbemex.fleetpro.common.poi;
 
 import static com.solbemex.fleetpro.common.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +25,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -38,13 +42,22 @@ import com.solbemex.fleetpro.common.AppTestSupport;
 import com.solbemex.fleetpro.common.R;
 import com.solbemex.fleetpro.common.SlideMainActivity;
 import com.solbemex.fleetpro.common.poi.model.CFNSite;
+import com.solbemex.fleetpro.common.poi.model.CoordinateLocation;
+import com.solbemex.fleetpro.common.poi.model.LocationFactory;
+import com.solbemex.fleetpro.common.poi.model.LocationSummary;
+import com.solbemex.fleetpro.common.poi.model.geo.Coordinates;
+import com.solbemex.fleetpro.common.poi.model.json.JsonFormat;
+import com.solbemex.fleetpro.common.poi.model.json.SiteJsonFacade;
+import com.solbemex.fleetpro.common.SiteType;
 import com.solbemex.fleetpro.common.navigation.GoogleMapEntryActivity;
 import com.solbemex.fleetpro.common.poi.provider.LocationSearchSuggestionContentProvider;
 import com.solbemex.fleetpro.common.poi.provider.ProviderRegistry;
+import com.solbemex.fleetpro.common.poi.provider.SearchDatabase;
 import com.solbemex.fleetpro.common.settings.AppSettings2;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
 import com.solbemex.fleetpro.stub.server.BackendServer;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,14 +66,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +86,7 @@ import java.util.List;
  * poi_sites.json holds the sites and deals and places.tsv the places the geocoder knows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FuelSitesTest.NoPlatformGeocoder.class)
 public class FuelSitesTest {
     /** The Texas State Capitol (places.tsv); six of the served sites lie within 5 miles. */
     private static final double AUSTIN_LAT = 30.274670;
@@ -118,7 +135,7 @@ public class FuelSitesTest {
         assertTrue(prompt.isShowing());
         shadowOf(prompt).clickOnItem(3);
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Diesel", AppSettings2.getInstance().getFuelType());
 
         GoogleMap map = mapTab.googleMap;
@@ -162,7 +179,7 @@ public class FuelSitesTest {
                 titles(map));
 
         search(mapTab, "Atlantis Under The Sea");
-        waitFor(() -> main.getString(R.string.empty_search_error).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "The address could not be found".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(titles(map).contains("Mapco Elvis Presley"));
     }
 
@@ -232,21 +249,27 @@ public class FuelSitesTest {
     @Test
     public void siteDetailShowsTheSiteWithFavouriteDirectionsCallAndDeals() {
         PoiDetailActivity detail = openDetail("BP Peachtree");
-        assertEquals("BP Peachtree", text(detail.getWindow().getDecorView(), R.id.siteListItem_Name));
-        assertEquals("1000 Peachtree St Ne", text(detail.getWindow().getDecorView(), R.id.siteListItem_Address1));
-        assertEquals("Atlanta", text(detail.getWindow().getDecorView(), R.id.siteListItem_Address2));
-        assertEquals("(1.4 Mi)", text(detail.getWindow().getDecorView(), R.id.siteListItem_Distance));
-        assertEquals("$3.09", text(detail.getWindow().getDecorView(), R.id.siteListItem_Gasprice));
+        View screen = detail.getWindow().getDecorView();
+        assertEquals("BP Peachtree", text(screen, R.id.siteListItem_Name));
+        assertEquals("1000 Peachtree St Ne", text(screen, R.id.siteListItem_Address1));
+        assertEquals("Atlanta", text(screen, R.id.siteListItem_Address2));
+        assertEquals("(1.4 Mi)", text(screen, R.id.siteListItem_Distance));
+        assertEquals("$3.09", text(screen, R.id.siteListItem_Gasprice));
 
         detail.favButton.performClick();
         assertTrue(ProviderRegistry.getLocationProvider().isFavorite(detail.site));
-        assertEquals(R.drawable.star_on, drawableId(detail.getWindow().getDecorView(), R.id.favButton));
+        assertEquals(R.drawable.star_on, drawableId(screen, R.id.favButton));
 
         // Directions: the entry screen without the maps app, the maps app's navigation with it.
         Application app = RuntimeEnvironment.getApplication();
         detail.findViewById(R.id.driveButton).performClick();
-        assertEquals(GoogleMapEntryActivity.class.getName(),
-                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Intent noMaps = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GoogleMapEntryActivity.class.getName(), noMaps.getComponent().getClassName());
+        GoogleMapEntryActivity entry = Robolectric.buildActivity(GoogleMapEntryActivity.class, noMaps).setup().get();
+        entry.findViewById(R.id.continubtn).performClick();
+        assertEquals("market://search?q=com.google.android.apps.maps", shadowOf(app).getNextStartedActivity().getDataString());
+        entry.findViewById(R.id.cancelbtn).performClick();
+        assertTrue(entry.isFinishing());
         PackageInfo maps = new PackageInfo();
         maps.packageName = GoogleMapEntryActivity.mapsPackage;
         maps.applicationInfo = new ApplicationInfo();
@@ -301,7 +324,111 @@ public class FuelSitesTest {
         assertEquals(List.of("Graceland, Memphis|search_favorite", "Speedy|speedy"), suggestions("sp", 50));
     }
 
+    /** ModernSiteJson (the served layout, also the favourites' store) and LegacySiteJson. */
+    @Test
+    public void siteJsonReadsTheServedAndTheLegacyLayouts() throws Exception {
+        JSONObject reply = new JSONObject("{result:{success:true, siteList:[{siteId:2201, name:'BP Peachtree',"
+                + " street:'1000 PEACHTREE ST NE', city:'ATLANTA', state:'GA', zip:'30309', phone:'(404) 873-2260',"
+                + " lat:33.782, lon:-84.3838, brand:'BP', distance:1.44, activeDeal:true, price:{id:2201,"
+                + " siteId:2201, unleaded:3.09, unleadedAsof:1735689600000, diesel:3.59}}, {siteId:7}]}}");
+        List<CFNSite> sites = SiteJsonFacade.fromJsonList(reply);
+        CFNSite bp = sites.get(0);
+        assertEquals(2201, bp.getId());
+        assertEquals("1000 Peachtree St Ne\nAtlanta, GA 30309", bp.getFullAddress());
+        assertEquals("(404) 873-2260", bp.getPhone());
+        assertEquals(33.782, bp.getLatitude(), 0);
+        assertEquals(-84.3838, bp.getLongitude(), 0);
+        assertEquals(1.44, bp.getDistance(), 0);
+        assertTrue(bp.isActive());
+        assertTrue(bp.hasBrand());
+        assertEquals(3.09f, bp.getFuelPrice("Regular").getPrice(), 0);
+        assertEquals(1735689600000L, bp.getFuelPrice("Regular").getAsOf());
+        assertEquals(3.59f, bp.getFuelPrice("Diesel").getPrice(), 0);
+        assertNull(bp.getFuelPrice("Premium"));
+        CFNSite bare = sites.get(1);
+        assertEquals(7, bare.getId());
+        assertFalse(bare.hasBrand() || bare.hasFuelPrices() || bare.isActive());
+        // A refused call has no siteList: no sites.
+        assertTrue(SiteJsonFacade.fromJsonList(new JSONObject("{result:{success:false}}")).isEmpty());
+        // The favourites are stored in the same layout and read back whole.
+        CFNSite stored = SiteJsonFacade.fromJsonList(new JSONObject(
+                SiteJsonFacade.toJsonList(new ArrayList<CFNSite>(sites)).toString())).get(0);
+        assertEquals(bp.getFullAddress(), stored.getFullAddress());
+        assertEquals("BP", stored.getBrand());
+        assertTrue(stored.isActive());
+        assertEquals(3.59f, stored.getFuelPrice("diesel").getPrice(), 0);
+
+        // The legacy layout: every key is needed, and each lands in its CFNSite slot.
+        JSONObject legacy = new JSONObject("{Sites:[{Identity:9, Name:'Billings Conoco', Address:'102 S Broadway St',"
+                + " City:'Billings', StateProvince:'OK', Zip:'74630', Brand:'Conoco', HoursOfOp:'24 hours',"
+                + " Phone:'5807253316', Highway:'US-60', ExitNumber:'203', Network:2, Fuel:9, Driver:5, Truck:3,"
+                + " Facilities:17, Lat:36.528, Lon:-97.4433, DistanceFromSearchOrigin:2.34}, {Identity:10, Name:'x'}]}");
+        List<CFNSite> old = SiteJsonFacade.fromJsonList(legacy, JsonFormat.OLD);
+        CFNSite conoco = old.get(0);
+        assertEquals("102 S Broadway St\nBillings, OK 74630", conoco.getFullAddress());
+        assertEquals("5807253316", conoco.getPhone());
+        assertEquals("24 hours", conoco.getCountry());
+        assertEquals("US-60", conoco.getFax());
+        assertEquals("203", conoco.getWebsite());
+        assertEquals(List.of(9, 5, 3, 17),
+                List.of(conoco.getPumpCount(), conoco.getBayCount(), conoco.getLanes(), conoco.getIslands()));
+        assertEquals(SiteType.CFN, conoco.getFuelType());
+        assertEquals(2.34, conoco.getDistance(), 0);
+        assertNull(old.get(1));
+    }
+
+    /** SearchDatabase: the prefix search over cities and brands, and the five recent searches. */
+    @Test
+    public void searchDatabaseFindsByPrefixAndKeepsTheFiveLatestSearches() {
+        Context app = RuntimeEnvironment.getApplication();
+        SearchDatabase db = new SearchDatabase(app);
+        db.openDatabase();
+        waitFor(db::isAvailable);
+
+        assertEquals(List.of("San Antonio, TX", "San Diego, CA", "San Francisco, CA", "San Jose, CA"),
+                names(db.searchItems("san", -1)));
+        assertEquals(List.of("San Antonio, TX", "San Diego, CA"), names(db.searchItems("SAN", 2)));
+        LocationSummary sanDiego = db.searchItems("san d", 1).get(0);
+        assertEquals(LocationFactory.getCoordinateType(), sanDiego.getType());
+        Coordinates there = ((CoordinateLocation) db.getLocation(sanDiego.getId(), sanDiego.getType())).getCoordinates();
+        assertEquals(32.7157, there.getLatitude(), 0);
+        assertEquals(-117.1611, there.getLongitude(), 0);
+        LocationSummary speedy = db.searchItems("speedy", -1).get(0);
+        assertEquals("Speedy", speedy.getName());
+        assertEquals(LocationFactory.getPlainType(), speedy.getType());
+        assertTrue(db.searchItems("Atlantis", -1).isEmpty());
+
+        for (int i = 1; i <= 6; i++) {
+            db.addToHistory(LocationFactory.createLocation(0, 30.0 + i, -97.0, "Search " + i,
+                    LocationFactory.getCoordinateType()));
+        }
+        assertEquals(List.of("Search 2", "Search 3", "Search 4", "Search 5", "Search 6"), names(db.getHistory()));
+        LocationSummary latest = db.getHistory().get(4);
+        assertEquals(LocationFactory.getFlaggedCoordinateType(), latest.getType());
+        assertEquals(36.0, ((CoordinateLocation) db.getLocation(latest.getId(), latest.getType()))
+                .getCoordinates().getLatitude(), 0);
+
+        // The limit holds for the database opened again, as at the app's next start.
+        SearchDatabase reopened = new SearchDatabase(app);
+        reopened.openDatabase();
+        waitFor(reopened::isAvailable);
+        reopened.addToHistory(LocationFactory.createLocation(0, 37.0, -97.0, "Search 7", LocationFactory.getCoordinateType()));
+        assertEquals(List.of("Search 3", "Search 4", "Search 5", "Search 6", "Search 7"), names(reopened.getHistory()));
+    }
+
     // ---------------------------------------------------------------------------------------
+
+    /**
+     * A device without the platform's geocoding service, which answers at once (Robolectric's
+     * leaves the call waiting for its 15 s timeout), so GeocodingTask goes to the web service.
+     */
+    @Implements(Geocoder.class)
+    public static class NoPlatformGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
+            throw new IOException("Service not Available");
+        }
+    }
 
     /** Puts the device at lat/lon and opens the fuel sites section (section 1 of the main screen). */
     private SitedealMainFragment openFuelSites(double lat, double lon) {
@@ -393,6 +520,14 @@ public class FuelSitesTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> names(List<LocationSummary> list) {
+        List<String> names = new ArrayList<String>();
+        for (LocationSummary summary : list) {
+            names.add(summary.getName());
+        }
+        return names;
     }
 
     /** Lets the map's delayed searches run. */

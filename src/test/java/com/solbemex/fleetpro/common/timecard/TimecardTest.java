@@ -269,7 +269,10 @@ public class TimecardTest {
     public void clearHistoryAsksThenEmptiesTheList() {
         TimecardHistory.getInstance().appendEntry(shift(at(2024, 3, 4, 9, 0), at(2024, 3, 4, 17, 30), 20f, "170.00"));
         SlideMainActivity main = AppTestSupport.openSection(SlideMainActivity.SECTION_TIMECARD);
-        View page = historyPage(main);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
+        assertEquals("History", ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        View page = (View) main.findViewById(R.id.listview).getParent();
         assertEquals(2, ((ListView) page.findViewById(R.id.listview)).getAdapter().getCount());
 
         selectMenu(main, R.id.clear);

@@ -245,6 +245,11 @@ public class SearchDatabase
 	 */
 	public void addToHistory(PoiLocation model)
 	{
+		// The cap counts the cached history, so the stored history is loaded first.
+		if (this.version == null)
+		{
+			reloadHistory();
+		}
 		if (model.getType() == LocationFactory.getPlainType())
 		{
 			insertText((PlainLocation)model);

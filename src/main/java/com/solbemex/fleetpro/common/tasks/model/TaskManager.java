@@ -192,9 +192,6 @@ public class TaskManager {
         }
 
         List<Task> newTasks = newTaskList.getList();
-        // Reminders are scheduled for every incoming task before the empty check, so this is a
-        // no-op on an empty list.
-        ReminderManager.getInstance().scheduleReminders(newTasks);
 
         if(newTasks.size() == 0) {
             return;
@@ -218,6 +215,8 @@ public class TaskManager {
                     Long newId = newTask.getId();
 
                     if(oldId != null && newId != null && oldId.compareTo(newId) == 0) {
+                        // The reminder time is the device's own; the server's copy lacks it.
+                        newTask.setLocalReminderTime(oldTask.getLocalReminderTime());
                         taskList1.set(i, newTask);
                         merged = true;
                         break;
@@ -236,6 +235,8 @@ public class TaskManager {
             taskList = newTaskList;
             removeExpiredTasks();
         }
+        // Scheduled once the incoming tasks carry the reminder times kept on the device.
+        ReminderManager.getInstance().scheduleReminders(newTasks);
     }
 
     /**

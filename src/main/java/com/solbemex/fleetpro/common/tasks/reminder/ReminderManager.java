@@ -104,14 +104,10 @@ public class ReminderManager  {
         Log.v(MobileNowApp.TAG_LOG, MobileNowApp.TAG_LOG + "add reminder, task id:" + reminder.taskId + " remind time:" + DateTimeUtils.formatDateTimeText(reminder.time));
         boolean update = false;
 
-        // Matching on task id keeps one reminder per task; an unchanged time returns early,
-        // without saving or scheduling again.
+        // Matching on task id keeps one reminder per task. An unchanged time is scheduled again
+        // too, since the alarm may be gone (a reboot drops alarms but not the stored reminders).
         for(Reminder one : reminders) {
             if(one.taskId == reminder.taskId) {
-                if(one.time == reminder.time) {
-                    return;
-                }
-
                 one.time = reminder.time;
                 update = true;
                 break;

@@ -63,7 +63,7 @@ public class AddFriendActivity extends BaseActivity implements Observer {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.add_friend);
         approveList = ((ListView) findViewById(R.id.approve_list));
-        // Registers before the first build so no change is missed; releaseObserver undoes this.
+        // Registers before the first build so no change is missed; onDestroy undoes this.
         ContactManager.getInstance().addObserver(this);
         rebuildEntries();
         // The adapter is created after entries are built so the first draw already has rows.
@@ -116,10 +116,10 @@ public class AddFriendActivity extends BaseActivity implements Observer {
     }
 
     /**
-     * Calls super.onDestroy itself and then unregisters the observer from the shared contact
-     * manager.
+     * Unregisters the observer from the shared contact manager.
      */
-    protected void releaseObserver() {
+    @Override
+    protected void onDestroy() {
         super.onDestroy();
         ContactManager.getInstance().deleteObserver(this);
     }
@@ -129,7 +129,7 @@ public class AddFriendActivity extends BaseActivity implements Observer {
      * header is added only when its group has members; for example, 2 invitations and 0 pending
      * give 3 entries: one header and two rows.
      */
-    private synchronized void rebuildEntries() {
+    synchronized void rebuildEntries() {
         entries.clear();
         Vector<ContactMember> newapproves = ContactManager.getInstance().getInviteList();
         Vector<ContactMember> older = ContactManager.getInstance().getBeInvitedList();
@@ -150,12 +150,11 @@ public class AddFriendActivity extends BaseActivity implements Observer {
     }
 
     /**
-     * Entries are rebuilt on the calling thread, and only the adapter notification is posted to
-     * the UI thread.
+     * Entries are rebuilt on the UI thread, with the adapter notification, so the list never
+     * lays out rows that are no longer there.
      */
     final void refreshList() {
         hideMessage();
-        rebuildEntries();
         runOnUiThread(new RefreshAdapterRunnable(this));
     }
 

@@ -23,6 +23,7 @@ import com.solbemex.fleetpro.common.login.LoginActivity;
 import com.solbemex.fleetpro.common.login.LoginManager;
 import com.solbemex.fleetpro.common.map.MemberLocationManager;
 import com.solbemex.fleetpro.common.settings.AppSettings;
+import com.solbemex.fleetpro.common.settings.UpdateActivity;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
 import com.solbemex.fleetpro.common.teamchat.talk.MessageManager;
 import com.solbemex.fleetpro.common.type.BaseActivity;
@@ -146,6 +147,9 @@ public class ContactsActivity extends BaseActivity {
             ret = true;
         } else if (item.getItemId() == R.id.action_create_group) {
             startActivity(new Intent(this, GroupCreateActivity.class));
+            ret = true;
+        } else if (item.getItemId() == R.id.action_profile) {
+            startActivity(new Intent(this, UpdateActivity.class));
             ret = true;
         } else if (android.R.id.home == item.getItemId()) {
             // Respond to the action bar's Up/Home button

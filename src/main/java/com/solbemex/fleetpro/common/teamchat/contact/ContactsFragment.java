@@ -25,6 +25,7 @@ import com.solbemex.fleetpro.common.analytics.AnalyticsTracker;
 import com.solbemex.fleetpro.common.dispatch.ApiClient;
 import com.solbemex.fleetpro.common.login.LoginActivity;
 import com.solbemex.fleetpro.common.login.LoginManager;
+import com.solbemex.fleetpro.common.settings.UpdateActivity;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
 import com.solbemex.fleetpro.common.teamchat.talk.MessageManager;
 import com.solbemex.fleetpro.common.type.BaseFragment;
@@ -173,6 +174,9 @@ public class ContactsFragment extends BaseFragment {
             ret = true;
         } else if (item.getItemId() == R.id.action_create_group) {
             startActivity(new Intent(getActivity(), GroupCreateActivity.class));
+            ret = true;
+        } else if (item.getItemId() == R.id.action_profile) {
+            startActivity(new Intent(getActivity(), UpdateActivity.class));
             ret = true;
         }
 

@@ -1,8 +1,8 @@
 package com.solbemex.fleetpro.common.teamchat.contact;
 
 /**
- * Posted to the UI thread because the adapter must be notified from the thread that owns its
- * views.
+ * Posted to the UI thread because the entries must change, and the adapter be notified, on the
+ * thread that owns its views.
  */
 class RefreshAdapterRunnable implements Runnable {
     final AddFriendActivity activity;
@@ -13,6 +13,7 @@ class RefreshAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
+        activity.rebuildEntries();
         activity.listAdapter.notifyDataSetChanged();
     }
 }

@@ -73,6 +73,7 @@ public class UserSession {
 		
 		// Reset even when the folder was missing or deletion threw.
 		updateTime = 0;
+		nickname = null;
 	}
 	
 	private boolean acceptedTerms = false;
