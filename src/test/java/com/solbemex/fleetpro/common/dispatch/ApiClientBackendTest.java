@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static com.solbemex.fleetpro.common.AppTestSupport.call;
+
 import com.solbemex.fleetpro.common.tasks.model.User;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
 import com.solbemex.fleetpro.stub.server.BackendServer;
@@ -20,10 +22,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 /**
  * The company, user and login calls of ApiClient against the stand-in backend, started on a free
@@ -113,26 +111,5 @@ public class ApiClientBackendTest {
     private static void logInAs(JSONObject created) throws Exception {
         UserSession.getInstance().setUser(User.fromJson(created.getJSONObject("user").toString()));
         UserSession.getInstance().setSessionId(created.getString("sessionId"));
-    }
-
-    /** Sends through ApiClient and returns the reply's "result". */
-    private static JSONObject call(Consumer<RequestManager.ResponseCallback> send) throws Exception {
-        CompletableFuture<String> reply = new CompletableFuture<String>();
-        send.accept(new RequestManager.ResponseCallback() {
-            @Override
-            public void requestSuccessed(String response) {
-                reply.complete(response);
-            }
-
-            @Override
-            public void requestFailed(String message) {
-                reply.completeExceptionally(new AssertionError("request failed: " + message));
-            }
-        });
-        try {
-            return new JSONObject(reply.get(20, TimeUnit.SECONDS)).getJSONObject("result");
-        } catch (ExecutionException e) {
-            throw (AssertionError) e.getCause();
-        }
     }
 }

@@ -40,6 +40,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.solbemex.fleetpro.common.AppTestSupport;
 import com.solbemex.fleetpro.common.R;
+import com.solbemex.fleetpro.common.login.LoginManager;
 import com.solbemex.fleetpro.common.SlideMainActivity;
 import com.solbemex.fleetpro.common.poi.model.CFNSite;
 import com.solbemex.fleetpro.common.poi.model.CoordinateLocation;
@@ -110,10 +111,12 @@ public class FuelSitesTest {
 
     /**
      * The providers are process-wide; each test starts with the ones a fresh process would make
-     * (Robolectric gives each test a fresh application but keeps the app's statics).
+     * (Robolectric gives each test a fresh application but keeps the app's statics), on a device
+     * where nobody is logged in (no team sync of an earlier test's session runs).
      */
     @Before
     public void freshProviders() throws Exception {
+        LoginManager.getInstance().setLoggedIn(false);
         for (String name : new String[] {"locationProvider", "siteProvider", "searchDatabase"}) {
             Field field = ProviderRegistry.class.getDeclaredField(name);
             field.setAccessible(true);
