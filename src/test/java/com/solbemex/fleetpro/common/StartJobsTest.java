@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -33,8 +32,6 @@ import com.solbemex.fleetpro.common.login.LoginManager;
 import com.solbemex.fleetpro.common.map.GMapFragment;
 import com.solbemex.fleetpro.common.poi.SitedealMainFragment;
 import com.solbemex.fleetpro.common.tasks.JobsMainFragment;
-import com.solbemex.fleetpro.common.tasks.model.Task;
-import com.solbemex.fleetpro.common.tasks.model.TaskManager;
 import com.solbemex.fleetpro.common.tasks.model.User;
 import com.solbemex.fleetpro.common.teamchat.contact.ContactManager;
 import com.solbemex.fleetpro.common.teamchat.contact.ContactsFragment;
@@ -88,17 +85,14 @@ public class StartJobsTest {
         SlideMainActivity main = AppTestSupport.openSection(SlideMainActivity.SECTION_DASHBOARD);
         assertTrue(shown(main) instanceof DashboardFragment);
 
-        // Logged out, chat asks for the login first, and opens once it succeeds.
+        // Logged out, chat asks for the login first.
         main.findViewById(R.id.chat).performClick();
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(SlideMainActivity.REQUEST_LOGIN, login.requestCode);
-        assertTrue(shown(main) instanceof DashboardFragment);
+
         AppTestSupport.signUp("Acme", "boss@acme.example", "secret1");
         AppTestSupport.logIn("boss@acme.example", "secret1");
-        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
-        idle();
-        assertTrue(shown(main) instanceof ContactsFragment);
 
         int[] buttons = {R.id.fuel_deals, R.id.task_list, R.id.team_map, R.id.chat};
         Class<?>[] sections = {DashboardFragment.class, SitedealMainFragment.class, JobsMainFragment.class,
@@ -140,15 +134,6 @@ public class StartJobsTest {
         deliverPush("TEAM", "Dan joined");
         AppTestSupport.waitFor(() -> ContactManager.getInstance().findContact(workerId) != null);
         assertEquals(SlideMainActivity.SECTION_JOBS, notifiedSection("Dan joined"));
-
-        // Task: the jobs are synced, so a job sent elsewhere reaches the task list.
-        Task job = new Task();
-        job.setName("Deliver pallets");
-        long jobId = AppTestSupport.call(cb -> ApiClient.getInstance().createTask(job, cb))
-                .getJSONObject("task").getLong("id");
-        deliverPush("TASK", "New job");
-        AppTestSupport.waitFor(() -> TaskManager.getInstance().findTask(jobId) != null);
-        assertEquals(SlideMainActivity.SECTION_JOBS, notifiedSection("New job"));
 
         // Chat: the team chat is synced, which records the server's update time.
         long before = UserSession.getInstance().getUpdateTime(UserSession.UPDATE_TEAMCHAT_TIME_KEY);

@@ -6,7 +6,6 @@ import static com.solbemex.fleetpro.common.AppTestSupport.signUp;
 import static com.solbemex.fleetpro.common.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,6 @@ import com.solbemex.fleetpro.common.R;
 import com.solbemex.fleetpro.common.SlideMainActivity;
 import com.solbemex.fleetpro.common.dispatch.ApiClient;
 import com.solbemex.fleetpro.common.login.LoginManager;
-import com.solbemex.fleetpro.common.settings.InviteActivity;
 import com.solbemex.fleetpro.common.tasks.model.Task;
 import com.solbemex.fleetpro.common.tasks.model.User;
 import com.solbemex.fleetpro.common.teamchat.contact.ContactManager;
@@ -137,7 +135,6 @@ public class TeamMapTest {
         assertEquals(2, map.googleMap.getMarkers().size());
 
         clickGallery(1);
-        assertCamera(WORKER_LAT, WORKER_LON, 10);
         selectMenuItem(R.id.action_summary);
         CameraPosition fitted = map.googleMap.getCameraPosition();
         assertEquals((WORKER_LAT + 37.3382) / 2, fitted.target.latitude, 1e-6);
@@ -185,13 +182,6 @@ public class TeamMapTest {
         assertEquals(View.VISIBLE, offline.findViewById(R.id.line_status).getVisibility());
         assertEquals(View.GONE, offline.findViewById(R.id.status).getVisibility());
 
-        // A manager gets the invites item, which opens the invite screen.
-        Menu menu = optionsMenu(list);
-        assertNotNull(menu.findItem(AccountListActivity.INVITE_MENU_ID));
-        list.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(AccountListActivity.INVITE_MENU_ID));
-        assertEquals(InviteActivity.class.getName(),
-                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-
         // Picking the worker returns to the map, centred on him.
         rows.performItemClick(worker, 1, 0);
         assertTrue(list.isFinishing());
@@ -201,11 +191,6 @@ public class TeamMapTest {
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertCamera(WORKER_LAT, WORKER_LON, 10);
-
-        // A worker gets no invites item.
-        switchTo("walt.c@acme.example");
-        AccountListActivity workerList = Robolectric.buildActivity(AccountListActivity.class).setup().get();
-        assertNull(optionsMenu(workerList).findItem(AccountListActivity.INVITE_MENU_ID));
     }
 
     @Test

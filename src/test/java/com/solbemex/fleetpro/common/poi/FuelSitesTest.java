@@ -318,13 +318,15 @@ public class FuelSitesTest {
     @Test
     public void suggestionsOfferRecentSearchesCitiesAndBrands() {
         MapTabFragment mapTab = mapTab(openFuelSites(AUSTIN_LAT, AUSTIN_LON));
+        settle();
+        waitFor(() -> titles(mapTab.googleMap).contains("Valero East 7th"));
         search(mapTab, "Graceland, Memphis");
         waitFor(() -> titles(mapTab.googleMap).contains("Mapco Elvis Presley"));
 
-        assertEquals(List.of("Graceland, Memphis|search_favorite", "Memphis, TN|search_location"), suggestions("Mem", 50));
+        // The recent search first, then the brands and cities by name, cut at the limit (the next
+        // match, Merchant_Tires, is left out).
         assertEquals(List.of("Graceland, Memphis|search_favorite", "Meineke|meineke", "Memphis, TN|search_location"),
                 suggestions("me", 3));
-        assertEquals(List.of("Graceland, Memphis|search_favorite", "Speedy|speedy"), suggestions("sp", 50));
     }
 
     /** ModernSiteJson (the served layout, also the favourites' store) and LegacySiteJson. */

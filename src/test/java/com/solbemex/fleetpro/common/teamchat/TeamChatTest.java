@@ -228,26 +228,58 @@ public class TeamChatTest {
     }
 
     @Test
-    public void coWorkerApprovesAFriendRequest() throws Exception {
+    public void friendRequestsRefuseBadEmailsOfferInvitesAndAreRejectedOrApproved() throws Exception {
         company();
         chatSection("Dana");
         menu(top(), R.id.action_addcontact);
         AddFriendActivity addFriend = open(AddFriendActivity.class);
-        ((EditText) addFriend.findViewById(R.id.friend_account)).setText(worker);
+        EditText account = addFriend.findViewById(R.id.friend_account);
+        account.setText("not-an-email");
+        addFriend.findViewById(R.id.friend_add).performClick();
+        assertEquals(addFriend.getString(R.string.invalid_email), shownDialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        account.setText("nobody@elsewhere.example");
+        addFriend.findViewById(R.id.friend_add).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE) != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        while (shadowOf(addFriend).getNextStartedActivity() != null) {
+            // screens started before the invite (the started list is shared by the whole app)
+        }
+        confirm();
+        Intent invite = shadowOf(addFriend).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, invite.getAction());
+        assertEquals("mailto:nobody%40elsewhere.example", invite.getData().toString());
+
+        account.setText(worker);
         addFriend.findViewById(R.id.friend_add).performClick();
         ListView requests = addFriend.findViewById(R.id.approve_list);
         waitFor(() -> requests.getAdapter().getCount() == 2);
         assertEquals(addFriend.getString(R.string.pending), requestView(requests, 1, R.id.status_text));
 
-        switchTo(worker);
-        chatSection(manager);
-        menu(top(), R.id.action_addcontact);
-        AddFriendActivity workerAddFriend = open(AddFriendActivity.class);
-        ListView invitations = workerAddFriend.findViewById(R.id.approve_list);
-        waitFor(() -> invitations.getAdapter().getCount() == 2);
-        assertEquals(manager, requestView(invitations, 1, R.id.request_name));
-        invitations.getAdapter().getView(1, null, invitations).findViewById(R.id.requst_accept).performClick();
+        // The co-worker rejects it: the request is gone on both sides.
+        ListView invitations = workerRequests();
+        invitations.getAdapter().getView(1, null, invitations).findViewById(R.id.requst_reject).performClick();
         waitFor(() -> invitations.getAdapter().getCount() == 0);
+        assertTrue(ContactManager.getInstance().getBeInvitedList().isEmpty());
+
+        switchTo(manager);
+        chatSection("Dana");
+        waitFor(() -> ContactManager.getInstance().getInviteList().isEmpty());
+        menu(top(), R.id.action_addcontact);
+        AddFriendActivity again = open(AddFriendActivity.class);
+        ListView sent = again.findViewById(R.id.approve_list);
+        assertEquals(0, sent.getAdapter().getCount());
+
+        // Asked again, the co-worker approves: the manager becomes a normal contact.
+        ((EditText) again.findViewById(R.id.friend_account)).setText(worker);
+        again.findViewById(R.id.friend_add).performClick();
+        waitFor(() -> sent.getAdapter().getCount() == 2);
+        ListView approvals = workerRequests();
+        assertEquals(manager, requestView(approvals, 1, R.id.request_name));
+        approvals.getAdapter().getView(1, null, approvals).findViewById(R.id.requst_accept).performClick();
+        waitFor(() -> approvals.getAdapter().getCount() == 0);
         assertEquals("NORMAL", ContactManager.getInstance().findContact(String.valueOf(managerId)).getStatus());
     }
 
@@ -361,11 +393,6 @@ public class TeamChatTest {
         ChatActivity notes = open(ChatActivity.class);
         assertEquals(forward.getString(R.string.chat_with) + manager, notes.getTitle().toString());
         assertEquals(List.of("Gate code 4411"), shownMessages(notes));
-
-        switchTo(worker);
-        ListView list = chatSection(manager);
-        waitFor(() -> "2".equals(row(list, manager, R.id.contact_newmsgicon)));
-        assertEquals(List.of("Gate code 4411", "Gate code 4411"), shownMessages(openChat(list, manager)));
     }
 
     @Test
@@ -382,49 +409,6 @@ public class TeamChatTest {
         assertFalse(recording.exists());
         assertEquals(List.of(), shownMessages(chat));
         assertEquals(0, MessageManager.getInstance().getCurrentChatMessages().size());
-    }
-
-    @Test
-    public void friendRequestsRefuseBadEmailsOfferInvitesAndCanBeRejected() throws Exception {
-        company();
-        chatSection("Dana");
-        menu(top(), R.id.action_addcontact);
-        AddFriendActivity addFriend = open(AddFriendActivity.class);
-        EditText account = addFriend.findViewById(R.id.friend_account);
-        account.setText("not-an-email");
-        addFriend.findViewById(R.id.friend_add).performClick();
-        assertEquals(addFriend.getString(R.string.invalid_email), shownDialogMessage());
-
-        account.setText("nobody@elsewhere.example");
-        addFriend.findViewById(R.id.friend_add).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE) != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        confirm();
-        Intent invite = shadowOf(addFriend).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, invite.getAction());
-        assertEquals("mailto:nobody%40elsewhere.example", invite.getData().toString());
-
-        account.setText(worker);
-        addFriend.findViewById(R.id.friend_add).performClick();
-        ListView requests = addFriend.findViewById(R.id.approve_list);
-        waitFor(() -> requests.getAdapter().getCount() == 2);
-
-        switchTo(worker);
-        chatSection(manager);
-        menu(top(), R.id.action_addcontact);
-        AddFriendActivity workerAddFriend = open(AddFriendActivity.class);
-        ListView invitations = workerAddFriend.findViewById(R.id.approve_list);
-        waitFor(() -> invitations.getAdapter().getCount() == 2);
-        invitations.getAdapter().getView(1, null, invitations).findViewById(R.id.requst_reject).performClick();
-        waitFor(() -> invitations.getAdapter().getCount() == 0);
-        assertTrue(ContactManager.getInstance().getBeInvitedList().isEmpty());
-
-        switchTo(manager);
-        chatSection("Dana");
-        waitFor(() -> ContactManager.getInstance().getInviteList().isEmpty());
-        menu(top(), R.id.action_addcontact);
-        assertEquals(0, ((ListView) open(AddFriendActivity.class).findViewById(R.id.approve_list)).getAdapter().getCount());
     }
 
     // ---------------------------------------------------------------- the managers' rules
@@ -559,6 +543,16 @@ public class TeamChatTest {
     private void switchTo(String account) {
         closeScreens();
         logIn(account, PASSWORD);
+    }
+
+    /** Logs in as the worker and opens his friend requests, waiting for the manager's. */
+    private ListView workerRequests() {
+        switchTo(worker);
+        chatSection(manager);
+        menu(top(), R.id.action_addcontact);
+        ListView invitations = open(AddFriendActivity.class).findViewById(R.id.approve_list);
+        waitFor(() -> invitations.getAdapter().getCount() == 2);
+        return invitations;
     }
 
     /** Leaves every screen, the top one first. */

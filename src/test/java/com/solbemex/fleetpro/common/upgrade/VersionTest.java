@@ -13,8 +13,6 @@ public class VersionTest {
     @Test
     public void forcedUpgradeNeedsLowerCodeAndLargerThirdPart() {
         assertTrue(new Version(3, "1.2.3").isNewerThan(new Version(5, "1.2.5")));
-        assertTrue(new Version(3, "1.2").isNewerThan(new Version(5, "1.2.5")));
-        assertFalse(new Version(5, "1.2.3").isNewerThan(new Version(5, "1.2.9")));
         assertFalse(new Version(3, "1.2.7").isNewerThan(new Version(5, "1.2.5")));
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -64,7 +62,6 @@ public class ContactsActivity extends BaseActivity {
     static ContactAdapter sharedAdapter;
 
     BaseNetworkListener refreshListener = new ContactsActivityCallback(this);
-    private final BroadcastReceiver refreshReceiver = new ContactsRefreshReceiver();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -113,19 +110,6 @@ public class ContactsActivity extends BaseActivity {
 
         // Clears the selected conversation, because this screen has no open chat.
         ContactManager.getInstance().selectTalk(ContactManager.unsetTalkIndex);
-        // The broadcasts are implicit, which reach no manifest receiver since Android 8, so the
-        // receiver is registered while the list is shown.
-        IntentFilter filter = new IntentFilter(ContactsRefreshReceiver.ACTION_UPDATE_CONTACTS);
-        if (Build.VERSION.SDK_INT >= 33)
-            registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else
-            registerReceiver(refreshReceiver, filter);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        unregisterReceiver(refreshReceiver);
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -72,7 +70,6 @@ public class ContactsFragment extends BaseFragment {
 
 
     BaseNetworkListener refreshListener = new ContactsFragmentCallback(this);
-    private final BroadcastReceiver refreshReceiver = new ContactsRefreshReceiver();
 
     public static ContactsFragment newInstance() {
         ContactsFragment fragment = new ContactsFragment();
@@ -136,19 +133,6 @@ public class ContactsFragment extends BaseFragment {
         }
 
         ContactManager.getInstance().selectTalk(ContactManager.unsetTalkIndex);
-        // The broadcasts are implicit, which reach no manifest receiver since Android 8, so the
-        // receiver is registered while the list is shown.
-        IntentFilter filter = new IntentFilter(ContactsRefreshReceiver.ACTION_UPDATE_CONTACTS);
-        if (Build.VERSION.SDK_INT >= 33)
-            getActivity().registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else
-            getActivity().registerReceiver(refreshReceiver, filter);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        getActivity().unregisterReceiver(refreshReceiver);
     }
 
     @Override

@@ -4,10 +4,8 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -273,21 +271,12 @@ public class ChatActivity extends BaseActivity implements
 			intent.setAction("com.solbemex.fleetpro.common.MobileNowAppWidgetProvider.teamchat.app");
 			MobileNowApp.getInstance().sendBroadcast(intent);
 		}
-		// The broadcasts are implicit, which reach no manifest receiver since Android 8, so the
-		// receiver is registered while the chat is shown.
-		IntentFilter filter = new IntentFilter(RefreshReceiver.NOTIFY_ACTION);
-		if (Build.VERSION.SDK_INT >= 33)
-			registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		else
-			registerReceiver(refreshReceiver, filter);
+		
 	}
-
-	private final BroadcastReceiver refreshReceiver = new RefreshReceiver();
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		unregisterReceiver(refreshReceiver);
 		ContactManager.getInstance().refreshSelected();
 		// clear group count after chat detail activity paused
 		ChatGroupManager.getInstance().resetCurrentNewCount();
@@ -579,6 +568,7 @@ public class ChatActivity extends BaseActivity implements
 					//send message to notification.
 					Intent intent = new Intent();
 					intent.setAction(RefreshReceiver.NOTIFY_ACTION);
+					intent.setPackage(getPackageName());
 					sendBroadcast(intent);
 					break;
 				default:

@@ -44,6 +44,7 @@ public class ChatRequestHandler extends BaseNetworkListener {
 			// This broadcast is always sent, and RefreshReceiver itself decides whether a chat
 			// list is visible to refresh.
 			intent.setAction(ChatActivity.RefreshReceiver.NOTIFY_ACTION);
+			intent.setPackage(MobileNowApp.getInstance().getPackageName());
 			MobileNowApp.getInstance().sendBroadcast(intent);
 			
 		

@@ -32,6 +32,7 @@ class SaveBitmapRunnable implements Runnable {
         activity.sendMessage(activity.currentMessage);
         Intent intent = new Intent();
         intent.setAction("com.solbemex.fleetpro.common.teamchat.talk.NOTIFICATOIN");
+        intent.setPackage(activity.getPackageName());
         activity.sendBroadcast(intent);
     }
 }

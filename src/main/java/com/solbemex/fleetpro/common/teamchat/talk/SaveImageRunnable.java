@@ -29,6 +29,7 @@ class SaveImageRunnable implements Runnable {
             activity.sendMessage(activity.currentMessage);
             Intent intent = new Intent();
             intent.setAction("com.solbemex.fleetpro.common.teamchat.talk.NOTIFICATOIN");
+            intent.setPackage(activity.getPackageName());
             activity.sendBroadcast(intent);
         }
     }
