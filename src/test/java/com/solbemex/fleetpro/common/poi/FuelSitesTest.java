@@ -53,6 +53,7 @@ import com.solbemex.fleetpro.common.SiteType;
 import com.solbemex.fleetpro.common.navigation.GoogleMapEntryActivity;
 import com.solbemex.fleetpro.common.poi.provider.LocationSearchSuggestionContentProvider;
 import com.solbemex.fleetpro.common.poi.provider.ProviderRegistry;
+import com.solbemex.fleetpro.common.poi.provider.SitesProvider;
 import com.solbemex.fleetpro.common.poi.provider.SearchDatabase;
 import com.solbemex.fleetpro.common.settings.AppSettings2;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
@@ -175,6 +176,7 @@ public class FuelSitesTest {
         GoogleMap map = mapTab.googleMap;
         settle();
         waitFor(() -> titles(map).contains("Valero East 7th"));
+        searchesDone(mapTab);
 
         search(mapTab, "Graceland, Memphis");
         waitFor(() -> titles(map).contains("Mapco Elvis Presley"));
@@ -320,6 +322,7 @@ public class FuelSitesTest {
         MapTabFragment mapTab = mapTab(openFuelSites(AUSTIN_LAT, AUSTIN_LON));
         settle();
         waitFor(() -> titles(mapTab.googleMap).contains("Valero East 7th"));
+        searchesDone(mapTab);
         search(mapTab, "Graceland, Memphis");
         waitFor(() -> titles(mapTab.googleMap).contains("Mapco Elvis Presley"));
 
@@ -538,6 +541,18 @@ public class FuelSitesTest {
     /** Lets the map's delayed searches run. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /**
+     * Lets the map's delayed refreshes run and their searches end: the sites provider drops a
+     * search asked for while another runs.
+     */
+    private static void searchesDone(MapTabFragment tab) {
+        waitFor(() -> {
+            settle();
+            return !MapTabFragment.HANDLER.hasMessages(1)
+                    && tab.sitesProvider.getState() == SitesProvider.SitesProviderState.READY;
+        });
     }
 
     private static List<String> titles(GoogleMap map) {

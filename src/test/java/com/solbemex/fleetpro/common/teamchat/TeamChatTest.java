@@ -242,8 +242,9 @@ public class TeamChatTest {
         account.setText("nobody@elsewhere.example");
         addFriend.findViewById(R.id.friend_add).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE) != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && addFriend.getString(R.string.invite_others).equals(
+                        String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         while (shadowOf(addFriend).getNextStartedActivity() != null) {
             // screens started before the invite (the started list is shared by the whole app)
         }
