@@ -2,7 +2,6 @@ package com.solbemex.fleetpro.common.login;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,13 +21,6 @@ import com.solbemex.fleetpro.common.util.AppUtils;
  * at fragmentIndex when jumpFromFlag is set.
  */
 public class SetupActivity extends BaseActivity implements View.OnClickListener {
-
-    static final int TAKE_PHOTO_REQUEST = 1;
-    static final int PICK_PHOTO_REQUEST = 2;
-    /**
-     * Pixel limit when decoding a picked picture, before it is scaled to the avatar size.
-     */
-    static final int MAX_IMAGE_PIXELS = 640000;
 
     AvatarView avatarView;
     int jumpFromFlag;
@@ -77,46 +69,16 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
     }
 
     void takePhoto() {
-        AppUtils.startCameraCapture(this, UserSession.getInstance().getTempAvatarPath(), TAKE_PHOTO_REQUEST);
+        AvatarPhotos.takePhoto(this);
     }
 
     void pickPhoto() {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        startActivityForResult(intent, PICK_PHOTO_REQUEST);
+        AvatarPhotos.pickPhoto(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        if (requestCode == TAKE_PHOTO_REQUEST) {
-            // The camera wrote straight to the temp avatar file.
-            applyTempAvatar();
-        } else if (requestCode == PICK_PHOTO_REQUEST && data != null && data.getData() != null) {
-            try {
-                Bitmap bitmap = AppUtils.decodeSampledUri(data.getData(), MAX_IMAGE_PIXELS);
-                if (bitmap != null) {
-                    UserSession.getInstance().saveTempAvatar(bitmap);
-                    applyTempAvatar();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                showError(getString(R.string.serviceErrorGenericMsg));
-            }
-        }
-    }
-
-    /**
-     * Scales the temp avatar to the avatar size, stores it back and shows it.
-     */
-    void applyTempAvatar() {
-        Bitmap bitmap = UserSession.getInstance().getTempAvatar();
-        if (bitmap != null) {
-            UserSession.getInstance().saveTempAvatar(bitmap);
-            avatarView.setImage(bitmap);
-        }
+        AvatarPhotos.onResult(this, avatarView, requestCode, resultCode, data);
     }
 
     /**

@@ -1,30 +1,22 @@
 package com.solbemex.fleetpro.common.settings;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.solbemex.fleetpro.common.R;
 import com.solbemex.fleetpro.common.dispatch.RequestManager.ResponseCallback;
+import com.solbemex.fleetpro.common.login.AvatarPhotos;
 import com.solbemex.fleetpro.common.login.AvatarView;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
 import com.solbemex.fleetpro.common.type.BaseActivity;
-import com.solbemex.fleetpro.common.util.AppUtils;
 
 /**
  * Profile: nickname and photo. A new photo is kept as the temp avatar until the server accepts the
  * update (UpdateFinishRunnable commits it).
  */
 public class UpdateActivity extends BaseActivity {
-
-    static final int CAMERA_REQUEST = 1;
-    static final int GALLERY_REQUEST = 2;
-    /**
-     * Pixel limit when decoding a picked picture, before it is scaled to the avatar size.
-     */
-    static final int MAX_IMAGE_PIXELS = 640000;
 
     ResponseCallback imageCallback = new UpdateResponseCallback(this);
 
@@ -51,46 +43,16 @@ public class UpdateActivity extends BaseActivity {
     }
 
     void openCamera() {
-        AppUtils.startCameraCapture(this, UserSession.getInstance().getTempAvatarPath(), CAMERA_REQUEST);
+        AvatarPhotos.takePhoto(this);
     }
 
     void openGallery() {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        startActivityForResult(intent, GALLERY_REQUEST);
+        AvatarPhotos.pickPhoto(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        if (requestCode == CAMERA_REQUEST) {
-            // The camera wrote straight to the temp avatar file.
-            applyTempAvatar();
-        } else if (requestCode == GALLERY_REQUEST && data != null && data.getData() != null) {
-            try {
-                Bitmap bitmap = AppUtils.decodeSampledUri(data.getData(), MAX_IMAGE_PIXELS);
-                if (bitmap != null) {
-                    UserSession.getInstance().saveTempAvatar(bitmap);
-                    applyTempAvatar();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                showError(getString(R.string.serviceErrorGenericMsg));
-            }
-        }
-    }
-
-    /**
-     * Scales the temp avatar to the avatar size, stores it back and shows it.
-     */
-    void applyTempAvatar() {
-        Bitmap bitmap = UserSession.getInstance().getTempAvatar();
-        if (bitmap != null) {
-            UserSession.getInstance().saveTempAvatar(bitmap);
-            photoView.setImage(bitmap);
-        }
+        AvatarPhotos.onResult(this, photoView, requestCode, resultCode, data);
     }
 
     @Override
