@@ -44,11 +44,11 @@ public class TimecardMainFragment extends BaseFragment {
         fragments.add(new TimecardStartFragment());
         fragments.add(new TimecardHistoryFragment());
 
-        FragmentPagesAdapter tpa = new FragmentPagesAdapter(getFragmentManager(), fragments);
+        FragmentPagesAdapter tpa = new FragmentPagesAdapter(getChildFragmentManager(), fragments);
         pager.setAdapter(tpa);
         tabHost = (FragmentTabHost) findCachedView(android.R.id.tabhost);
-        // The tab host uses the child fragment manager while the pager adapter uses
-        // getFragmentManager; both are given R.id.pager.
+        // The tab host and the pager adapter both use the child fragment manager; both are given
+        // R.id.pager.
         tabHost.setup(getActivity(), getChildFragmentManager(), R.id.pager);
 
         // The pages come from the pager; like the activity host's EmptyActivity, each tab gets a

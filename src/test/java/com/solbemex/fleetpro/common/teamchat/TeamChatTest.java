@@ -392,7 +392,7 @@ public class TeamChatTest {
         contacts.performItemClick(contacts.getAdapter().getView(note, null, contacts), note, 0);
         confirm();
         ChatActivity notes = open(ChatActivity.class);
-        assertEquals(forward.getString(R.string.chat_with) + manager, notes.getTitle().toString());
+        assertEquals("Chat with " + manager, notes.getTitle().toString());
         assertEquals(List.of("Gate code 4411"), shownMessages(notes));
     }
 

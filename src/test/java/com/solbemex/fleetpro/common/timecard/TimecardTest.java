@@ -176,6 +176,14 @@ public class TimecardTest {
         assertEquals("30.00", kept.income);
         // The totals were stored at clock-out, so a restarted app shows them.
         assertEquals("$30.00", newTotals().formatTodayIncome());
+
+        // A second visit, after another section, shows the pages again.
+        ListView drawer = main.findViewById(R.id.list_slidermenu);
+        drawer.performItemClick(null, SlideMainActivity.SECTION_DASHBOARD, 0);
+        idle();
+        drawer.performItemClick(null, SlideMainActivity.SECTION_TIMECARD, 0);
+        idle();
+        assertTrue(main.findViewById(R.id.status_clkin).isShown());
     }
 
     @Test
