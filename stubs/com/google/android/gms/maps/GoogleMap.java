@@ -210,15 +210,6 @@ public class GoogleMap {
 		}
 	}
 
-	/** A tap on the map away from any marker: closes the info window and tells the listener. */
-	public void performMapClick(LatLng point) {
-		infoWindowMarker = null;
-		infoWindowView = null;
-		if (onMapClickListener != null) {
-			onMapClickListener.onMapClick(point);
-		}
-	}
-
 	// ---- Camera ----
 
 	private CameraPosition apply(CameraUpdate update) {

@@ -72,10 +72,6 @@ public class BackendServer {
         methods.put(method, handler);
     }
 
-    public RpcMethod method(String name) {
-        return methods.get(name);
-    }
-
     /** Registers the GET pages under a path prefix, e.g. "/maps/api/place/". */
     public void registerPage(String pathPrefix, PageHandler handler) {
         pages.put(pathPrefix, handler);

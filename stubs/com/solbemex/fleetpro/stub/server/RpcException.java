@@ -23,10 +23,6 @@ public class RpcException extends Exception {
         this.code = code;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     /** The failed result object of this refusal. */
     public JsonObject toResult() {
         JsonObject error = new JsonObject();

@@ -58,12 +58,4 @@ public final class MarkerOptions {
 	public BitmapDescriptor getIcon() {
 		return icon;
 	}
-
-	public boolean isDraggable() {
-		return draggable;
-	}
-
-	public boolean isVisible() {
-		return visible;
-	}
 }

@@ -710,8 +710,8 @@ public class AddJobActivity extends BaseActivity implements
                     holder.photoView.setImageResource(R.drawable.defult_icon);
                 }
 
-                // The completed icon is the default. It is overwritten only when an event exists
-                // at this position.
+                // The completed icon is the default. It is overwritten only when this worker has an
+                // event, found by the worker's user id.
                 holder.statusView
                         .setImageResource(R.drawable.icon_jobs_dashboard_status_completed);
 

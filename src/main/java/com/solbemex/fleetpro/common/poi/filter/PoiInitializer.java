@@ -9,15 +9,15 @@ import com.solbemex.fleetpro.common.poi.provider.ProviderRegistry;
  */
 public class PoiInitializer {
 
-	private static final PoiInitializer instance = new PoiInitializer();
+    private static final PoiInitializer instance = new PoiInitializer();
 
-	public static PoiInitializer getInstance() {
-		return instance;
-	}
+    public static PoiInitializer getInstance() {
+        return instance;
+    }
 
-	public void init(Context context) {
-		ProviderRegistry.init(context);
-		ProviderRegistry.getSearchDatabase().openDatabase();
-	}
+    public void init(Context context) {
+        ProviderRegistry.init(context);
+        ProviderRegistry.getSearchDatabase().openDatabase();
+    }
 
 }

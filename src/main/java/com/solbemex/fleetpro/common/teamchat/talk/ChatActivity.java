@@ -298,7 +298,8 @@ public class ChatActivity extends BaseActivity implements
 	/*********************** menu *****************************************/
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if (selectGroup) {
+		if (selectGroup == false) {
+		} else {
 			getMenuInflater().inflate(R.menu.chat_group_menu, menu);
 		}
 		return true;
