@@ -1,7 +1,5 @@
 package com.solbemex.fleetpro.common;
 
-import android.content.pm.PackageManager;
-
 import java.util.Locale;
 
 /**
@@ -21,19 +19,11 @@ public class FleetProApp extends MobileNowApp {
     protected void initialize() {
         GCM_SENDER_ID = "fleetpro-dev-sender";
 
-        String versionName;
-        try {
-            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            versionName = "";
-        }
-
         AppProfile profile = AppProfile.getInstance();
         profile.setToken("fleetpro-dev-analytics-key");
         // Sent to the server as the applicationVersion, which names the app (as User and
         // CompanyAdmin default to FUELMAN_PRO).
         profile.setDeviceId(FUELMAN_PRO_KEY);
-        profile.setVersion(versionName);
         // The X_Secure_Token client id and secret.
         profile.setUserName("fleetpro-dev-client");
         profile.setCompanyId("fleetpro-dev-secret");

@@ -70,10 +70,9 @@ public class InvoicesActivity extends BaseActivity {
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 		billGroupSpinner.setAdapter(dataAdapter);
 		// The spinner starts on the chosen bill group, as its first selection shows that invoice.
-		for (int i = 0; i < list.billGroups.size(); i++) {
-			if (list.billGroups.get(i).id.equals(currentBillGroupId)) {
-				billGroupSpinner.setSelection(i);
-			}
+		int chosen = list.getIds().indexOf(currentBillGroupId);
+		if (chosen >= 0) {
+			billGroupSpinner.setSelection(chosen);
 		}
 		billGroupSpinner.setOnItemSelectedListener(new InvoicesBillGroupListener(this));
 	}

@@ -119,17 +119,28 @@ public class ApiClient {
      * it answers every service URL whichever server is chosen.
      */
     public static final String LOCAL_SERVER_PROPERTY = "fleetpro.server";
+
+    /** The server named by LOCAL_SERVER_PROPERTY, or null when none is named. */
+    public static String localServer() {
+        String localServer = System.getProperty(LOCAL_SERVER_PROPERTY);
+        return localServer != null && localServer.length() > 0 ? localServer : null;
+    }
 	
 	
 	/**
 	 * Applies the server stored under "KEY_SERVER", falling back to production.
 	 */
 	public void applyStoredServer() {
+		setServer(storedServer());
+	}
+
+	/** The server stored under "KEY_SERVER", or production when none is stored. */
+	public static String storedServer() {
 		String s = AppStorage.getInstance().getString("KEY_SERVER");
 		if (s == null) {
 			s = PRODUCTION_SERVER;
 		}
-		setServer(s);
+		return s;
 	}
 	
     static ApiClient 
@@ -198,8 +209,8 @@ public class ApiClient {
                 provUrl = prodProvUrl;
             }
 
-            String localServer = System.getProperty(LOCAL_SERVER_PROPERTY);
-            if (localServer != null && localServer.length() > 0) {
+            String localServer = localServer();
+            if (localServer != null) {
                 messageUrl = localServer + "/messageserver/rest/jsonrpc.do";
                 verifyUrl = localServer + "/messageserver/rest/verify.do?action=forgotpassword";
                 poiUrl = localServer + "/poi/rest/jsonrpc.do";

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.solbemex.fleetpro.common.util.AppUtils;
 import com.solbemex.fleetpro.common.util.FileUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -127,12 +128,7 @@ public class ImageTarget extends AsyncTask<Void, Void, Bitmap> {
 		if (options.outWidth <= 0 || options.outHeight <= 0) {
 			return null;
 		}
-		int sample = 1;
-		while ((long) (options.outWidth / sample) * (options.outHeight / sample) > MAX_PIXELS) {
-			sample *= 2;
-		}
-		options = new BitmapFactory.Options();
-		options.inSampleSize = sample;
+		options = AppUtils.limitedOptions(options.outWidth, options.outHeight, MAX_PIXELS);
 		return BitmapFactory.decodeByteArray(data, 0, data.length, options);
 	}
 }

@@ -15,7 +15,6 @@ import com.solbemex.fleetpro.common.R;
 import com.solbemex.fleetpro.common.SlideMainActivity;
 import com.solbemex.fleetpro.common.dispatch.ApiClient;
 import com.solbemex.fleetpro.common.dispatch.RequestManager.ResponseCallback;
-import com.solbemex.fleetpro.common.prefs.AppStorage;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
 import com.solbemex.fleetpro.common.type.BaseActivity;
 
@@ -64,10 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.create_company).setOnClickListener(new CreateComLaunchClickListener(this));
         findViewById(R.id.root_layout).setOnClickListener(new HelpClickListener(this));
 
-        server = AppStorage.getInstance().getString("KEY_SERVER");
-        if (server == null) {
-            server = ApiClient.PRODUCTION_SERVER;
-        }
+        server = ApiClient.storedServer();
         serverView = (TextView) findViewById(R.id.server);
         serverView.setOnClickListener(this);
         // The server choice is offered only in debug mode.

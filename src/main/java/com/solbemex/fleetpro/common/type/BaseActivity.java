@@ -84,7 +84,7 @@ public class BaseActivity extends Activity implements ActivityHost {
 	 */
 	public void showEnableableMessageResource(int resourceId, boolean enableCancel) {
 		dismissProgress();
-		runOnUiThread(new ShowActivityProgressTask(this, getString(resourceId), enableCancel));
+		showMessageResource(resourceId, enableCancel);
 	}
 
 	public void dismissProgress() {
@@ -139,9 +139,7 @@ public class BaseActivity extends Activity implements ActivityHost {
 	 */
 	public void showAlertDialog(String title, String message,
 			DialogInterface.OnClickListener onClick) {
-		dismissProgress();
-		runOnUiThread(new ShowActivityCancelableOkDialogTask(this, title,
-				message, onClick));
+		showConfirmDialog(title, message, onClick);
 	}
 
 	public void showOptionDialog(String title, String message,

@@ -570,7 +570,7 @@ public class AppUtils {
         }
     }
 
-    static BitmapFactory.Options limitedOptions(int width, int height, int maxPixels) {
+    public static BitmapFactory.Options limitedOptions(int width, int height, int maxPixels) {
         int sample = 1;
         while ((long) (width / sample) * (height / sample) > maxPixels) {
             sample *= 2;

@@ -46,8 +46,8 @@ public class GeocodingTask extends AsyncTask<String, Void, Address[]> {
 	 * names one, else GEOCODE_URL.
 	 */
 	static String geocodeUrl() {
-		String localServer = System.getProperty(ApiClient.LOCAL_SERVER_PROPERTY);
-		return localServer != null && localServer.length() > 0 ? localServer + "/maps/api/geocode/json?address=" : GEOCODE_URL;
+		String localServer = ApiClient.localServer();
+		return localServer != null ? localServer + "/maps/api/geocode/json?address=" : GEOCODE_URL;
 	}
 
 	JSONObject response;

@@ -590,7 +590,11 @@ public class SearchDatabase
 			try
 			{
 				// getReadableDatabase runs onCreate on first use, which fills the items table.
-				database = helper.getReadableDatabase();
+				// A database that is still open is kept (each fuel-sites visit asks again).
+				if (database == null || !database.isOpen())
+				{
+					database = helper.getReadableDatabase();
+				}
 			}
 			catch (SQLiteException e)
 			{

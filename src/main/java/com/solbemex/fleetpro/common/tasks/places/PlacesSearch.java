@@ -39,8 +39,8 @@ public class PlacesSearch {
 	 * one, else PLACES_BASE_URL.
 	 */
 	private static String placesBaseUrl() {
-		String localServer = System.getProperty(ApiClient.LOCAL_SERVER_PROPERTY);
-		return localServer != null && localServer.length() > 0 ? localServer + "/maps/api/place" : PLACES_BASE_URL;
+		String localServer = ApiClient.localServer();
+		return localServer != null ? localServer + "/maps/api/place" : PLACES_BASE_URL;
 	}
 
 

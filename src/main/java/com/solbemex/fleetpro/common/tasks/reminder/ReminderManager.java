@@ -103,11 +103,14 @@ public class ReminderManager  {
     private void addReminder(Reminder reminder) {
         Log.v(MobileNowApp.TAG_LOG, MobileNowApp.TAG_LOG + "add reminder, task id:" + reminder.taskId + " remind time:" + DateTimeUtils.formatDateTimeText(reminder.time));
         boolean update = false;
+        boolean unchanged = false;
 
-        // Matching on task id keeps one reminder per task. An unchanged time is scheduled again
-        // too, since the alarm may be gone (a reboot drops alarms but not the stored reminders).
+        // Matching on task id keeps one reminder per task. An unchanged time is not saved again
+        // but is scheduled again, since the alarm may be gone (a reboot drops alarms but not the
+        // stored reminders).
         for(Reminder one : reminders) {
             if(one.taskId == reminder.taskId) {
+                unchanged = one.time == reminder.time;
                 one.time = reminder.time;
                 update = true;
                 break;
@@ -118,7 +121,9 @@ public class ReminderManager  {
             reminders.add(reminder);
         }
 
-        AppStorage.getInstance().putObject(REMINDERS_DATA_KEY, reminders);
+        if(unchanged == false) {
+            AppStorage.getInstance().putObject(REMINDERS_DATA_KEY, reminders);
+        }
 
         MobileNowApp app = MobileNowApp.getInstance();
         Intent intent = new Intent(app, ReminderReceiver.class);

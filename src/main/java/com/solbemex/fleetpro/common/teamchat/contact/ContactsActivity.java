@@ -21,7 +21,6 @@ import com.solbemex.fleetpro.common.login.LoginActivity;
 import com.solbemex.fleetpro.common.login.LoginManager;
 import com.solbemex.fleetpro.common.map.MemberLocationManager;
 import com.solbemex.fleetpro.common.settings.AppSettings;
-import com.solbemex.fleetpro.common.settings.UpdateActivity;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
 import com.solbemex.fleetpro.common.teamchat.talk.MessageManager;
 import com.solbemex.fleetpro.common.type.BaseActivity;
@@ -125,15 +124,6 @@ public class ContactsActivity extends BaseActivity {
             AnalyticsTracker.logEvent("ACTION_REFRESH");
             showMessageResource(R.string.refreshing_contact, false);
             ApiClient.getInstance().sendChatSync(refreshListener);
-            ret = true;
-        } else if (item.getItemId() == R.id.action_addcontact) {
-            startActivity(new Intent(this, AddFriendActivity.class));
-            ret = true;
-        } else if (item.getItemId() == R.id.action_create_group) {
-            startActivity(new Intent(this, GroupCreateActivity.class));
-            ret = true;
-        } else if (item.getItemId() == R.id.action_profile) {
-            startActivity(new Intent(this, UpdateActivity.class));
             ret = true;
         } else if (android.R.id.home == item.getItemId()) {
             // Respond to the action bar's Up/Home button
