@@ -30,7 +30,7 @@ public abstract class GCMBaseIntentService extends IntentService {
             String regId = intent.getStringExtra(GCMRegistrar.EXTRA_REGISTRATION_ID);
             String unregistered = intent.getStringExtra(GCMRegistrar.EXTRA_UNREGISTERED);
             if (regId != null) {
-                GCMRegistrar.setRegistrationId(context, regId);
+                // GCMRegistrar.register has already saved it
                 onRegistered(context, regId);
             } else if (unregistered != null) {
                 onUnregistered(context, unregistered);

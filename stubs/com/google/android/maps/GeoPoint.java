@@ -2,15 +2,11 @@
 package com.google.android.maps;
 
 /**
- * A point given in microdegrees, for example latitude 33.748 as 33748000.
+ * A point given in microdegrees, for example latitude 33.748 as 33748000. Nothing reads the
+ * point back, so it keeps neither value.
  */
 public class GeoPoint {
 
-	private final int latitudeE6;
-	private final int longitudeE6;
-
 	public GeoPoint(int latitudeE6, int longitudeE6) {
-		this.latitudeE6 = latitudeE6;
-		this.longitudeE6 = longitudeE6;
 	}
 }

@@ -31,18 +31,15 @@ public class MarketSession {
     }
 
     /**
-     * A query "pname:&lt;package&gt;" matches that package, any other query the titles that contain
-     * it; the request's start index and entry count pick the page.
+     * A query "pname:&lt;package&gt;" (the only kind the app sends) matches that package, any other
+     * query nothing; the request's start index and entry count pick the page.
      */
     public List<Market.App> queryApp(Market.AppsRequest request) {
         String query = request.getQuery();
         List<Market.App> matches = new ArrayList<Market.App>();
         synchronized (storeListing) {
             for (Market.App app : storeListing) {
-                boolean match = query.startsWith("pname:")
-                        ? app.getPackageName().equals(query.substring("pname:".length()))
-                        : app.getTitle().contains(query);
-                if (match) {
+                if (query.startsWith("pname:") && app.getPackageName().equals(query.substring("pname:".length()))) {
                     matches.add(app);
                 }
             }

@@ -61,7 +61,6 @@ public class GoogleMap {
 	private OnMarkerClickListener onMarkerClickListener;
 	private OnInfoWindowClickListener onInfoWindowClickListener;
 	private OnCameraChangeListener onCameraChangeListener;
-	private OnMapClickListener onMapClickListener;
 
 	private Marker infoWindowMarker;
 	private View infoWindowView;
@@ -129,8 +128,8 @@ public class GoogleMap {
 		onCameraChangeListener = listener;
 	}
 
+	/** Accepted; the stand-in offers no taps on the map itself. */
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		onMapClickListener = listener;
 	}
 
 	/**
@@ -218,7 +217,7 @@ public class GoogleMap {
 			return new CameraPosition(update.bounds.getCenter(), zoomToFit(update.bounds, update.padding),
 					current.tilt, current.bearing);
 		}
-		float zoom = Float.isNaN(update.zoom) ? current.zoom : Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, update.zoom));
+		float zoom = Float.isNaN(update.zoom) ? current.zoom : clampZoom(update.zoom);
 		return new CameraPosition(update.target, zoom, current.tilt, current.bearing);
 	}
 
@@ -255,6 +254,10 @@ public class GoogleMap {
 		if (latFraction > 0) {
 			zoom = Math.min(zoom, log2(height / (TILE_SIZE * latFraction)));
 		}
+		return clampZoom(zoom);
+	}
+
+	private static float clampZoom(double zoom) {
 		return (float) Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
 	}
 

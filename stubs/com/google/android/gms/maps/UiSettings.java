@@ -2,46 +2,32 @@
 package com.google.android.gms.maps;
 
 /**
- * Which built-in controls and gestures the map offers.
+ * Which built-in controls and gestures the map offers. Nothing is drawn, so the settings are
+ * accepted and change nothing.
  */
 public final class UiSettings {
-
-	private boolean zoomControlsEnabled = true;
-	private boolean compassEnabled = true;
-	private boolean myLocationButtonEnabled = true;
-	private boolean scrollGesturesEnabled = true;
-	private boolean zoomGesturesEnabled = true;
-	private boolean tiltGesturesEnabled = true;
-	private boolean rotateGesturesEnabled = true;
 
 	UiSettings() {
 	}
 
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
 	}
 
 	public void setCompassEnabled(boolean enabled) {
-		compassEnabled = enabled;
 	}
 
 	public void setMyLocationButtonEnabled(boolean enabled) {
-		myLocationButtonEnabled = enabled;
 	}
 
 	public void setScrollGesturesEnabled(boolean enabled) {
-		scrollGesturesEnabled = enabled;
 	}
 
 	public void setZoomGesturesEnabled(boolean enabled) {
-		zoomGesturesEnabled = enabled;
 	}
 
 	public void setTiltGesturesEnabled(boolean enabled) {
-		tiltGesturesEnabled = enabled;
 	}
 
 	public void setRotateGesturesEnabled(boolean enabled) {
-		rotateGesturesEnabled = enabled;
 	}
 }

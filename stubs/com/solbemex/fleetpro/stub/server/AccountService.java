@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -45,7 +44,6 @@ final class AccountService {
     }
 
     private final Store store;
-    private final SecureRandom random = new SecureRandom();
     private final JsonArray lockReasons;
     private final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
     private final Map<String, JsonObject> billGroups = new LinkedHashMap<String, JsonObject>();
@@ -107,7 +105,7 @@ final class AccountService {
             throw new RpcException(CREDENTIAL_INCORRECT, "The user name or password is incorrect.");
         }
         long duration = Json.lng(user, "tokenDurationInSeconds", 1800);
-        String token = newToken();
+        String token = store.randomHex(16);
         tokens.put(token, new Token(user, store.tick() + duration * 1000L));
 
         JsonObject reply = new JsonObject();
@@ -192,21 +190,19 @@ final class AccountService {
             }
             drivers.add(driver);
         }
-        JsonArray data = new JsonArray();
+        JsonArray pins = new JsonArray();
         for (JsonObject driver : drivers) {
             String pin;
             do {
-                pin = String.format(Locale.US, "%04d", random.nextInt(10000));
+                pin = String.format(Locale.US, "%04d", store.random.nextInt(10000));
             } while (pin.equals(Json.str(driver, "driverid")));
             driver.addProperty("driverid", pin);
             JsonObject entry = new JsonObject();
             entry.addProperty("id", Json.lng(driver, "id", 0));
             entry.addProperty("newPin", pin);
-            data.add(entry);
+            pins.add(entry);
         }
-        JsonObject reply = new JsonObject();
-        reply.add("data", data);
-        return reply;
+        return data(pins);
     }
 
     /** params: billGroupIds; reply: data{billGroups[{id, name, invoice}]} for the user's groups asked. */
@@ -217,11 +213,7 @@ final class AccountService {
         for (String id : Json.strings(call.params, "billGroupIds")) {
             JsonObject group = billGroups.get(id);
             if (group != null && own.contains(id)) {
-                JsonObject copy = new JsonObject();
-                copy.add("id", group.get("id"));
-                copy.add("name", group.get("name"));
-                copy.add("invoice", group.get("invoice").deepCopy());
-                groups.add(copy);
+                groups.add(groupSummary(group));
             }
         }
         JsonObject list = new JsonObject();
@@ -242,16 +234,6 @@ final class AccountService {
             throw new RpcException(AUTH_INVALID, "Your account session is not valid or has expired.");
         }
         return token.user;
-    }
-
-    private String newToken() {
-        byte[] bytes = new byte[16];
-        random.nextBytes(bytes);
-        StringBuilder token = new StringBuilder();
-        for (byte b : bytes) {
-            token.append(String.format(Locale.US, "%02x", b & 0xff));
-        }
-        return token.toString();
     }
 
     private static JsonObject data(JsonElement data) {
@@ -283,10 +265,7 @@ final class AccountService {
         JsonArray groups = new JsonArray();
         for (String id : Json.strings(user, "billGroups")) {
             JsonObject group = billGroups.get(id);
-            JsonObject copy = new JsonObject();
-            copy.add("id", group.get("id"));
-            copy.add("name", group.get("name"));
-            copy.add("invoice", group.get("invoice").deepCopy());
+            JsonObject copy = groupSummary(group);
             JsonArray list = new JsonArray();
             for (String customerId : Json.strings(group, "customers")) {
                 list.add(customers.get(customerId).deepCopy());
@@ -297,6 +276,15 @@ final class AccountService {
         JsonObject account = new JsonObject();
         account.add("billGroups", groups);
         return account;
+    }
+
+    /** {id, name, invoice} of a bill group. */
+    private static JsonObject groupSummary(JsonObject group) {
+        JsonObject summary = new JsonObject();
+        summary.add("id", group.get("id"));
+        summary.add("name", group.get("name"));
+        summary.add("invoice", group.get("invoice").deepCopy());
+        return summary;
     }
 
     /** The user's customer ids, over all the user's bill groups. */
@@ -355,7 +343,7 @@ final class AccountService {
 
     /** Sets each card's status (the node's own, or the given one) and answers data[{key, status}]. */
     private static JsonObject changeStatus(List<JsonObject> nodes, List<JsonObject> cards, String status) {
-        JsonArray data = new JsonArray();
+        JsonArray changed = new JsonArray();
         for (int i = 0; i < nodes.size(); i++) {
             JsonObject node = nodes.get(i);
             JsonObject card = cards.get(i);
@@ -368,10 +356,8 @@ final class AccountService {
                 entry.addProperty("cardNum", Json.str(card, "name"));
             }
             entry.addProperty("status", newStatus);
-            data.add(entry);
+            changed.add(entry);
         }
-        JsonObject reply = new JsonObject();
-        reply.add("data", data);
-        return reply;
+        return data(changed);
     }
 }

@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -53,8 +54,9 @@ public class BackendServer {
         ProvisionService.register(this);
         AccountService.register(this);
         TaskService.register(this);
-        PlacesService.register(this);
-        PoiService.register(this);
+        List<PlacesService.Place> places = PlacesService.load();
+        PlacesService.register(this, places);
+        PoiService.register(this, places);
         messageService = new MessageService(this);
         ChatService.register(this);
     }
@@ -146,10 +148,8 @@ public class BackendServer {
         if (list != null && list.size() > 0 && list.get(0).isJsonObject()) {
             params = list.get(0).getAsJsonObject();
         }
-        RpcCall call = new RpcCall(this, method, params, Json.obj(envelope, "requestContext"));
-        if (MessageService.BATCH.equals(method)) {
-            call = new RpcCall(this, method, envelope, null);
-        }
+        RpcCall call = MessageService.BATCH.equals(method) ? new RpcCall(this, envelope, null)
+                : new RpcCall(this, params, Json.obj(envelope, "requestContext"));
         JsonObject result;
         synchronized (store) {
             result = invoke(method, call);
@@ -162,10 +162,18 @@ public class BackendServer {
     /** Runs a method and returns its result object, success or refusal. */
     JsonObject invoke(String method, RpcCall call) {
         RpcMethod handler = method == null ? null : methods.get(method);
+        if (handler == null) {
+            return new RpcException(RpcException.UNKNOWN_METHOD, "Unknown method " + method).toResult();
+        }
+        return outcome(handler, call, true);
+    }
+
+    /**
+     * Runs a handler: "success":true followed by its fields (and the serverTime, when asked for
+     * and the fields have none), or the refusal it threw.
+     */
+    static JsonObject outcome(RpcMethod handler, RpcCall call, boolean serverTime) {
         try {
-            if (handler == null) {
-                throw new RpcException(RpcException.UNKNOWN_METHOD, "Unknown method " + method);
-            }
             JsonObject fields = handler.call(call);
             JsonObject result = new JsonObject();
             result.addProperty("success", true);
@@ -174,8 +182,8 @@ public class BackendServer {
                     result.add(field.getKey(), field.getValue());
                 }
             }
-            if (!result.has("serverTime")) {
-                result.addProperty("serverTime", store.tick());
+            if (serverTime && !result.has("serverTime")) {
+                result.addProperty("serverTime", call.store.tick());
             }
             return result;
         } catch (RpcException e) {

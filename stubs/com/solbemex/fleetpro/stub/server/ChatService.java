@@ -4,9 +4,7 @@
 package com.solbemex.fleetpro.stub.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -59,7 +57,7 @@ final class ChatService {
         final long id;
         final String name;
         final long creator;
-        final List<Long> members = new ArrayList<Long>();
+        final Set<Long> members = new LinkedHashSet<Long>();
 
         Group(long id, String name, long creator) {
             this.id = id;
@@ -108,19 +106,11 @@ final class ChatService {
         Set<Long> receivers = new LinkedHashSet<Long>();
         Group group = null;
         if (sendModel == 1) {
-            group = groups.get(Json.lng(sent, "chatGroupId", -1));
-            if (group == null || !group.members.contains(sender.id)) {
-                throw new RpcException(RpcException.PERMISSION_DENIED, "You are not a member of this group.");
-            }
+            group = memberGroup(sent, sender);
             receivers.addAll(group.members);
             receivers.remove(sender.id);
         } else {
-            for (Long id : Json.longs(sent, "receiverIdList")) {
-                if (call.store.user(id) == null) {
-                    throw new RpcException(RpcException.NO_RECORD_USER, "There is no user " + id + ".");
-                }
-                receivers.add(id);
-            }
+            receivers.addAll(knownUsers(call, Json.longs(sent, "receiverIdList")));
             if (receivers.isEmpty()) {
                 throw RpcException.invalidParameter("The message has no receiver.");
             }
@@ -138,7 +128,7 @@ final class ChatService {
         if (group != null) {
             json.addProperty("chatGroupId", group.id);
         } else {
-            json.add("receiverIdList", Json.array(toJson(receivers)));
+            json.add("receiverIdList", Json.longArray(receivers));
         }
         messages.add(message);
 
@@ -174,11 +164,7 @@ final class ChatService {
         List<Long> members = knownUsers(call, Json.longs(sent, "memberList"));
         Group group = new Group(call.store.newId(), name.trim(), caller.id);
         group.members.add(caller.id);
-        for (Long id : members) {
-            if (!group.members.contains(id)) {
-                group.members.add(id);
-            }
-        }
+        group.members.addAll(members);
         groups.put(group.id, group);
 
         JsonObject reply = new JsonObject();
@@ -189,19 +175,15 @@ final class ChatService {
     /** entry: chatGroupId, userIdList; a member adds users to the group. */
     JsonObject addUserToChatGroup(RpcCall call) throws RpcException {
         UserRecord caller = call.requireUser();
-        Group group = memberGroup(call, caller);
-        for (Long id : knownUsers(call, Json.longs(call.params, "userIdList"))) {
-            if (!group.members.contains(id)) {
-                group.members.add(id);
-            }
-        }
+        Group group = memberGroup(call.params, caller);
+        group.members.addAll(knownUsers(call, Json.longs(call.params, "userIdList")));
         return new JsonObject();
     }
 
     /** entry: userId, chatGroupId; the caller leaves, and a group left empty is gone. */
     JsonObject leaveChatGroup(RpcCall call) throws RpcException {
         UserRecord caller = call.requireUser();
-        Group group = memberGroup(call, caller);
+        Group group = memberGroup(call.params, caller);
         group.members.remove(caller.id);
         if (group.members.isEmpty()) {
             groups.remove(group.id);
@@ -224,16 +206,14 @@ final class ChatService {
             throw RpcException.invalidParameter("You cannot add yourself.");
         }
         Contact contact = contactBetween(caller.id, found.id);
-        if (contact == null) {
-            contact = new Contact(caller.id, found.id);
-            contacts.add(contact);
-            contact.updateTime = call.store.tick();
-        } else if (contact.state == Contact.PENDING && contact.target == caller.id) {
+        if (contact != null && contact.state == Contact.PENDING && contact.target == caller.id) {
             contact.state = Contact.APPROVED;
             contact.updateTime = call.store.tick();
-        } else if (contact.state != Contact.APPROVED) {
-            // a new request replaces a rejected or repeated one
-            contacts.remove(contact);
+        } else if (contact == null || contact.state != Contact.APPROVED) {
+            // a new request, which replaces a rejected or repeated one
+            if (contact != null) {
+                contacts.remove(contact);
+            }
             contact = new Contact(caller.id, found.id);
             contacts.add(contact);
             contact.updateTime = call.store.tick();
@@ -261,16 +241,9 @@ final class ChatService {
         return new JsonObject();
     }
 
-    /** entry: userId, contactPtnList; stores the caller's address-book phone numbers. */
+    /** entry: userId, contactPtnList; the address-book phone numbers are accepted and not kept. */
     static JsonObject updateContactPtnForUser(RpcCall call) throws RpcException {
-        UserRecord caller = call.requireUser();
-        caller.contactPtns.clear();
-        for (String ptn : Json.strings(call.params, "contactPtnList")) {
-            String key = Store.loginKey(ptn);
-            if (key != null && !key.isEmpty() && !caller.contactPtns.contains(key)) {
-                caller.contactPtns.add(key);
-            }
-        }
+        call.requireUser();
         return new JsonObject();
     }
 
@@ -332,7 +305,7 @@ final class ChatService {
                 entry.addProperty("id", group.id);
                 entry.addProperty("name", group.name);
                 entry.addProperty("creatorUserId", group.creator);
-                entry.add("memberList", Json.array(toJson(group.members)));
+                entry.add("memberList", Json.longArray(group.members));
                 list.add(entry);
             }
         }
@@ -341,9 +314,9 @@ final class ChatService {
         return reply;
     }
 
-    /** The group chatGroupId names, refusing one the caller is not a member of. */
-    private Group memberGroup(RpcCall call, UserRecord caller) throws RpcException {
-        Group group = groups.get(Json.lng(call.params, "chatGroupId", -1));
+    /** The group the object's chatGroupId names, refusing one the caller is not a member of. */
+    private Group memberGroup(JsonObject holder, UserRecord caller) throws RpcException {
+        Group group = groups.get(Json.lng(holder, "chatGroupId", -1));
         if (group == null || !group.members.contains(caller.id)) {
             throw new RpcException(RpcException.PERMISSION_DENIED, "You are not a member of this group.");
         }
@@ -388,13 +361,5 @@ final class ChatService {
             }
         }
         return null;
-    }
-
-    private static List<JsonElement> toJson(Iterable<Long> ids) {
-        List<JsonElement> list = new ArrayList<JsonElement>();
-        for (Long id : ids) {
-            list.add(new JsonPrimitive(id));
-        }
-        return list;
     }
 }

@@ -111,10 +111,10 @@ public final class Json {
         return list;
     }
 
-    public static JsonArray array(Iterable<? extends JsonElement> items) {
+    public static JsonArray longArray(Iterable<Long> items) {
         JsonArray array = new JsonArray();
-        for (JsonElement e : items) {
-            array.add(e);
+        for (Long n : items) {
+            array.add(new JsonPrimitive(n));
         }
         return array;
     }

@@ -18,9 +18,9 @@ import java.util.Map;
  * lastUpdateTime, and fails with ERROR_INVALID_SESSION_ID when the context names a session that
  * is not live. An entry with no entry handler runs the plain method of that name.
  * <p>
- * Entries here: updateUser (the caller's nickname, phone, photo, device and address-book phones)
- * and updateLocation (stores the caller's fix; replies gpsList with the latest fixes of
- * userIdsNeedGetLatestGps).
+ * Entries here: updateUser (the caller's nickname, phone, photo and device; address-book phones
+ * are not kept) and updateLocation (stores the caller's fix; replies gpsList with the latest
+ * fixes of userIdsNeedGetLatestGps).
  */
 public class MessageService {
     public static final String BATCH = "messageservice.batchRequestSubmit";
@@ -62,12 +62,12 @@ public class MessageService {
                 }
                 JsonObject entry = element.getAsJsonObject();
                 String method = Json.str(entry, "method");
-                responses.add(run(method, entries.get(method), call.entry(method, entry)));
+                responses.add(run(method, entries.get(method), call.entry(entry)));
             }
         }
         if (!staleSession && call.session() != null) {
             for (Map.Entry<String, RpcMethod> refresh : refreshes.entrySet()) {
-                responses.add(run(refresh.getKey(), refresh.getValue(), call.entry(refresh.getKey(), new JsonObject())));
+                responses.add(run(refresh.getKey(), refresh.getValue(), call.entry(new JsonObject())));
             }
         }
         JsonObject result = staleSession ? RpcException.invalidSession().toResult() : new JsonObject();
@@ -80,20 +80,8 @@ public class MessageService {
     }
 
     private JsonObject run(String method, RpcMethod handler, RpcCall call) {
-        JsonObject outcome;
-        if (handler == null) {
-            outcome = server.invoke(method, call);
-        } else {
-            try {
-                JsonObject fields = handler.call(call);
-                outcome = fields == null ? new JsonObject() : fields;
-                if (!outcome.has("success")) {
-                    outcome.addProperty("success", true);
-                }
-            } catch (RpcException e) {
-                outcome = e.toResult();
-            }
-        }
+        JsonObject outcome = handler == null ? server.invoke(method, call)
+                : BackendServer.outcome(handler, call, false);
         JsonObject response = new JsonObject();
         response.addProperty("method", method);
         for (Map.Entry<String, JsonElement> field : outcome.entrySet()) {
@@ -127,19 +115,7 @@ public class MessageService {
             stored.addProperty("deviceHardwareCode", Json.str(device, "deviceHardwareCode"));
             caller.json.add("device", stored);
         }
-        String image = Json.str(sent, "image");
-        if (image != null && !image.isEmpty()) {
-            call.store.setImage(caller, image);
-        }
-        if (Json.arr(call.params, "contactPtnList") != null) {
-            caller.contactPtns.clear();
-            for (String ptn : Json.strings(call.params, "contactPtnList")) {
-                String key = Store.loginKey(ptn);
-                if (key != null && !key.isEmpty() && !caller.contactPtns.contains(key)) {
-                    caller.contactPtns.add(key);
-                }
-            }
-        }
+        call.store.setImage(caller, Json.str(sent, "image"));
         caller.updateTime = call.store.tick();
 
         JsonObject reply = new JsonObject();

@@ -72,8 +72,8 @@ public final class PlacesService {
         this.places = places;
     }
 
-    static void register(BackendServer server) {
-        PlacesService service = new PlacesService(load());
+    static void register(BackendServer server, List<Place> places) {
+        PlacesService service = new PlacesService(places);
         server.registerPage(PATH, service::page);
     }
 

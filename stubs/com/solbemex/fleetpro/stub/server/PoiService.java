@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -56,8 +57,8 @@ final class PoiService {
 
     private final Store store;
     private final long pricesAsOf;
-    private final Map<Long, JsonObject> sites = new HashMap<Long, JsonObject>();
-    private final List<JsonObject> siteList = new ArrayList<JsonObject>();
+    /** By siteId, in file order. */
+    private final Map<Long, JsonObject> sites = new LinkedHashMap<Long, JsonObject>();
     private final Map<Long, JsonObject> deals = new HashMap<Long, JsonObject>();
     private final List<PlacesService.Place> places;
     private final Map<String, String> stateNames = new HashMap<String, String>();
@@ -68,7 +69,6 @@ final class PoiService {
         pricesAsOf = Json.lng(data, "pricesAsOf", 0);
         for (JsonObject site : Json.objects(data, "sites")) {
             sites.put(Json.lng(site, "siteId", 0), site);
-            siteList.add(site);
         }
         for (JsonObject deal : Json.objects(data, "deals")) {
             deals.put(Json.lng(deal, "id", 0), deal);
@@ -78,8 +78,8 @@ final class PoiService {
         }
     }
 
-    static void register(BackendServer server) {
-        PoiService service = new PoiService(server.getStore(), load(), PlacesService.load());
+    static void register(BackendServer server, List<PlacesService.Place> places) {
+        PoiService service = new PoiService(server.getStore(), load(), places);
         server.register("poi.findNearbySite", service::findNearbySite);
         server.register("poi.findActiveDeal", service::findActiveDeal);
         server.registerPage(DEAL_PATH, service::dealPage);
@@ -110,7 +110,7 @@ final class PoiService {
         int limit = (int) Json.lng(call.params, "limit", 100);
 
         List<Object[]> found = new ArrayList<Object[]>();
-        for (JsonObject site : siteList) {
+        for (JsonObject site : sites.values()) {
             double miles = miles(lat, lon, Json.dbl(site, "lat", 0), Json.dbl(site, "lon", 0));
             if (miles <= radius) {
                 found.add(new Object[] {miles, site});
@@ -230,7 +230,7 @@ final class PoiService {
         SimpleDateFormat day = new SimpleDateFormat("MMMM d, yyyy", Locale.US);
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
         StringBuilder where = new StringBuilder();
-        for (JsonObject site : siteList) {
+        for (JsonObject site : sites.values()) {
             if (isSiteDeal(deal, site)) {
                 where.append("<li>").append(escape(Json.str(site, "name"))).append(", ")
                         .append(escape(Json.str(site, "street"))).append(", ").append(escape(Json.str(site, "city")))

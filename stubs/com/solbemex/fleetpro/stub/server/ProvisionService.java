@@ -46,15 +46,7 @@ final class ProvisionService {
                 stored.add(field, company.get(field).deepCopy());
             }
         }
-        UserRecord user = call.store.addUser(stored.get("id").getAsLong());
-        copyFields(admin, user.json, "firstName", "lastName", "userName", "applicationVersion", "device");
-        JsonArray roles = Json.arr(admin, "roles");
-        user.json.add("roles", roles != null && roles.size() > 0 ? roles.deepCopy() : Json.stringArray("ADMIN"));
-        user.json.addProperty("masterAdmin", true);
-        user.json.addProperty("deleted", false);
-        user.json.addProperty("emailVerified", false);
-        user.json.addProperty("firstLoginDate", call.store.tick());
-        addCredentials(call.store, user, credentials);
+        UserRecord user = newUser(call.store, stored.get("id").getAsLong(), admin, credentials, true);
         Session session = call.store.openSession(user);
 
         JsonObject reply = new JsonObject();
@@ -90,18 +82,8 @@ final class ProvisionService {
         JsonArray created = new JsonArray();
         for (int i = 0; i < users.size(); i++) {
             JsonObject sent = users.get(i);
-            UserRecord user = call.store.addUser(caller.companyId);
-            copyFields(sent, user.json, "firstName", "lastName", "userName", "applicationVersion");
-            JsonArray roles = Json.arr(sent, "roles");
-            user.json.add("roles", roles != null && roles.size() > 0 ? roles.deepCopy() : Json.stringArray("WORKER"));
-            user.json.addProperty("masterAdmin", false);
-            user.json.addProperty("deleted", false);
-            user.json.addProperty("emailVerified", false);
-            addCredentials(call.store, user, credentials.get(i));
-            String image = Json.str(sent, "image");
-            if (image != null && !image.isEmpty()) {
-                call.store.setImage(user, image);
-            }
+            UserRecord user = newUser(call.store, caller.companyId, sent, credentials.get(i), false);
+            call.store.setImage(user, Json.str(sent, "image"));
             created.add(user.toJson());
         }
         JsonObject reply = new JsonObject();
@@ -139,10 +121,7 @@ final class ProvisionService {
         if (password != null && !password.isEmpty()) {
             call.store.setPassword(user, password);
         }
-        String image = Json.str(sent, "image");
-        if (image != null && !image.isEmpty()) {
-            call.store.setImage(user, image);
-        }
+        call.store.setImage(user, Json.str(sent, "image"));
         user.updateTime = call.store.tick();
 
         JsonObject reply = new JsonObject();
@@ -257,6 +236,32 @@ final class ProvisionService {
             }
         }
         return list;
+    }
+
+    /**
+     * A new user of the company from what was sent: names and applicationVersion, roles (else
+     * ADMIN for the master admin, WORKER for others), not deleted, email not verified, and the
+     * login credentials. The master admin, logged in at once, also keeps the device sent and gets
+     * the first login date.
+     */
+    private static UserRecord newUser(Store store, long companyId, JsonObject sent, List<JsonObject> credentials,
+            boolean masterAdmin) {
+        UserRecord user = store.addUser(companyId);
+        copyFields(sent, user.json, "firstName", "lastName", "userName", "applicationVersion");
+        if (masterAdmin) {
+            copyFields(sent, user.json, "device");
+        }
+        JsonArray roles = Json.arr(sent, "roles");
+        user.json.add("roles", roles != null && roles.size() > 0 ? roles.deepCopy()
+                : Json.stringArray(masterAdmin ? "ADMIN" : "WORKER"));
+        user.json.addProperty("masterAdmin", masterAdmin);
+        user.json.addProperty("deleted", false);
+        user.json.addProperty("emailVerified", false);
+        if (masterAdmin) {
+            user.json.addProperty("firstLoginDate", store.tick());
+        }
+        addCredentials(store, user, credentials);
+        return user;
     }
 
     /** Stores the credentials and fills the user's email and ptn from them where not set. */

@@ -10,21 +10,19 @@ import com.google.gson.JsonObject;
 public class RpcCall {
     public final BackendServer server;
     public final Store store;
-    public final String method;
     public final JsonObject params;
     private final JsonObject outerContext;
 
-    RpcCall(BackendServer server, String method, JsonObject params, JsonObject outerContext) {
+    RpcCall(BackendServer server, JsonObject params, JsonObject outerContext) {
         this.server = server;
         this.store = server.getStore();
-        this.method = method;
         this.params = params == null ? new JsonObject() : params;
         this.outerContext = outerContext;
     }
 
     /** The same call's context around one entry of a batch. */
-    RpcCall entry(String entryMethod, JsonObject entryParams) {
-        return new RpcCall(server, entryMethod, entryParams, requestContext());
+    RpcCall entry(JsonObject entryParams) {
+        return new RpcCall(server, entryParams, requestContext());
     }
 
     public JsonObject requestContext() {

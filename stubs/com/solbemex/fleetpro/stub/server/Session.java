@@ -8,12 +8,10 @@ public class Session {
     public final String id;
     public final long userId;
     public final long companyId;
-    public final long startTime;
 
-    Session(String id, long userId, long companyId, long startTime) {
+    Session(String id, long userId, long companyId) {
         this.id = id;
         this.userId = userId;
         this.companyId = companyId;
-        this.startTime = startTime;
     }
 }

@@ -19,22 +19,19 @@ import java.util.Map;
  * later services may keep their own maps here or beside it without further locking.
  */
 public class Store {
-    /** A login name with its password, as createCompany or createCompanyUser stored it. */
+    /** A login name's user and password, as createCompany or createCompanyUser stored it. */
     static class Credential {
-        final String loginName;
-        final String loginType;
         final long userId;
         String password;
 
-        Credential(String loginName, String loginType, long userId, String password) {
-            this.loginName = loginName;
-            this.loginType = loginType;
+        Credential(long userId, String password) {
             this.userId = userId;
             this.password = password;
         }
     }
 
-    private final SecureRandom random = new SecureRandom();
+    /** The server's one source of random ids and PINs. */
+    final SecureRandom random = new SecureRandom();
     private long lastTime;
     private long nextId = 1001;
     private String baseUrl = "";
@@ -136,7 +133,7 @@ public class Store {
     /** Stores a login name (and password) for the user and lists it in the user's loginCredentials. */
     public void addCredential(UserRecord user, String loginName, String loginType, String password) {
         loginName = loginName.trim();
-        credentials.put(loginKey(loginName), new Credential(loginName, loginType, user.id, password));
+        credentials.put(loginKey(loginName), new Credential(user.id, password));
         JsonArray list = Json.arr(user.json, "loginCredentials");
         if (list == null) {
             list = new JsonArray();
@@ -169,15 +166,20 @@ public class Store {
     }
 
     public Session openSession(UserRecord user) {
-        byte[] bytes = new byte[24];
-        random.nextBytes(bytes);
-        StringBuilder id = new StringBuilder();
-        for (byte b : bytes) {
-            id.append(String.format("%02x", b));
-        }
-        Session session = new Session(id.toString(), user.id, user.companyId, tick());
+        Session session = new Session(randomHex(24), user.id, user.companyId);
         sessions.put(session.id, session);
         return session;
+    }
+
+    /** That many random bytes in lower-case hex, for session ids and access tokens. */
+    public String randomHex(int bytes) {
+        byte[] value = new byte[bytes];
+        random.nextBytes(value);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : value) {
+            hex.append(String.format(Locale.US, "%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 
     /** The live session with this id, or null. */
@@ -189,8 +191,14 @@ public class Store {
         sessions.remove(id);
     }
 
-    /** Stores a Base64 photo for the user and points the user's imageUrl at the server's copy. */
+    /**
+     * Stores a Base64 photo for the user and points the user's imageUrl at the server's copy; null
+     * or "" (no photo sent) changes nothing.
+     */
     public void setImage(UserRecord user, String base64) throws RpcException {
+        if (base64 == null || base64.isEmpty()) {
+            return;
+        }
         try {
             user.image = Base64.getMimeDecoder().decode(base64);
         } catch (IllegalArgumentException e) {

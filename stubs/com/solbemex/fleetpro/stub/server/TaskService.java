@@ -94,10 +94,7 @@ public class TaskService {
     JsonObject updateTask(RpcCall call) throws RpcException {
         UserRecord caller = call.requireUser();
         JsonObject sent = Json.obj(call.params, "task");
-        JsonObject task = visibleTask(call, caller, Json.lng(sent, "id", 0));
-        if (Json.lng(task, "createdBy", 0) != caller.id) {
-            throw new RpcException(RpcException.PERMISSION_DENIED, "Only the sender can change this job.");
-        }
+        JsonObject task = createdTask(caller, Json.lng(sent, "id", 0), "change");
         requireStatus(task, "CREATED,ASSIGNED,DELIVERED,ACCEPTED,REJECTED");
         copyEditable(sent, task);
         addEvent(call, task, caller, "UPDATED");
@@ -175,10 +172,7 @@ public class TaskService {
 
     JsonObject cancelTask(RpcCall call) throws RpcException {
         UserRecord caller = call.requireUser();
-        JsonObject task = visibleTask(call, caller, Json.lng(call.params, "taskId", 0));
-        if (Json.lng(task, "createdBy", 0) != caller.id) {
-            throw new RpcException(RpcException.PERMISSION_DENIED, "Only the sender can cancel this job.");
-        }
+        JsonObject task = createdTask(caller, Json.lng(call.params, "taskId", 0), "cancel");
         requireStatus(task, "CREATED,ASSIGNED,DELIVERED,ACCEPTED,REJECTED,INPROGRESS");
         return move(call, task, caller, "CANCELLED", "CANCELLED");
     }
@@ -186,7 +180,7 @@ public class TaskService {
     /** params: taskId; reply: eventList of the task, oldest first. */
     JsonObject listTaskEvent(RpcCall call) throws RpcException {
         UserRecord caller = call.requireUser();
-        long taskId = visibleTask(call, caller, Json.lng(call.params, "taskId", 0)).get("id").getAsLong();
+        long taskId = visibleTask(caller, Json.lng(call.params, "taskId", 0)).get("id").getAsLong();
         JsonArray list = new JsonArray();
         for (JsonObject event : events) {
             if (Json.lng(event, "taskId", 0) == taskId) {
@@ -289,7 +283,7 @@ public class TaskService {
     }
 
     /** The task with this id that the caller created or is assigned. */
-    private JsonObject visibleTask(RpcCall call, UserRecord caller, long id) throws RpcException {
+    private JsonObject visibleTask(UserRecord caller, long id) throws RpcException {
         JsonObject task = tasks.get(id);
         if (task == null || !isParty(task, caller)) {
             throw new RpcException(NO_RECORD_TASK, "This job no longer exists.");
@@ -297,9 +291,18 @@ public class TaskService {
         return task;
     }
 
+    /** The task with this id, which the caller must have created to change or cancel it (action). */
+    private JsonObject createdTask(UserRecord caller, long id, String action) throws RpcException {
+        JsonObject task = visibleTask(caller, id);
+        if (Json.lng(task, "createdBy", 0) != caller.id) {
+            throw new RpcException(RpcException.PERMISSION_DENIED, "Only the sender can " + action + " this job.");
+        }
+        return task;
+    }
+
     /** The task of params.taskId, which must be assigned to the caller. */
     private JsonObject assignedTask(RpcCall call, UserRecord caller) throws RpcException {
-        JsonObject task = visibleTask(call, caller, Json.lng(call.params, "taskId", 0));
+        JsonObject task = visibleTask(caller, Json.lng(call.params, "taskId", 0));
         if (Json.lng(task, "assignedTo", 0) != caller.id) {
             throw new RpcException(RpcException.PERMISSION_DENIED, "This job is not assigned to you.");
         }

@@ -21,8 +21,6 @@ public class UserRecord {
     public long updateTime;
     public byte[] image;
     public int imageVersion;
-    /** Phone numbers of the user's address book, as the chat's updateUser sends them. */
-    public final List<String> contactPtns = new ArrayList<String>();
     /** GPS fixes reported by messageservice.updateLocation, oldest first. */
     public final List<JsonObject> fixes = new ArrayList<JsonObject>();
 

@@ -28,18 +28,6 @@ public final class Market {
             return packageName;
         }
 
-        public String getTitle() {
-            return title;
-        }
-
-        public String getVersion() {
-            return version;
-        }
-
-        public int getVersionCode() {
-            return versionCode;
-        }
-
         /**
          * One "field: value" line per field, strings in quotes.
          */

@@ -1,18 +1,12 @@
 // Stands in for Google's map library (com.google.android.gms.maps.model.BitmapDescriptor), which no registry serves.
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 /**
- * A marker image, given either as a drawable resource id or as a bitmap.
+ * A marker image, made from a drawable resource or a bitmap. Nothing is drawn, so it keeps
+ * neither.
  */
 public final class BitmapDescriptor {
 
-	final int resourceId;
-	final Bitmap bitmap;
-
-	BitmapDescriptor(int resourceId, Bitmap bitmap) {
-		this.resourceId = resourceId;
-		this.bitmap = bitmap;
+	BitmapDescriptor() {
 	}
 }

@@ -13,14 +13,12 @@ public final class Marker {
 	private LatLng position;
 	private String title;
 	private String snippet;
-	private BitmapDescriptor icon;
 
 	public Marker(GoogleMap map, MarkerOptions options) {
 		this.map = map;
 		this.position = options.getPosition();
 		this.title = options.getTitle();
 		this.snippet = options.getSnippet();
-		this.icon = options.getIcon();
 	}
 
 	public LatLng getPosition() {
@@ -47,8 +45,8 @@ public final class Marker {
 		this.snippet = snippet;
 	}
 
+	/** Accepted; nothing is drawn. */
 	public void setIcon(BitmapDescriptor icon) {
-		this.icon = icon;
 	}
 
 	/** Opens this marker's info window, closing any other one on the map. */

@@ -9,9 +9,6 @@ public final class MarkerOptions {
 	private LatLng position;
 	private String title;
 	private String snippet;
-	private BitmapDescriptor icon;
-	private boolean draggable;
-	private boolean visible = true;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -28,18 +25,17 @@ public final class MarkerOptions {
 		return this;
 	}
 
+	// Nothing is drawn, so the icon, draggable and visible settings are accepted and not kept.
+
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 
 	public MarkerOptions visible(boolean visible) {
-		this.visible = visible;
 		return this;
 	}
 
@@ -53,9 +49,5 @@ public final class MarkerOptions {
 
 	public String getSnippet() {
 		return snippet;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }
