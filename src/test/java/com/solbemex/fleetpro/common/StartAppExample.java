@@ -38,14 +38,13 @@ public class StartAppExample {
     @BeforeClass
     public static void startBackend() throws Exception {
         // ---- Backend stand-in server (stubs/): start it here, before the app sends requests ----
-        backend = new BackendServer().start(0).pointAppHere();
+        backend = AppTestSupport.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
         // ---- Backend stand-in server (stubs/): stop it here ----
-        backend.stop();
-        System.clearProperty(BackendServer.PROPERTY);
+        AppTestSupport.stopBackend(backend);
     }
 
     @Test

@@ -1,24 +1,23 @@
 package com.solbemex.fleetpro.common;
 
+import static com.solbemex.fleetpro.common.AppTestSupport.confirm;
+import static com.solbemex.fleetpro.common.AppTestSupport.deliverPush;
+import static com.solbemex.fleetpro.common.AppTestSupport.idle;
+import static com.solbemex.fleetpro.common.AppTestSupport.notification;
+import static com.solbemex.fleetpro.common.AppTestSupport.notifiedSection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import com.solbemex.fleetpro.common.login.LoginManager;
 import com.solbemex.fleetpro.common.map.GMapFragment;
 import com.solbemex.fleetpro.common.poi.SitedealMainFragment;
 import com.solbemex.fleetpro.common.tasks.JobsMainFragment;
-import com.solbemex.fleetpro.common.tasks.model.User;
 import com.solbemex.fleetpro.common.teamchat.contact.ContactManager;
 import com.solbemex.fleetpro.common.teamchat.contact.ContactsFragment;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
@@ -40,12 +38,9 @@ import com.solbemex.fleetpro.common.timecard.TimecardMainFragment;
 import com.solbemex.fleetpro.common.upgrade.UpdateChecker;
 import com.solbemex.fleetpro.common.upgrade.UpgradeChoiceDialog;
 import com.solbemex.fleetpro.common.upgrade.UpgradeDialog;
-import com.solbemex.fleetpro.stub.server.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,31 +49,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Collections;
-import java.util.Vector;
 
 /**
  * The jobs of the app's start, each from SlideMainActivity against the backend stand-in: the
  * sections, push messages, the upgrade check, session expiry and GPS reporting.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
-    private static final String PUSH = "com.google.android.c2dm.intent.RECEIVE";
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppTestSupport.stopBackend(backend);
-    }
-
+public class StartJobsTest extends BackendTestBase {
     @Test
     public void dashboardButtonsAndDrawerOpenTheSections() throws Exception {
         LoginManager.getInstance().setLoggedIn(false);
@@ -124,13 +104,7 @@ public class StartJobsTest {
         AppTestSupport.logIn("boss@beta.example", "secret2");
 
         // Team: the company users are synced, so a worker added elsewhere becomes a contact.
-        User worker = new User();
-        worker.setFirstName("Dan");
-        worker.setEmail("dan@beta.example");
-        worker.setPassword("secret");
-        JSONObject added = AppTestSupport.call(cb ->
-                ApiClient.getInstance().createCompanyUser(new Vector<User>(Collections.singletonList(worker)), cb));
-        String workerId = added.getJSONArray("companyUserList").getJSONObject(0).getString("id");
+        String workerId = String.valueOf(AppTestSupport.addWorker("dan@beta.example", "secret", "Dan"));
         deliverPush("TEAM", "Dan joined");
         AppTestSupport.waitFor(() -> ContactManager.getInstance().findContact(workerId) != null);
         assertEquals(SlideMainActivity.SECTION_JOBS, notifiedSection("Dan joined"));
@@ -196,7 +170,6 @@ public class StartJobsTest {
             assertSame(remind, check(listing(6, "1.0.6")));
         } finally {
             MarketSession.setStoreListing(null);
-            ShadowPausedAsyncTask.reset();
         }
     }
 
@@ -212,9 +185,7 @@ public class StartJobsTest {
         // The main screen's start syncs the company users, which the server refuses.
         SlideMainActivity main = AppTestSupport.openSection(SlideMainActivity.SECTION_JOBS);
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertFalse(LoginManager.getInstance().isLoggedIn());
 
         Intent reopen = shadowOf(main).getNextStartedActivity();
@@ -238,8 +209,7 @@ public class StartJobsTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertFalse(LoginManager.getInstance().isLoggedIn());
         Intent reopen = shadowOf(main).getNextStartedActivity();
         assertEquals(SlideMainActivity.class.getName(), reopen.getComponent().getClassName());
@@ -282,10 +252,6 @@ public class StartJobsTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Market.App listing(int versionCode, String version) {
         return Market.App.newBuilder().setPackageName("com.solbemex.fleetpro.common").setTitle("FleetPro")
                 .setVersion(version).setVersionCode(versionCode).build();
@@ -297,48 +263,5 @@ public class StartJobsTest {
         UpdateChecker.getInstance().checkForUpdate();
         idle();
         return ShadowDialog.getLatestDialog();
-    }
-
-    /**
-     * Broadcasts a push as the GCM stand-in delivers one, starts the service the receiver names,
-     * and waits until its worker has handled the message.
-     */
-    private static void deliverPush(String module, String message) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(PUSH).setPackage(app.getPackageName())
-                .putExtra("Module", module).putExtra("Message", message));
-        idle();
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedService();
-            assertNotNull("the receiver started no service", started);
-        } while (!PUSH.equals(started.getAction()));
-        assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildIntentService(GCMIntentService.class, started).create().startCommand(0, 1);
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper.getThread().getName().contains("GCMIntentService") && looper.getThread().isAlive()) {
-                shadowOf(looper).idle();
-            }
-        }
-    }
-
-    private static Notification notification(String message) {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification notification : shadowOf(manager).getAllNotifications()) {
-            if (message.equals(String.valueOf(notification.tickerText))) {
-                return notification;
-            }
-        }
-        return null;
-    }
-
-    /** The section the notification of this message opens. */
-    private static int notifiedSection(String message) {
-        Notification notification = notification(message);
-        assertNotNull("no notification of " + message, notification);
-        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(SlideMainActivity.class.getName(), open.getComponent().getClassName());
-        return open.getIntExtra(SlideMainActivity.KEY_INTENT_FRAGMENT_INDEX, -1);
     }
 }

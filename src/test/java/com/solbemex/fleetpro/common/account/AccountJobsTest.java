@@ -1,14 +1,16 @@
 package com.solbemex.fleetpro.common.account;
 
+import static com.solbemex.fleetpro.common.AppTestSupport.confirm;
+import static com.solbemex.fleetpro.common.AppTestSupport.dialogMessage;
+import static com.solbemex.fleetpro.common.AppTestSupport.submitLogin;
+import static com.solbemex.fleetpro.common.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -16,10 +18,10 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.solbemex.fleetpro.common.AppProfile;
 import com.solbemex.fleetpro.common.AppTestSupport;
+import com.solbemex.fleetpro.common.BackendTestBase;
 import com.solbemex.fleetpro.common.R;
 import com.solbemex.fleetpro.common.SlideMainActivity;
 import com.solbemex.fleetpro.common.account.a.CardListAdapter;
@@ -27,18 +29,14 @@ import com.solbemex.fleetpro.common.account.model.Card;
 import com.solbemex.fleetpro.common.account.model.Driver;
 import com.solbemex.fleetpro.common.login.LoginManager;
 import com.solbemex.fleetpro.common.prefs.AppStorage;
-import com.solbemex.fleetpro.stub.server.BackendServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,21 +48,9 @@ import java.util.List;
  * drivers and South depot with 2 and 2), plus the token-expiry and card-status rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends BackendTestBase {
     private static final String USER = "fleetadmin";
     private static final String PASSWORD = "fuel2024";
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopBackend(backend);
-    }
 
     @Before
     public void noSessions() {
@@ -75,25 +61,18 @@ public class AccountJobsTest {
 
     // ---- helpers ----
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** Waits for a showing dialog whose message holds the text. */
-    private static AlertDialog dialog(String text) {
-        AppTestSupport.waitFor(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains(text);
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
+    private static void dialog(String text) {
+        AppTestSupport.waitFor(() -> dialogMessage() != null && dialogMessage().contains(text));
     }
 
     private static void clickOk(String dialogText) {
-        dialog(dialogText).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog(dialogText);
+        confirm();
     }
 
     /** Pops the activities the host started up to the next one of the class. */
@@ -116,17 +95,11 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(screen, next(host, screen).intent).setup().get();
     }
 
-    private static void submit(AccountLoginActivity login, String account, String password) {
-        ((EditText) login.findViewById(R.id.account)).setText(account);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-    }
-
     /** Logs in on the login screen the host started for a result and hands the result back. */
     private static void logIn(Activity host) {
         ShadowActivity.IntentForResult started = next(host, AccountLoginActivity.class);
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class, started.intent).setup().get();
-        submit(login, USER, PASSWORD);
+        submitLogin(login, USER, PASSWORD);
         AppTestSupport.waitFor(login::isFinishing);
         shadowOf(host).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
     }
@@ -177,15 +150,15 @@ public class AccountJobsTest {
         ShadowActivity.IntentForResult started = next(main, AccountLoginActivity.class);
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class, started.intent).setup().get();
 
-        submit(login, "", PASSWORD);
+        submitLogin(login, "", PASSWORD);
         dialog(string(R.string.empty_account));
-        submit(login, USER, "ab");
+        submitLogin(login, USER, "ab");
         dialog(string(R.string.invalid_password));
-        submit(login, USER, "not-the-password");
+        submitLogin(login, USER, "not-the-password");
         dialog("The user name or password is incorrect.");
         assertFalse(AccountSession.getInstance().isLoggedIn());
 
-        submit(login, USER, PASSWORD);
+        submitLogin(login, USER, PASSWORD);
         AppTestSupport.waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(AccountSession.getInstance().isLoggedIn());
@@ -225,7 +198,7 @@ public class AccountJobsTest {
         assertEquals(Arrays.asList("7071000012340003", "7071000012345678", "7071000012349012"),
                 Arrays.asList(items(list.getAdapter()).stream().map(String::valueOf).toArray()));
         // AppProfile asks for masked card numbers
-        assertEquals("7071XXXXXXXX5678", ((TextView) row(list, 1).findViewById(R.id.name)).getText().toString());
+        assertEquals("7071XXXXXXXX5678", text(row(list, 1), R.id.name));
 
         Spinner fleets = cards.findViewById(R.id.fleetspinner);
         fleets.setSelection(2);
@@ -298,7 +271,7 @@ public class AccountJobsTest {
         dialog(string(R.string.reset_success));
         Driver shown = (Driver) list.getAdapter().getItem(position(list, "Ben Carter"));
         assertTrue(shown.driverid.matches("\\d{4}") && !"4412".equals(shown.driverid));
-        assertEquals(shown.driverid, ((TextView) row(list, position(list, "Ben Carter")).findViewById(R.id.driverid)).getText().toString());
+        assertEquals(shown.driverid, text(row(list, position(list, "Ben Carter")), R.id.driverid));
     }
 
     @Test
@@ -410,15 +383,15 @@ public class AccountJobsTest {
         AppProfile.getInstance().setAutoSync(false);
         try {
             View row = adapter.getView(0, null, null);
-            assertEquals("7071000012345678", ((TextView) row.findViewById(R.id.name)).getText().toString());
+            assertEquals("7071000012345678", text(row, R.id.name));
         } finally {
             AppProfile.getInstance().setAutoSync(true);
         }
         session.setDomainUsername("FleetNet\\" + USER);
         assertEquals(string(R.string.gallon_title) + "12.50",
-                ((TextView) adapter.getView(0, null, null).findViewById(R.id.amount)).getText().toString());
+                text(adapter.getView(0, null, null), R.id.amount));
         session.setDomainUsername("iFleet\\" + USER);
         assertEquals(string(R.string.amount_title) + "$12.50",
-                ((TextView) adapter.getView(0, null, null).findViewById(R.id.amount)).getText().toString());
+                text(adapter.getView(0, null, null), R.id.amount));
     }
 }

@@ -1,5 +1,9 @@
 package com.solbemex.fleetpro.common.login;
 
+import static com.solbemex.fleetpro.common.AppTestSupport.confirm;
+import static com.solbemex.fleetpro.common.AppTestSupport.dialogMessage;
+import static com.solbemex.fleetpro.common.AppTestSupport.submitLogin;
+import static com.solbemex.fleetpro.common.AppTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +27,7 @@ import android.widget.TextView;
 import com.google.android.gcm.GCMRegistrar;
 import com.solbemex.fleetpro.common.AppProfile;
 import com.solbemex.fleetpro.common.AppTestSupport;
+import com.solbemex.fleetpro.common.BackendTestBase;
 import com.solbemex.fleetpro.common.R;
 import com.solbemex.fleetpro.common.SlideMainActivity;
 import com.solbemex.fleetpro.common.dispatch.ApiClient;
@@ -30,20 +35,15 @@ import com.solbemex.fleetpro.common.map.AccountListActivity;
 import com.solbemex.fleetpro.common.settings.AppSettings2;
 import com.solbemex.fleetpro.common.settings.InviteActivity;
 import com.solbemex.fleetpro.common.settings.UpdateActivity;
-import com.solbemex.fleetpro.common.tasks.model.User;
 import com.solbemex.fleetpro.common.teamchat.contact.ContactManager;
 import com.solbemex.fleetpro.common.teamchat.contact.ContactsFragment;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
 import com.solbemex.fleetpro.common.teamchat.talk.CameraPVActivity;
 import com.solbemex.fleetpro.common.util.FileUtil;
-import com.solbemex.fleetpro.stub.server.BackendServer;
 import com.solbemex.fleetpro.stub.server.Json;
 import com.solbemex.fleetpro.stub.server.UserRecord;
 
-import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,28 +54,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
-import java.util.Vector;
 
 /**
  * Issue 5: team login, sign-up, first-time setup, profile, invites, company user sync and the
  * server choice, each from the app's main screen against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginJobsTest extends BackendTestBase {
     private static final String PASSWORD = "secret1";
-    private static BackendServer backend;
     private static int companies;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopBackend(backend);
-    }
 
     /** A device where nobody is logged in and no nickname was set up. */
     @Before
@@ -116,19 +103,8 @@ public class LoginJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void submit(LoginActivity login, String account, String password) {
-        type(login, R.id.account, account);
-        type(login, R.id.password, password);
-        login.findViewById(R.id.login_btn).performClick();
-    }
-
     private static AlertDialog latestDialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String dialogMessage() {
-        AlertDialog dialog = latestDialog();
-        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     private static String nextToast() {
@@ -160,7 +136,7 @@ public class LoginJobsTest {
         ShadowActivity.IntentForResult started = chatButton(main);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
 
-        submit(login, email, PASSWORD);
+        submitLogin(login, email, PASSWORD);
         AppTestSupport.waitFor(login::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -181,24 +157,24 @@ public class LoginJobsTest {
         ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        submit(login, email, PASSWORD);
+        submitLogin(login, email, PASSWORD);
         AppTestSupport.waitFor(() -> login.getString(R.string.no_network).equals(dialogMessage()));
         latestDialog().dismiss();
         shadowOf(connectivity).setActiveNetworkInfo(network);
 
         GCMRegistrar.unregister(login);
-        submit(login, email, PASSWORD);
+        submitLogin(login, email, PASSWORD);
         assertEquals(login.getString(R.string.no_register), nextToast());
         GCMRegistrar.register(login);
 
-        submit(login, " ", PASSWORD);
+        submitLogin(login, " ", PASSWORD);
         assertEquals(login.getString(R.string.invalid_loginname), nextToast());
-        submit(login, "boss@acme", PASSWORD);
+        submitLogin(login, "boss@acme", PASSWORD);
         assertEquals(login.getString(R.string.invalid_loginname), nextToast());
-        submit(login, email, "s");
+        submitLogin(login, email, "s");
         assertEquals(login.getString(R.string.invalid_password), nextToast());
 
-        submit(login, email, "wrong1");
+        submitLogin(login, email, "wrong1");
         AppTestSupport.waitFor(() -> "The login name or password is incorrect.".equals(dialogMessage()));
         assertFalse(LoginManager.getInstance().isLoggedIn());
         assertFalse(login.isFinishing());
@@ -262,7 +238,7 @@ public class LoginJobsTest {
     public void firstSetupSavesNicknameAndPhotoThenOpensTeamChat() throws Exception {
         String email = newCompany();
         LoginActivity login = loginFromDashboard();
-        submit(login, email, PASSWORD);
+        submitLogin(login, email, PASSWORD);
         AppTestSupport.waitFor(login::isFinishing);
         Intent toSetup = shadowOf(login).getNextStartedActivity();
         assertEquals(SetupActivity.class.getName(), toSetup.getComponent().getClassName());
@@ -276,7 +252,7 @@ public class LoginJobsTest {
         type(setup, R.id.name, "Big Al");
         setup.findViewById(R.id.save).performClick();
         AppTestSupport.waitFor(() -> setup.getString(R.string.setup_save_confirm).equals(dialogMessage()));
-        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
         AppTestSupport.waitFor(setup::isFinishing);
 
         UserRecord user = serverUser(email);
@@ -304,7 +280,7 @@ public class LoginJobsTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(UpdateActivity.class.getName(), started.getComponent().getClassName());
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, started).setup().get();
-        assertEquals("Boss", ((TextView) update.findViewById(R.id.account)).getText().toString());
+        assertEquals("Boss", text(update, R.id.account));
 
         type(update, R.id.account, "Bo");
         update.findViewById(R.id.save).performClick();
@@ -370,11 +346,9 @@ public class LoginJobsTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hello ,\n\nBoss added you to Acme " + companies + " on FleetPro."));
 
         // A worker's team list offers no invites.
-        User worker = new User();
-        worker.setEmail("dan" + companies + "@acme.example");
-        worker.setPassword("pw12");
-        AppTestSupport.call(cb -> ApiClient.getInstance().createCompanyUser(new Vector<User>(Arrays.asList(worker)), cb));
-        AppTestSupport.logIn(worker.getEmail(), "pw12");
+        String worker = "dan" + companies + "@acme.example";
+        AppTestSupport.addWorker(worker, "pw12", null);
+        AppTestSupport.logIn(worker, "pw12");
         RoboMenu workerMenu = new RoboMenu(list);
         Robolectric.buildActivity(AccountListActivity.class).setup().get().onCreateOptionsMenu(workerMenu);
         assertEquals(0, workerMenu.size());
@@ -387,12 +361,7 @@ public class LoginJobsTest {
         String email = newCompany();
         UserSession.getInstance().setNickname("Boss");
         AppTestSupport.logIn(email, PASSWORD);
-        User worker = new User();
-        worker.setFirstName("Dan");
-        worker.setEmail("dan" + companies + "@acme.example");
-        worker.setPassword("pw12");
-        JSONObject made = AppTestSupport.call(cb -> ApiClient.getInstance().createCompanyUser(new Vector<User>(Arrays.asList(worker)), cb));
-        String workerId = String.valueOf(made.getJSONArray("companyUserList").getJSONObject(0).getLong("id"));
+        String workerId = String.valueOf(AppTestSupport.addWorker("dan" + companies + "@acme.example", "pw12", "Dan"));
 
         AppTestSupport.openSection(SlideMainActivity.SECTION_DASHBOARD);
         AppTestSupport.waitFor(() -> ContactManager.getInstance().findContact(workerId) != null);
@@ -409,11 +378,11 @@ public class LoginJobsTest {
         TextView server = login.findViewById(R.id.server);
         assertEquals(View.GONE, server.getVisibility());
 
-        submit(login, "242643", "937");
+        submitLogin(login, "242643", "937");
         assertEquals(login.getString(R.string.debug_mode_on), nextToast());
         assertTrue(AppProfile.getInstance().isDebugMode());
         assertEquals(View.VISIBLE, server.getVisibility());
-        assertEquals("", ((TextView) login.findViewById(R.id.account)).getText().toString());
+        assertEquals("", text(login, R.id.account));
 
         server.performClick();
         shadowOf(latestDialog()).clickOnItem(0);
@@ -423,7 +392,7 @@ public class LoginJobsTest {
             assertTrue(url, url.startsWith(backend.getUrl() + "/"));
         }
 
-        submit(login, email, PASSWORD);
+        submitLogin(login, email, PASSWORD);
         AppTestSupport.waitFor(login::isFinishing);
         assertTrue(LoginManager.getInstance().isLoggedIn());
     }

@@ -1,8 +1,10 @@
 package com.solbemex.fleetpro.common.map;
 
 import static com.solbemex.fleetpro.common.AppTestSupport.call;
+import static com.solbemex.fleetpro.common.AppTestSupport.idle;
 import static com.solbemex.fleetpro.common.AppTestSupport.logIn;
 import static com.solbemex.fleetpro.common.AppTestSupport.signUp;
+import static com.solbemex.fleetpro.common.AppTestSupport.text;
 import static com.solbemex.fleetpro.common.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,19 +18,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
 import android.widget.Gallery;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.solbemex.fleetpro.common.AppTestSupport;
+import com.solbemex.fleetpro.common.BackendTestBase;
 import com.solbemex.fleetpro.common.R;
 import com.solbemex.fleetpro.common.SlideMainActivity;
 import com.solbemex.fleetpro.common.dispatch.ApiClient;
@@ -38,12 +38,9 @@ import com.solbemex.fleetpro.common.tasks.model.User;
 import com.solbemex.fleetpro.common.teamchat.contact.ContactManager;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
 import com.solbemex.fleetpro.common.util.DateTimeUtils;
-import com.solbemex.fleetpro.stub.server.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,12 +60,10 @@ import java.util.Vector;
  * a job, and the device logged in as the manager.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TeamMapTest {
+public class TeamMapTest extends BackendTestBase {
     private static final String PASSWORD = "secret1";
     private static final double WORKER_LAT = 38.5816;
     private static final double WORKER_LON = -121.4944;
-
-    private static BackendServer backend;
 
     private String bossEmail;
     private long workerId;
@@ -78,16 +73,6 @@ public class TeamMapTest {
     private ActivityController<SlideMainActivity> controller;
     private SlideMainActivity main;
     private GMapFragment map;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppTestSupport.stopBackend(backend);
-    }
 
     @Before
     public void runAsyncTasksInPlace() {
@@ -189,7 +174,7 @@ public class TeamMapTest {
         controller.restart();
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         controller.resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertCamera(WORKER_LAT, WORKER_LON, 10);
     }
 
@@ -216,7 +201,7 @@ public class TeamMapTest {
         here.setLongitude(-74.006);
         here.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(here);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         locateMe.performClick();
         assertCamera(40.7128, -74.006, 15);
     }
@@ -310,7 +295,7 @@ public class TeamMapTest {
     private void openSectionFromDrawer() {
         ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
         drawer.performItemClick(null, SlideMainActivity.SECTION_TEAM_MAP, SlideMainActivity.SECTION_TEAM_MAP);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         map = (GMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         assertTrue(main.isFragmentSelected(SlideMainActivity.SECTION_TEAM_MAP));
     }
@@ -330,14 +315,14 @@ public class TeamMapTest {
     private void clickGallery(int position) {
         Gallery gallery = (Gallery) main.findViewById(R.id.peoplelist);
         gallery.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private void selectMenuItem(int id) {
         Menu menu = optionsMenu(main);
         assertNotNull(menu.findItem(id));
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static Menu optionsMenu(Activity activity) {
@@ -350,9 +335,5 @@ public class TeamMapTest {
         CameraPosition camera = map.googleMap.getCameraPosition();
         assertEquals(new LatLng(lat, lon), camera.target);
         assertEquals(zoom, camera.zoom, 0f);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,10 +1,13 @@
 package com.solbemex.fleetpro.common.poi;
 
+import static com.solbemex.fleetpro.common.AppTestSupport.confirm;
+import static com.solbemex.fleetpro.common.AppTestSupport.dialogMessage;
+import static com.solbemex.fleetpro.common.AppTestSupport.idle;
+import static com.solbemex.fleetpro.common.AppTestSupport.text;
 import static com.solbemex.fleetpro.common.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -23,7 +25,6 @@ import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -39,6 +40,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.solbemex.fleetpro.common.AppTestSupport;
+import com.solbemex.fleetpro.common.BackendTestBase;
 import com.solbemex.fleetpro.common.R;
 import com.solbemex.fleetpro.common.login.LoginManager;
 import com.solbemex.fleetpro.common.SlideMainActivity;
@@ -57,12 +59,9 @@ import com.solbemex.fleetpro.common.poi.provider.SitesProvider;
 import com.solbemex.fleetpro.common.poi.provider.SearchDatabase;
 import com.solbemex.fleetpro.common.settings.AppSettings2;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
-import com.solbemex.fleetpro.stub.server.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,26 +88,14 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FuelSitesTest.NoPlatformGeocoder.class)
-public class FuelSitesTest {
+public class FuelSitesTest extends BackendTestBase {
     /** The Texas State Capitol (places.tsv); six of the served sites lie within 5 miles. */
     private static final double AUSTIN_LAT = 30.274670;
     private static final double AUSTIN_LON = -97.740349;
     /** The Georgia Aquarium, Atlanta (places.tsv); six served sites lie within 5 miles. */
     private static final LatLng ATLANTA = new LatLng(33.763382, -84.395114);
 
-    private static BackendServer backend;
-
     private SlideMainActivity main;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppTestSupport.stopBackend(backend);
-    }
 
     /**
      * The providers are process-wide; each test starts with the ones a fresh process would make
@@ -138,8 +125,7 @@ public class FuelSitesTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         shadowOf(prompt).clickOnItem(3);
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertEquals("Diesel", AppSettings2.getInstance().getFuelType());
 
         GoogleMap map = mapTab.googleMap;
@@ -180,6 +166,10 @@ public class FuelSitesTest {
 
         search(mapTab, "Graceland, Memphis");
         waitFor(() -> titles(map).contains("Mapco Elvis Presley"));
+        // The suggestions: the recent search first, then the brands and cities by name, cut at the
+        // limit (the next match, Merchant_Tires, is left out).
+        assertEquals(List.of("Graceland, Memphis|search_favorite", "Meineke|meineke", "Memphis, TN|search_location"),
+                suggestions("me", 3));
         assertEquals(List.of("Mapco Elvis Presley", "Citgo Winchester", "Exxon Brooks Road", "Pilot Travel Center"),
                 titles(map));
 
@@ -227,8 +217,7 @@ public class FuelSitesTest {
         // None yet: the tab says so and the page stays.
         section.getView().findViewById(R.id.favorite10).performClick();
         idle();
-        assertEquals(main.getString(R.string.NoFavText_New),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(main.getString(R.string.NoFavText_New), dialogMessage());
         assertEquals(0, pager(section).getCurrentItem());
 
         section.getView().findViewById(R.id.list10).performClick();
@@ -315,21 +304,6 @@ public class FuelSitesTest {
         try (InputStream page = new URL(url).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("Free coffee with a fill-up"));
         }
-    }
-
-    @Test
-    public void suggestionsOfferRecentSearchesCitiesAndBrands() {
-        MapTabFragment mapTab = mapTab(openFuelSites(AUSTIN_LAT, AUSTIN_LON));
-        settle();
-        waitFor(() -> titles(mapTab.googleMap).contains("Valero East 7th"));
-        searchesDone(mapTab);
-        search(mapTab, "Graceland, Memphis");
-        waitFor(() -> titles(mapTab.googleMap).contains("Mapco Elvis Presley"));
-
-        // The recent search first, then the brands and cities by name, cut at the limit (the next
-        // match, Merchant_Tires, is left out).
-        assertEquals(List.of("Graceland, Memphis|search_favorite", "Meineke|meineke", "Memphis, TN|search_location"),
-                suggestions("me", 3));
     }
 
     /** ModernSiteJson (the served layout, also the favourites' store) and LegacySiteJson. */
@@ -518,16 +492,8 @@ public class FuelSitesTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static int drawableId(View parent, int id) {
         return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> names(List<LocationSummary> list) {

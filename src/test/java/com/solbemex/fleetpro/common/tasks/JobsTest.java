@@ -1,9 +1,17 @@
 package com.solbemex.fleetpro.common.tasks;
 
+import static com.solbemex.fleetpro.common.AppTestSupport.addWorker;
 import static com.solbemex.fleetpro.common.AppTestSupport.call;
+import static com.solbemex.fleetpro.common.AppTestSupport.confirm;
+import static com.solbemex.fleetpro.common.AppTestSupport.deliverPush;
+import static com.solbemex.fleetpro.common.AppTestSupport.dialogMessage;
+import static com.solbemex.fleetpro.common.AppTestSupport.idle;
 import static com.solbemex.fleetpro.common.AppTestSupport.logIn;
+import static com.solbemex.fleetpro.common.AppTestSupport.notification;
+import static com.solbemex.fleetpro.common.AppTestSupport.notifiedSection;
 import static com.solbemex.fleetpro.common.AppTestSupport.openSection;
 import static com.solbemex.fleetpro.common.AppTestSupport.signUp;
+import static com.solbemex.fleetpro.common.AppTestSupport.text;
 import static com.solbemex.fleetpro.common.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +24,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -31,12 +37,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.ToggleButton;
 
 import com.solbemex.fleetpro.common.AppTestSupport;
-import com.solbemex.fleetpro.common.GCMIntentService;
+import com.solbemex.fleetpro.common.BackendTestBase;
 import com.solbemex.fleetpro.common.R;
 import com.solbemex.fleetpro.common.SlideMainActivity;
 import com.solbemex.fleetpro.common.dispatch.ApiClient;
@@ -45,17 +50,13 @@ import com.solbemex.fleetpro.common.tasks.model.TaskManager;
 import com.solbemex.fleetpro.common.tasks.model.TaskPriority;
 import com.solbemex.fleetpro.common.tasks.model.TaskStatus;
 import com.solbemex.fleetpro.common.tasks.model.TaskWorkflowType;
-import com.solbemex.fleetpro.common.tasks.model.User;
 import com.solbemex.fleetpro.common.tasks.reminder.BootCompletedReceiver;
 import com.solbemex.fleetpro.common.teamchat.contact.ContactManager;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
 import com.solbemex.fleetpro.common.ui.CustomCompleteTextView;
-import com.solbemex.fleetpro.stub.server.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,46 +65,17 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Vector;
 
 /**
  * The jobs (issue 6) from the app's start against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopBackend(backend);
-    }
-
-    /** Adds a worker to the logged-in manager's company, as the app's invite screen does. */
-    private static long addWorker(String email, String name) throws Exception {
-        User worker = new User();
-        worker.setEmail(email);
-        worker.setPassword("worker1");
-        worker.setUserName(name);
-        Vector<User> users = new Vector<User>();
-        users.add(worker);
-        JSONObject result = call(cb -> ApiClient.getInstance().createCompanyUser(users, cb));
-        return result.getJSONArray("companyUserList").getJSONObject(0).getLong("id");
-    }
-
+public class JobsTest extends BackendTestBase {
     /** Sends a job as the logged-in user, as the add screen does. */
     private static Task sendTask(String name, long assignee, boolean timed, boolean high) throws Exception {
         Task task = new Task();
@@ -128,13 +100,6 @@ public class JobsTest {
         return names;
     }
 
-    private static String text(Object root, int id) {
-        if (root instanceof Activity) {
-            root = ((Activity) root).getWindow().getDecorView();
-        }
-        return ((TextView) ((View) root).findViewById(id)).getText().toString();
-    }
-
     /** Drags the list down from its top and lets go, as a user pulls to refresh. */
     private static void pullDown(View view) {
         long time = SystemClock.uptimeMillis();
@@ -150,7 +115,7 @@ public class JobsTest {
         signUp("List Co", "boss@list.example", "secret1");
         logIn("boss@list.example", "secret1");
         long boss = UserSession.getInstance().getUserId();
-        long ann = addWorker("ann@list.example", "Ann");
+        long ann = addWorker("ann@list.example", "worker1", "Ann");
         sendTask("Fix pump", ann, false, false);
         sendTask("Beta", boss, false, false);
         Task alpha = sendTask("Alpha", boss, false, false);
@@ -193,7 +158,7 @@ public class JobsTest {
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Opens the add screen from the jobs section's menu. */
@@ -215,7 +180,7 @@ public class JobsTest {
         timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
         timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
         activity.findViewById(R.id.btn_done).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The assignee grid's cell of the named worker. */
@@ -233,12 +198,11 @@ public class JobsTest {
     public void addJobSendsTheFilledForm() throws Exception {
         signUp("Add Co", "boss@add.example", "secret1");
         logIn("boss@add.example", "secret1");
-        addWorker("ann@add.example", "Ann");
-        long ben = addWorker("ben@add.example", "Ben");
+        addWorker("ann@add.example", "worker1", "Ann");
+        long ben = addWorker("ben@add.example", "worker1", "Ben");
         // Ben's device has taken an earlier job: his last event.
         sendTask("Earlier job", ben, false, false);
-        String benSession = postAs(null, "auth.deviceLogin", new JSONObject().put("loginName", "ben@add.example")
-                .put("password", "worker1")).getString("sessionId");
+        String benSession = AppTestSupport.deviceLogin("ben@add.example", "worker1");
         postAs(benSession, "task.listTask", new JSONObject());
         SlideMainActivity main = openSection(SlideMainActivity.SECTION_JOBS);
         waitFor(() -> ContactManager.getInstance().findUser(ben) != null);
@@ -263,7 +227,7 @@ public class JobsTest {
         // as gone, so the drop-down is opened here as the platform would.
         waitFor(() -> add.addressAdapter.getCount() > 0);
         address.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ListPopupWindow suggestions = ReflectionHelpers.getField(address, "mPopup");
         suggestions.performItemClick(0);
         assertEquals("Space Needle, 400 Broad St, Seattle, WA 98109, USA", address.getText().toString());
@@ -290,8 +254,8 @@ public class JobsTest {
 
     /** The message of the dialog shown last. */
     private static String shownMessage() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        idle();
+        return dialogMessage();
     }
 
     @Test
@@ -331,16 +295,11 @@ public class JobsTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static void pressPositive(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void draftIsSavedOpenedDeletedAndSentJobIsEdited() throws Exception {
         signUp("Draft Co", "boss@draft.example", "secret1");
         logIn("boss@draft.example", "secret1");
-        long cal = addWorker("cal@draft.example", "Cal");
+        long cal = addWorker("cal@draft.example", "worker1", "Cal");
         sendTask("Fix gate", cal, false, false);
         SlideMainActivity main = openSection(SlideMainActivity.SECTION_JOBS);
         View root = jobs(main).getView();
@@ -361,7 +320,7 @@ public class JobsTest {
         assertEquals("Paint fence", text(draft, R.id.job_name));
         shadowOf(draft).clickMenuItem(AddJobActivity.DELETE_MENU_ID);
         assertEquals(draft.getString(R.string.task_delete_warning), shownMessage());
-        pressPositive(ShadowAlertDialog.getLatestAlertDialog());
+        confirm();
         assertTrue(draft.isFinishing());
         root.findViewById(R.id.jobs_my_desk).performClick();
         assertTrue(shownNames().isEmpty());
@@ -372,7 +331,7 @@ public class JobsTest {
         dropped.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(dropped.getString(R.string.discard_task_confirm), shownMessage());
         assertTrue(!dropped.isFinishing());
-        pressPositive(ShadowAlertDialog.getLatestAlertDialog());
+        confirm();
         assertTrue(dropped.isFinishing());
 
         // A sent job is edited from its detail screen and goes out as an update.
@@ -383,9 +342,8 @@ public class JobsTest {
         assertEquals("Cal", text(edit, R.id.job_assign_to));
         assertTrue(!edit.findViewById(R.id.job_assign_to).isEnabled());
         ((EditText) edit.findViewById(R.id.job_name)).setText("Fix gate and fence");
-        while (shadowOf(edit).getNextStartedActivity() != null) {
-            // Screens started earlier in the test (the login's main screen) are passed over.
-        }
+        // Screens started earlier in the test (the login's main screen) are passed over.
+        shadowOf(edit).clearNextStartedActivities();
         edit.findViewById(R.id.job_submit_btn).performClick();
         // Once sent, the screen goes back to the main one.
         waitFor(() -> shadowOf(edit).getNextStartedActivity() != null);
@@ -414,7 +372,7 @@ public class JobsTest {
     public void workerActsOnJobDetailAndSenderCancels() throws Exception {
         signUp("Detail Co", "boss@detail.example", "secret1");
         logIn("boss@detail.example", "secret1");
-        long dan = addWorker("dan@detail.example", "Dan");
+        long dan = addWorker("dan@detail.example", "worker1", "Dan");
         sendTask("Timed job", dan, true, false);
         sendTask("Refuse job", dan, false, false);
 
@@ -445,7 +403,7 @@ public class JobsTest {
         assertTrue(shows(detail.findViewById(R.id.job_elapsed_layout)));
         waitFor(() -> text(detail, R.id.job_detail_elapsed).length() > 0);
         detail.findViewById(R.id.job_complete_btn).performClick();
-        pressPositive(ShadowAlertDialog.getLatestAlertDialog());
+        confirm();
         waitFor(() -> "Completed".equals(text(detail, R.id.job_detail_status)));
         waitFor(() -> history(detail).size() == 7);
         assertEquals("Completed - Dan", history(detail).get(6));
@@ -456,10 +414,10 @@ public class JobsTest {
         root.findViewById(R.id.jobs_my_desk).performClick();
         JobDetailActivity refuse = Robolectric.buildActivity(JobDetailActivity.class, openRow(main, "Refuse job")).setup().get();
         refuse.findViewById(R.id.job_reject_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AlertDialog noteDialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(noteDialog).getView()).setText("No truck today");
-        pressPositive(noteDialog);
+        confirm();
         waitFor(() -> refuse.isFinishing());
         root.findViewById(R.id.jobs_my_desk).performClick();
         assertTrue(shownNames().isEmpty());
@@ -475,7 +433,7 @@ public class JobsTest {
         waitFor(() -> history(cancel).size() == 5);
         assertEquals("Rejected - Dan", history(cancel).get(4));
         cancel.findViewById(R.id.job_cancel_btn).performClick();
-        pressPositive(ShadowAlertDialog.getLatestAlertDialog());
+        confirm();
         waitFor(() -> cancel.isFinishing());
         bossRoot.findViewById(R.id.jobs_done).performClick();
         assertEquals(new HashSet<String>(Arrays.asList("Refuse job", "Timed job")), new HashSet<String>(shownNames()));
@@ -488,7 +446,7 @@ public class JobsTest {
     public void acceptedJobRemindsAndIsRescheduledAfterReboot() throws Exception {
         signUp("Remind Co", "boss@remind.example", "secret1");
         logIn("boss@remind.example", "secret1");
-        long eve = addWorker("eve@remind.example", "Eve");
+        long eve = addWorker("eve@remind.example", "worker1", "Eve");
         sendTask("Early shift", eve, false, false);
 
         logIn("eve@remind.example", "worker1");
@@ -500,7 +458,7 @@ public class JobsTest {
         // The worker asks to be reminded, then accepts: the reminder is scheduled.
         long remindAt = System.currentTimeMillis() + 3 * 3600 * 1000L;
         ((CheckBox) detail.findViewById(R.id.job_reminder_check)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         pickTime(detail, remindAt);
         detail.findViewById(R.id.job_accept_btn).performClick();
         waitFor(() -> "Accepted".equals(text(detail, R.id.job_detail_status)));
@@ -511,7 +469,7 @@ public class JobsTest {
 
         // The alarm posts a notification that opens the jobs section.
         shadowOf(alarms).fireAlarm(scheduled.get(0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Early shift " + detail.getString(R.string.task_not_start), notification.tickerText.toString());
@@ -526,31 +484,24 @@ public class JobsTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 detail.getPackageManager().getComponentEnabledSetting(boot));
         detail.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setComponent(boot));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         scheduled = shadowOf(alarms).getScheduledAlarms();
         assertEquals(1, scheduled.size());
         assertEquals(remindAt / 60000, scheduled.get(0).getTriggerAtMs() / 60000);
     }
 
-    /** A JSON-RPC call from another device, signed in with its own session (or none). */
+    /** A task call from another device, signed in with its own session. */
     private static JSONObject postAs(String sessionId, String method, JSONObject params) throws Exception {
-        if (sessionId != null) {
-            params.put("requestContext", new JSONObject().put("sessionId", sessionId));
-        }
-        JSONObject request = new JSONObject().put("method", method).put("params", new JSONArray().put(params));
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + "/task/rest/jsonrpc.do").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(request.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
-        }
+        params.put("requestContext", new JSONObject().put("sessionId", sessionId));
+        return AppTestSupport.post("/task/rest/jsonrpc.do",
+                new JSONObject().put("method", method).put("params", new JSONArray().put(params)));
     }
 
     @Test
     public void pushedTaskMessageSyncsTheList() throws Exception {
         String bossSession = signUp("Push Co", "boss@push.example", "secret1").getString("sessionId");
         logIn("boss@push.example", "secret1");
-        long fay = addWorker("fay@push.example", "Fay");
+        long fay = addWorker("fay@push.example", "worker1", "Fay");
         logIn("fay@push.example", "worker1");
         SlideMainActivity main = openSection(SlideMainActivity.SECTION_JOBS);
         jobs(main).getView().findViewById(R.id.jobs_my_desk).performClick();
@@ -561,22 +512,11 @@ public class JobsTest {
         JSONObject task = new JSONObject().put("name", "Pushed job").put("assignedTo", fay)
                 .put("workflowType", "ONE_BUTTON").put("priority", "NORMAL");
         assertTrue(postAs(bossSession, "task.createTask", new JSONObject().put("task", task)).getBoolean("success"));
-        main.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(main.getPackageName())
-                .putExtra("Message", "You have a new job").putExtra("Module", "TASK"));
-        shadowOf(Looper.getMainLooper()).idle();
         // The receiver hands the message to the push service (after the registration reply).
-        Intent service;
-        do {
-            service = shadowOf(main.getApplication()).getNextStartedService();
-        } while (!"com.google.android.c2dm.intent.RECEIVE".equals(service.getAction()));
-        GCMIntentService push = Robolectric.buildService(GCMIntentService.class, service).create().startCommand(0, 1).get();
+        deliverPush("TASK", "You have a new job");
 
         waitFor(() -> shownNames().equals(Arrays.asList("Pushed job")));
-        NotificationManager notifications = (NotificationManager) push.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("You have a new job", notification.tickerText.toString());
-        assertEquals(SlideMainActivity.SECTION_JOBS, shadowOf(notification.contentIntent).getSavedIntent()
-                .getIntExtra(SlideMainActivity.KEY_INTENT_FRAGMENT_INDEX, -1));
+        waitFor(() -> notification("You have a new job") != null);
+        assertEquals(SlideMainActivity.SECTION_JOBS, notifiedSection("You have a new job"));
     }
 }

@@ -1,7 +1,11 @@
 package com.solbemex.fleetpro.common.teamchat;
 
-import static com.solbemex.fleetpro.common.AppTestSupport.call;
+import static com.solbemex.fleetpro.common.AppTestSupport.confirm;
+import static com.solbemex.fleetpro.common.AppTestSupport.deviceLogin;
+import static com.solbemex.fleetpro.common.AppTestSupport.dialogMessage;
 import static com.solbemex.fleetpro.common.AppTestSupport.logIn;
+import static com.solbemex.fleetpro.common.AppTestSupport.post;
+import static com.solbemex.fleetpro.common.AppTestSupport.text;
 import static com.solbemex.fleetpro.common.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,8 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
@@ -27,10 +29,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbemex.fleetpro.common.AppTestSupport;
+import com.solbemex.fleetpro.common.BackendTestBase;
 import com.solbemex.fleetpro.common.R;
 import com.solbemex.fleetpro.common.SlideMainActivity;
 import com.solbemex.fleetpro.common.audio.AudioManager2;
-import com.solbemex.fleetpro.common.dispatch.ApiClient;
 import com.solbemex.fleetpro.common.tasks.model.User;
 import com.solbemex.fleetpro.common.teamchat.contact.AddFriendActivity;
 import com.solbemex.fleetpro.common.teamchat.contact.ChatGroup;
@@ -48,13 +50,10 @@ import com.solbemex.fleetpro.common.teamchat.talk.CameraPVActivity;
 import com.solbemex.fleetpro.common.teamchat.talk.ChatActivity;
 import com.solbemex.fleetpro.common.teamchat.talk.ChatMessage;
 import com.solbemex.fleetpro.common.teamchat.talk.MessageManager;
-import com.solbemex.fleetpro.stub.server.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,7 +61,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -71,10 +69,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -83,7 +78,6 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Observer;
-import java.util.Vector;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -96,9 +90,8 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.solbemex.fleetpro.common.teamchat.talk")
-public class TeamChatTest {
+public class TeamChatTest extends BackendTestBase {
     private static final String PASSWORD = "secret77";
-    private static BackendServer backend;
     private static int companies;
 
     private String manager;
@@ -108,22 +101,12 @@ public class TeamChatTest {
     /** The screens shown, the top one first. */
     private final Deque<ActivityController<?>> screens = new ArrayDeque<ActivityController<?>>();
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppTestSupport.stopBackend(backend);
-    }
-
     // ---------------------------------------------------------------- the jobs
 
     @Test
     public void contactListShowsUnreadCountsAndLastMessagesAndRefreshes() throws Exception {
         company();
-        String session = workerDevice();
+        String session = deviceLogin(worker, PASSWORD);
         long crew = batch(session, createGroup("Crew", managerId, workerId)).getJSONArray("responseList")
                 .getJSONObject(0).getLong("chatGroupId");
         batch(session, groupText(crew, "Crew meets at 8"), privateText(managerId, "Running late"));
@@ -135,7 +118,7 @@ public class TeamChatTest {
         assertEquals("Dana:Crew meets at 8", row(list, "Crew", R.id.contact_lastword));
 
         batch(session, privateText(managerId, "Now at the gate"));
-        menu(top(), R.id.action_refresh);
+        shadowOf(top()).clickMenuItem(R.id.action_refresh);
         waitFor(() -> "2".equals(row(list, "Dana", R.id.contact_newmsgicon)));
         assertEquals("Dana:Now at the gate", row(list, "Dana", R.id.contact_lastword));
         assertEquals("1", row(list, "Crew", R.id.contact_newmsgicon));
@@ -231,23 +214,19 @@ public class TeamChatTest {
     public void friendRequestsRefuseBadEmailsOfferInvitesAndAreRejectedOrApproved() throws Exception {
         company();
         chatSection("Dana");
-        menu(top(), R.id.action_addcontact);
+        shadowOf(top()).clickMenuItem(R.id.action_addcontact);
         AddFriendActivity addFriend = open(AddFriendActivity.class);
         EditText account = addFriend.findViewById(R.id.friend_account);
         account.setText("not-an-email");
         addFriend.findViewById(R.id.friend_add).performClick();
-        assertEquals(addFriend.getString(R.string.invalid_email), shownDialogMessage());
+        assertEquals(addFriend.getString(R.string.invalid_email), dialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         account.setText("nobody@elsewhere.example");
         addFriend.findViewById(R.id.friend_add).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && addFriend.getString(R.string.invite_others).equals(
-                        String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        while (shadowOf(addFriend).getNextStartedActivity() != null) {
-            // screens started before the invite (the started list is shared by the whole app)
-        }
+        waitFor(() -> addFriend.getString(R.string.invite_others).equals(dialogMessage()));
+        // screens started before the invite (the started list is shared by the whole app)
+        shadowOf(addFriend).clearNextStartedActivities();
         confirm();
         Intent invite = shadowOf(addFriend).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, invite.getAction());
@@ -268,7 +247,7 @@ public class TeamChatTest {
         switchTo(manager);
         chatSection("Dana");
         waitFor(() -> ContactManager.getInstance().getInviteList().isEmpty());
-        menu(top(), R.id.action_addcontact);
+        shadowOf(top()).clickMenuItem(R.id.action_addcontact);
         AddFriendActivity again = open(AddFriendActivity.class);
         ListView sent = again.findViewById(R.id.approve_list);
         assertEquals(0, sent.getAdapter().getCount());
@@ -288,7 +267,7 @@ public class TeamChatTest {
     public void groupIsCreatedShownLeftAndExtended() throws Exception {
         company();
         ListView list = chatSection("Dana");
-        menu(top(), R.id.action_create_group);
+        shadowOf(top()).clickMenuItem(R.id.action_create_group);
         GroupCreateActivity create = open(GroupCreateActivity.class);
         ((EditText) create.findViewById(R.id.group_name)).setText("Night shift");
         ListView candidates = create.findViewById(R.id.member_list);
@@ -305,7 +284,7 @@ public class TeamChatTest {
         ListView workerList = chatSection(manager);
         waitFor(() -> position(workerList, "Night shift") >= 0);
         ChatActivity workerChat = openChat(workerList, "Night shift");
-        menu(workerChat, R.id.action_edit_group);
+        shadowOf(workerChat).clickMenuItem(R.id.action_edit_group);
         GroupActivity edit = open(GroupActivity.class);
         edit.findViewById(R.id.leave_group).performClick();
         confirm();
@@ -319,12 +298,12 @@ public class TeamChatTest {
         waitFor(() -> position(managerList, "Night shift") >= 0);
         ChatActivity managerChat = openChat(managerList, "Night shift");
         assertEquals(List.of(manager), groupMembers());
-        menu(managerChat, R.id.action_edit_group);
+        shadowOf(managerChat).clickMenuItem(R.id.action_edit_group);
         GroupActivity add = open(GroupActivity.class);
         ListView others = add.findViewById(R.id.member_list);
         assertEquals(1, others.getAdapter().getCount());
         others.getAdapter().getView(0, null, others).performClick();
-        menu(add, R.id.action_save);
+        shadowOf(add).clickMenuItem(R.id.action_save);
         waitFor(add::isFinishing);
         backWithResult();
         assertFalse(managerChat.isFinishing());
@@ -338,7 +317,7 @@ public class TeamChatTest {
         company();
         ChatActivity chat = openChat(chatSection("Dana"), "Dana");
         sendText(chat, "   ");
-        assertEquals(chat.getString(R.string.no_text_send), shownDialogMessage());
+        assertEquals(chat.getString(R.string.no_text_send), dialogMessage());
         assertEquals(List.of(), shownMessages(chat));
 
         chat.findViewById(R.id.text_action_btn).performClick();
@@ -347,7 +326,7 @@ public class TeamChatTest {
         List<String> preset = List.of(texts.getResources().getStringArray(R.array.pre_text_list));
         assertEquals(preset, items(list));
 
-        menu(texts, R.id.addtext);
+        shadowOf(texts).clickMenuItem(R.id.addtext);
         AutoTextAddActivity add = open(AutoTextAddActivity.class);
         add.findViewById(R.id.save).performClick();
         assertFalse(add.isFinishing());
@@ -530,14 +509,7 @@ public class TeamChatTest {
         worker = "dana" + n + "@crew.example";
         managerId = AppTestSupport.signUp("Crew " + n, manager, PASSWORD).getJSONObject("user").getLong("id");
         logIn(manager, PASSWORD);
-        User user = new User();
-        user.setEmail(worker);
-        user.setPassword(PASSWORD);
-        user.setUserName("Dana");
-        Vector<User> users = new Vector<User>();
-        users.add(user);
-        JSONObject created = call(cb -> ApiClient.getInstance().createCompanyUser(users, cb));
-        workerId = created.getJSONArray("companyUserList").getJSONObject(0).getLong("id");
+        workerId = AppTestSupport.addWorker(worker, PASSWORD, "Dana");
     }
 
     /** Leaves every screen and logs in as another user. */
@@ -550,7 +522,7 @@ public class TeamChatTest {
     private ListView workerRequests() {
         switchTo(worker);
         chatSection(manager);
-        menu(top(), R.id.action_addcontact);
+        shadowOf(top()).clickMenuItem(R.id.action_addcontact);
         ListView invitations = open(AddFriendActivity.class).findViewById(R.id.approve_list);
         waitFor(() -> invitations.getAdapter().getCount() == 2);
         return invitations;
@@ -628,10 +600,6 @@ public class TeamChatTest {
         screens.peek().resume();
     }
 
-    private static void menu(Activity screen, int itemId) {
-        screen.onMenuItemSelected(0, new RoboMenuItem(itemId));
-    }
-
     /** Taps the named row of a contact list and shows the chat it opens. */
     private ChatActivity openChat(ListView list, String name) {
         int position = position(list, name);
@@ -643,7 +611,7 @@ public class TeamChatTest {
     private static int position(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (name.equals(((TextView) row.findViewById(R.id.contact_usernane)).getText().toString())) {
+            if (name.equals(text(row, R.id.contact_usernane))) {
                 return i;
             }
         }
@@ -653,11 +621,7 @@ public class TeamChatTest {
     /** What one view of the named contact-list row shows, or null when it is hidden or missing. */
     private static String row(ListView list, String name, int viewId) {
         int position = position(list, name);
-        if (position < 0) {
-            return null;
-        }
-        TextView view = list.getAdapter().getView(position, null, list).findViewById(viewId);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+        return position < 0 ? null : requestView(list, position, viewId);
     }
 
     private static String requestView(ListView list, int position, int viewId) {
@@ -680,7 +644,7 @@ public class TeamChatTest {
     }
 
     private static String messageView(ChatActivity chat, int n, int viewId) {
-        return ((TextView) row(chat, n).findViewById(viewId)).getText().toString();
+        return text(row(chat, n), viewId);
     }
 
     /** The shown messages, oldest first: a text as itself, others by their view's class. */
@@ -717,29 +681,17 @@ public class TeamChatTest {
 
     /** The names GroupInfoActivity lists for the current group. */
     private List<String> groupMembers() {
-        menu(top(), R.id.action_group_members);
+        shadowOf(top()).clickMenuItem(R.id.action_group_members);
         GroupInfoActivity info = open(GroupInfoActivity.class);
         ListView members = info.findViewById(R.id.member_list);
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < members.getAdapter().getCount(); i++) {
-            names.add(((TextView) members.getAdapter().getView(i, null, members).findViewById(R.id.name)).getText().toString());
+            names.add(text(members.getAdapter().getView(i, null, members), R.id.name));
         }
         info.findViewById(R.id.back).performClick();
         assertTrue(info.isFinishing());
         back();
         return names;
-    }
-
-    /** Taps the positive button of the dialog shown last. */
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String shownDialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        return shadowOf(dialog).getMessage().toString();
     }
 
     /** The recorder AudioManager2 records with. */
@@ -759,13 +711,6 @@ public class TeamChatTest {
     }
 
     // ---- the worker's own device, as the stand-in sees it
-
-    /** Logs the worker in on a second device and returns its session. */
-    private String workerDevice() throws Exception {
-        JSONObject login = post("/auth/rest/jsonrpc.do", new JSONObject().put("method", "auth.deviceLogin")
-                .put("params", new JSONArray().put(new JSONObject().put("loginName", worker).put("password", PASSWORD))));
-        return login.getString("sessionId");
-    }
 
     /** Sends team-chat entries from that device and returns the batch result. */
     private static JSONObject batch(String session, JSONObject... entries) throws Exception {
@@ -798,18 +743,6 @@ public class TeamChatTest {
         return new JSONObject().put("method", "messageservice.sendMessage").put("message", new JSONObject()
                 .put("sendModel", 0).put("receiverIdList", new JSONArray().put(to)).put("messageType", 2)
                 .put("content", text));
-    }
-
-    private static JSONObject post(String path, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
-        }
     }
 
     // ---- the managers' state, without the server

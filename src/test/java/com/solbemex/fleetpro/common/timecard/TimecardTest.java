@@ -1,5 +1,9 @@
 package com.solbemex.fleetpro.common.timecard;
 
+import static com.solbemex.fleetpro.common.AppTestSupport.confirm;
+import static com.solbemex.fleetpro.common.AppTestSupport.dialogMessage;
+import static com.solbemex.fleetpro.common.AppTestSupport.idle;
+import static com.solbemex.fleetpro.common.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,10 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
@@ -19,21 +21,18 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.solbemex.fleetpro.common.AppTestSupport;
+import com.solbemex.fleetpro.common.BackendTestBase;
 import com.solbemex.fleetpro.common.R;
 import com.solbemex.fleetpro.common.SlideMainActivity;
 import com.solbemex.fleetpro.common.prefs.AppStorage;
 import com.solbemex.fleetpro.common.util.AppUtils;
 import com.solbemex.fleetpro.common.util.DateTimeUtils;
-import com.solbemex.fleetpro.stub.server.BackendServer;
 
 import org.json.JSONArray;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,21 +54,10 @@ import java.util.TimeZone;
  * timecard keeps its state on the device; the backend only serves the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TimecardTest {
+public class TimecardTest extends BackendTestBase {
     private static final long MINUTE = DateTimeUtils.MILLIS_PER_MINUTE;
     private static final long HOUR = DateTimeUtils.MILLIS_PER_HOUR;
-    private static BackendServer backend;
     private TimeZone zone;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopBackend(backend);
-    }
 
     /**
      * Local time is set to about noon, so a 90-minute shift and the times below stay inside today;
@@ -98,18 +86,6 @@ public class TimecardTest {
         Constructor<TimecardTotals> c = TimecardTotals.class.getDeclaredConstructor();
         c.setAccessible(true);
         return c.newInstance();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(SlideMainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** A local time on a fixed day, e.g. at(2024, 3, 5, 13, 0). */
@@ -195,19 +171,16 @@ public class TimecardTest {
         assertEquals("0.00", rate.getText().toString());
 
         rate.setText("1000");
-        wage.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertEquals(0f, TimecardManager.getInstance().getHourlyRate(), 0f);
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Hourly wage cannot exceed $1000!", shadowOf(warning).getMessage().toString());
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
 
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(again != warning && again != wage && again.isShowing());
         ((EditText) again.findViewById(R.id.hourrate)).setText("12.5");
-        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertEquals(12.5f, TimecardManager.getInstance().getHourlyRate(), 0f);
         assertEquals("$12.50/hour", text(main, R.id.hourrate));
 
@@ -256,8 +229,7 @@ public class TimecardTest {
         SlideMainActivity main = AppTestSupport.openSection(SlideMainActivity.SECTION_TIMECARD);
         selectMenu(main, R.id.backup);
         String noData = main.getString(R.string.ERROR_NO_TC_DATA);
-        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && noData.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        AppTestSupport.waitFor(() -> noData.equals(dialogMessage()));
 
         TimecardHistory.getInstance().appendEntry(shift(at(2024, 3, 4, 9, 0), at(2024, 3, 4, 17, 30), 20f, "170.00"));
         selectMenu(main, R.id.backup);
@@ -284,11 +256,9 @@ public class TimecardTest {
         assertEquals(2, ((ListView) page.findViewById(R.id.listview)).getAdapter().getCount());
 
         selectMenu(main, R.id.clear);
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Are you sure to clear all history?", shadowOf(ask).getMessage().toString());
+        assertEquals("Are you sure to clear all history?", dialogMessage());
         assertEquals(1, TimecardHistory.getInstance().getEntries().length());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
 
         assertEquals(0, TimecardHistory.getInstance().getEntries().length());
         assertEquals(0, ((ListView) page.findViewById(R.id.listview)).getAdapter().getCount());
