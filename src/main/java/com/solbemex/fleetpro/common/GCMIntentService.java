@@ -164,9 +164,9 @@ public class GCMIntentService extends GCMBaseIntentService {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("KEY_INTENT_FRAGMENT_INDEX", type);
-        // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent,
-        // and its extras always hold the latest type.
-        PendingIntent appIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the tab index, so each tab gets its own PendingIntent and its
+        // extras keep that tab's type.
+        PendingIntent appIntent = PendingIntent.getActivity(this, type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mNotification.setLatestEventInfo(this, getText(R.string.app_name), message, appIntent);
         // Each push gets a new id, so earlier notifications are kept instead of replaced.

@@ -115,6 +115,8 @@ public class StartJobsTest extends BackendTestBase {
         AppTestSupport.waitFor(() ->
                 UserSession.getInstance().getUpdateTime(UserSession.UPDATE_TEAMCHAT_TIME_KEY) > before);
         assertEquals(SlideMainActivity.SECTION_TEAM_CHAT, notifiedSection("Hello"));
+        // The earlier notification still opens its own section.
+        assertEquals(SlideMainActivity.SECTION_JOBS, notifiedSection("Dan joined"));
     }
 
     @Test
