@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -39,6 +40,8 @@ import java.util.List;
 public class CardsActivity extends BaseListActivity {
     public static final int LOCK_CARD_REQUEST = 10;
     private static final String STATE_CUSTOMER_KEY = "KEY_STORE_CUSTOMER_INFO";
+    private static final String STATE_SELECTED_VEH_ID = "KEY_STORE_SELECTED_VEH_ID";
+    private static final String STATE_SELECTED_NAME = "KEY_STORE_SELECTED_NAME";
     public static final String ALL_FLEET_NAME = "ALL Fleet";
 
     public Spinner fleetSpinner;
@@ -74,6 +77,10 @@ public class CardsActivity extends BaseListActivity {
 			populateSpinner(customerList);
 			showCards(customerList.getCards());
 		}
+		if (savedInstanceState != null) {
+			selectedVehId = savedInstanceState.getString(STATE_SELECTED_VEH_ID);
+			selectedName = savedInstanceState.getString(STATE_SELECTED_NAME);
+		}
 
         TextView backButton = (TextView) findViewById(R.id.activeheader);
         if (backButton != null) {
@@ -99,6 +106,8 @@ public class CardsActivity extends BaseListActivity {
 		// leaves the list empty.
 		if (customerList != null) {
 	        outState.putString(STATE_CUSTOMER_KEY, customerList.toJson());
+	        outState.putString(STATE_SELECTED_VEH_ID, selectedVehId);
+	        outState.putString(STATE_SELECTED_NAME, selectedName);
 		}
         super.onSaveInstanceState(outState);
     }
@@ -288,6 +297,17 @@ public class CardsActivity extends BaseListActivity {
 		}
     }
 
+	private Card findSelectedCard() {
+		if (cards != null) {
+			for (Card c : cards) {
+				if (TextUtils.equals(c.vehId, selectedVehId) && TextUtils.equals(c.name, selectedName)) {
+					return c;
+				}
+			}
+		}
+		return null;
+	}
+
 	private void confirmUnlock(Card card) {
 		if (!AccountSession.getInstance().isDisableUnlock()) {
 			showConfirmDialog(getResources().getString(R.string.warning), 
@@ -337,8 +357,14 @@ public class CardsActivity extends BaseListActivity {
         	} else if (requestCode == 6) {
         		startLockCard(selectedVehId, selectedName);
         	} else if (requestCode == 7) {
-        		// After login for unlock, only the remembered card is sent; it is null if the
-        		// activity was recreated after the tap, since selectedCard is not saved.
+        		// After login for unlock, only the remembered card is sent; after recreation it is
+        		// looked up again from the saved vehicle id and name.
+        		if (selectedCard == null) {
+        			selectedCard = findSelectedCard();
+        		}
+        		if (selectedCard == null) {
+        			return;
+        		}
         		ArrayList<Card> cards = new ArrayList<>();
         		cards.add(selectedCard);
         		requestLockStatus(cards);
