@@ -40,13 +40,13 @@ public class InvoicesActivity extends BaseActivity {
 		if (extras != null && extras.getString(INVOICE_INFO_KEY) != null) {
 			billGroupList = BillGroupList.fromJson(extras.getString(INVOICE_INFO_KEY));
 			// currentBillGroupId must parse as an integer, for example "3" gives getInvoice(3);
-			// null or non-numeric text throws NumberFormatException.
+			// non-numeric text throws NumberFormatException.
 			currentBillGroupId = extras.getString(BILLGROUP_ID_KEY);
 			if (billGroupList != null && billGroupList.billGroups.size() > 0) {
 				populateSpinner(billGroupList);
-				// The invoice is drawn here only when location is enabled; otherwise the spinner
-				// listener shows it on selection.
-				if (AppProfile.getInstance().isLocationEnabled()) {
+				// The invoice is drawn here only when location is enabled and an id was passed;
+				// otherwise the spinner listener shows it on selection.
+				if (AppProfile.getInstance().isLocationEnabled() && currentBillGroupId != null) {
 					showInvoice(billGroupList.getInvoice(Integer.valueOf(currentBillGroupId).intValue()));
 				}
 			}
@@ -55,7 +55,7 @@ public class InvoicesActivity extends BaseActivity {
 			currentBillGroupId = savedInstanceState.getString(BILLGROUP_ID_KEY);
 			if (billGroupList != null && billGroupList.billGroups.size() > 0) {
 				populateSpinner(billGroupList);
-				if (AppProfile.getInstance().isLocationEnabled()) {
+				if (AppProfile.getInstance().isLocationEnabled() && currentBillGroupId != null) {
 					showInvoice(billGroupList.getInvoice(Integer.valueOf(currentBillGroupId).intValue()));
 				}
 			}
