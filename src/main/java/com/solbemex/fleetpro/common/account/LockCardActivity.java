@@ -229,7 +229,15 @@ public class LockCardActivity extends BaseActivity {
                 && requestCode == 8) {
             
             // request 8 completed: perform the pending lock
-            lockCard(cardId, selectedReason);
+            if (selectedReason == null) {
+                View checked = reasonsGroup.findViewById(reasonsGroup.getCheckedRadioButtonId());
+                if (checked != null) {
+                    selectedReason = (LockReason) checked.getTag();
+                }
+            }
+            if (selectedReason != null) {
+                lockCard(cardId, selectedReason);
+            }
         } 
     }
 
