@@ -73,10 +73,11 @@ public class CardListAdapter extends ArrayAdapter<Card> {
                 viewHolder.nameView.setText(card.name);
             }
             viewHolder.descriptionView.setText(card.description);
-            // With no transaction date the text is left unchanged, so a recycled row can still
-            // show the previous card's date.
+            // With no transaction date the text is cleared.
             if (card.hasLastTransactionDate()) {
                 viewHolder.dateView.setText(card.getLastTransactionDateStr());
+            } else {
+                viewHolder.dateView.setText("");
             }
             // For the "FleetNet" domain the value is shown as gallons; other domains show it with
             // a dollar sign. Both read lastTransactionGallons.
