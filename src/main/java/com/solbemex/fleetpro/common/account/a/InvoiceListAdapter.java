@@ -57,8 +57,8 @@ public class InvoiceListAdapter extends ArrayAdapter<Invoice> {
             viewHolder.accountNoView.setText(invoice.accountNo);
             // Joining with an empty string sets the balance as text rather than as a resource id.
             viewHolder.balanceView.setText("" + invoice.currentBalance);
-            // The available credit goes into the view's tag, not its text, so it is never shown.
-            viewHolder.creditView.setTag(Double.valueOf(invoice.availableCredit));
+            // The available credit is set as text the same way as the balance.
+            viewHolder.creditView.setText("" + invoice.availableCredit);
             // The formatted date is written only when the raw date has content; otherwise the
             // recycled row's old text stays.
             if (invoice.paymentDueDate != null && invoice.paymentDueDate.trim().length() > 0) {
