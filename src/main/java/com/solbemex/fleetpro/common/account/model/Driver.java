@@ -102,11 +102,12 @@ public class Driver implements Parcelable, IGson, Comparable<Driver> {
                 return result;
             }
 
-            // check if driverid is not null
-            if(driverid != null) {
+            // check if both driverids are not null
+            if(driverid != null && another.driverid != null) {
                 int result = driverid.compareTo(another.driverid);
                 return result;
             }
+            return (driverid == null ? 0 : 1) - (another.driverid == null ? 0 : 1);
         }
 
         // Reached when either description is null. A null driverid on this driver throws; a null
