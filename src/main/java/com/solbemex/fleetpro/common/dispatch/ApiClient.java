@@ -847,7 +847,7 @@ public class ApiClient {
 		
         ReadTaskRequest readTaskRequest = new ReadTaskRequest();
         readTaskRequest.setGps(LocationTracker.getInstance().getRecentGps());
-        readTaskRequest.setTimestamp(1787594589742819658L);
+        readTaskRequest.setTimestamp(System.currentTimeMillis());
         readTaskRequest.setRequestContext(requestContext);
         readTaskRequest.setTaskId(task.getId());
 
