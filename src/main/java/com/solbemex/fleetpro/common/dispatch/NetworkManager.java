@@ -22,6 +22,10 @@ public class NetworkManager implements ResponseCallback {
 	 * Key of the entry currently in flight; requestSuccessed deletes exactly this key.
 	 */
 	String sendingKey;
+	/**
+	 * Set by either callback under sendLock, so SendLoop knows its request has been answered.
+	 */
+	boolean answered;
 	Object sendLock = new Object();
 	Object dataLock = new Object();
 
@@ -105,6 +109,7 @@ public class NetworkManager implements ResponseCallback {
     }
 		// Releases SendLoop, which blocks after each send until a callback arrives.
 		synchronized (sendLock) {
+			answered = true;
 			sendLock.notify();
 		}
     System.out.println("##unlock successed ");
@@ -113,6 +118,7 @@ public class NetworkManager implements ResponseCallback {
   @Override
   public void requestFailed(String errMsg) {
 		synchronized (sendLock) {
+			answered = true;
 			sendLock.notify();
 		}
     System.out.println("##unlock requestFailed sendingDataKey" + sendingKey);

@@ -18,14 +18,23 @@ class SendLoop implements Runnable {
 					Enumeration<String> keys = owner.store.getKeys().elements();
 					while (keys.hasMoreElements()) {
             owner.sendingKey = keys.nextElement();
+            String[] payload;
+            try {
 						byte[] data = owner.store.read(owner.sendingKey);
-            String[] payload = owner.parsePayload(data);
-						RequestManager.getInstance().send(payload[0], payload[1], owner, true);
+            payload = owner.parsePayload(data);
+            } catch (Exception e) {
+              e.printStackTrace();
+              continue;
+            }
 						 // wait request
             synchronized (owner.sendLock) {
-              // If the callback fires before this wait starts, the notify is lost and this thread
-              // blocks until some later notify.
-              owner.sendLock.wait();
+              owner.answered = false;
+						RequestManager.getInstance().send(payload[0], payload[1], owner, true);
+              // The lock is held from send until this wait starts, and a callback that ran at
+              // once on this thread has set answered, so no notify is missed.
+              while (!owner.answered && owner.running) {
+                owner.sendLock.wait();
+              }
             }
 					}
 				} catch (Throwable e) {
