@@ -203,8 +203,10 @@ public class LocationTracker extends BaseNetworkListener implements LocationList
             timer = new Timer();
         }
 
-        // The previous stopTask reference is overwritten without cancelling, so an earlier pending
-        // stop still fires.
+        // Any earlier pending stop is cancelled before the new one is scheduled.
+        if (stopTask != null) {
+            stopTask.cancel();
+        }
         stopTask = new StopGpsTask(this);
         // Stops GPS 60 seconds from now unless cancelAutoStop runs first.
         timer.schedule(stopTask, 1 * 60 * 1000);
