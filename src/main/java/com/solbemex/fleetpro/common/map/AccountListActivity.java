@@ -49,8 +49,7 @@ public class AccountListActivity extends BaseActivity {
 		// shows on its next redraw.
 		taskEvents = GMapFragment.taskEvents;
 		userGpsList = GMapFragment.userGpsList;
-		// The row count comes from this copy, taken once in onCreate, while getView reads rows
-		// from the live ContactManager list by position; both must keep the same order and size.
+		// The row count and the rows shown both come from this copy, taken once in onCreate.
 		contacts = ContactManager.getInstance().copyContacts();
 		
 		setContentView(R.layout.task_status_list);
@@ -133,9 +132,8 @@ public class AccountListActivity extends BaseActivity {
 				holder = (AccountViewHolder) convertView.getTag();
 			}
 			
-			// The contact is fetched by position from ContactManager, not from the copy held in
-			// this activity.
-			ContactMember contact = ContactManager.getInstance().getContact(position);
+			// The contact is fetched by position from the copy held in this activity.
+			ContactMember contact = contacts.get(position);
 			TaskUserEvent userEvent = ContactManager.findUserEvent(taskEvents, contact.getUserIdAsLong());
 			bindView(holder, contact, userEvent);
 			
