@@ -252,6 +252,9 @@ public class GMapFragment extends BaseFragment implements
 	}
 	
 	void zoomToFit() {
+		if (taskEvents == null) {
+			return;
+		}
 		// A single event with a location is centred at zoom 10, since bounds around one point have
 		// no extent.
 		if (taskEvents.size() == 1 && taskEvents.get(0).getLocation() != null) {
@@ -524,7 +527,7 @@ public class GMapFragment extends BaseFragment implements
 					((ImageView) infoWindowView.findViewById(R.id.photo)).setBackgroundColor(0);
 					((ImageView) infoWindowView.findViewById(R.id.photo)).setImageBitmap(photo);
 				}
-				else if (contact.getImageUrl() != null){
+				else if (contact != null && contact.getImageUrl() != null){
 					((ImageView) infoWindowView.findViewById(R.id.photo)).setBackgroundColor(0);
 					ImageLoader.getInstance().displayImage(contact.getImageUrl(), (ImageView) infoWindowView.findViewById(R.id.photo), 
 							contact.getIconPath(), false);
@@ -536,7 +539,7 @@ public class GMapFragment extends BaseFragment implements
 					((ImageView) infoWindowView.findViewById(R.id.photo)).setImageResource(R.drawable.no_profile_image_filler);
 				}
 				
-				nameText.setText(contact.getDisplayName());
+				nameText.setText(contact != null ? contact.getDisplayName() : marker.getTitle());
 				dateText.setText(DateTimeUtils.formatDateTimeText(gps.getGpsTime()));
 				
 				if (userEvent != null) {
