@@ -101,8 +101,8 @@ public class MemberLocation implements Serializable {
         if (obj == this) return true;
         if (!(obj instanceof MemberLocation)) return false;
         MemberLocation rf = (MemberLocation) obj;
-        // A null userId on the other object throws here.
-        return rf.userId.equals(this.userId);
+        // Two null userIds are treated as equal.
+        return rf.userId == null ? this.userId == null : rf.userId.equals(this.userId);
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
