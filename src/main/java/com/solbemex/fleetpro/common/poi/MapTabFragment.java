@@ -665,10 +665,12 @@ public class MapTabFragment extends Fragment implements LocationListener, Google
                     }
                 }
                 lastLocation = location;
-                // If no provider has a fix, location is null and this throws; the catch below then
-                // falls back to DEFAULT_LOCATION and shows a toast.
-                currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                sitesProvider.setUserLocation(currentLatLng);
+                // If no provider has a fix, currentLatLng keeps its value and a fresh update is
+                // still requested below.
+                if (location != null) {
+                    currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+                    sitesProvider.setUserLocation(currentLatLng);
+                }
 
                 googleMap.setLocationSource(this);
                 googleMap.setMyLocationEnabled(true);
