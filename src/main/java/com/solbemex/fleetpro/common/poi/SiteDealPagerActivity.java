@@ -45,6 +45,11 @@ public class SiteDealPagerActivity
         dealIndex = 0;
       }
     }
+    else
+    {
+      finish();
+      return;
+    }
     // Created after dealUrls is set, since the adapter is given this activity.
     this.pagerAdapter = new SiteDealPagerAdapter(this, getSupportFragmentManager());
     
