@@ -179,6 +179,13 @@ public class SearchDatabase
 			{
 				// on failure, return whatever was collected so far
 			}
+			finally
+			{
+				if (cursor != null)
+				{
+					cursor.close();
+				}
+			}
 		}
 		return results;
 	}
@@ -598,8 +605,10 @@ public class SearchDatabase
 			}
 			catch (SQLiteException e)
 			{
+				reportError(e);
+				return;
 			}
-			// Marks the store available even when opening failed.
+			// Marks the store available once the database is open.
 			notifyAvailable();
 		}
 
@@ -725,7 +734,7 @@ public class SearchDatabase
 				}
 				catch (Exception e)
 				{
-					reportError(e);
+					throw new SQLiteException(String.valueOf(e));
 				}
 				finally
 				{
