@@ -171,6 +171,7 @@ public class SitesProvider extends ContextHolder {
             return success;
         }
         setState(SitesProviderState.PROCESSING_REQUEST);
+        setCancelled(false);
         // The query is copied, so later changes to the caller's coordinates do not reach the
         // pending query.
         pendingQuery = new Coordinates(coordinates);
@@ -191,8 +192,7 @@ public class SitesProvider extends ContextHolder {
      * Cancels the latest start search
      */
     public void cancel() {
-        // The flag is never reset to false, so once it is set, every later result is dropped as
-        // well.
+        // The flag stays set until the next search starts, so only the current result is dropped.
         setCancelled(true);
     }
 
