@@ -29,7 +29,9 @@ public class UpdateActivity extends BaseActivity {
         setTitle(R.string.profile);
 
         // A picture left from an earlier, unsaved edit is not used.
-        UserSession.getInstance().deleteTempAvatar();
+        if (savedInstanceState == null) {
+            UserSession.getInstance().deleteTempAvatar();
+        }
 
         EditText nicknameField = (EditText) findViewById(R.id.account);
         if (UserSession.getInstance().getNickname() != null) {
