@@ -97,18 +97,24 @@ public class AddJobActivity extends BaseActivity implements
     public static final String BACKUP_CLONE_KEY = "KEY_BACKUP_CLONE_FLAG";
     public static final String BACKUP_TASK_KEY = "KEY_BACKUP_TASK_FLAG";
     public static final String CURRENT_TASK_KEY = "KEY_CURRENT_TASK";
+    private static final String BACKUP_SCHEDULED_TIME_KEY = "KEY_BACKUP_SCHEDULED_TIME";
+    private static final String BACKUP_ALERT_TIME_KEY = "KEY_BACKUP_ALERT_TIME";
+    private static final String BACKUP_ASSIGNED_TO_KEY = "KEY_BACKUP_ASSIGNED_TO";
 
     Task currentTask;
     boolean cloneFlag;
 
     /**
      * The task is saved as JSON because the Bundle cannot hold the Task object itself. Fields held
-     * only in member variables, such as scheduledTime, alertTime and assignedToId, are not saved
-     * here.
+     * only in member variables, such as scheduledTime, alertTime and assignedToId, are saved
+     * separately.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putBoolean(BACKUP_CLONE_KEY, cloneFlag);
+        outState.putLong(BACKUP_SCHEDULED_TIME_KEY, scheduledTime);
+        outState.putLong(BACKUP_ALERT_TIME_KEY, alertTime);
+        outState.putLong(BACKUP_ASSIGNED_TO_KEY, assignedToId);
 
         if (null != currentTask) {
             outState.putString(BACKUP_TASK_KEY, currentTask.toJson());
@@ -123,6 +129,9 @@ public class AddJobActivity extends BaseActivity implements
         // form was already filled from the intent's task, and the views restore their own text.
         super.onRestoreInstanceState(savedInstanceState);
         cloneFlag = savedInstanceState.getBoolean(BACKUP_CLONE_KEY, false);
+        scheduledTime = savedInstanceState.getLong(BACKUP_SCHEDULED_TIME_KEY, scheduledTime);
+        alertTime = savedInstanceState.getLong(BACKUP_ALERT_TIME_KEY, alertTime);
+        assignedToId = savedInstanceState.getLong(BACKUP_ASSIGNED_TO_KEY, assignedToId);
         String jsonContent = savedInstanceState.getString(BACKUP_TASK_KEY);
         if (null != jsonContent) {
             currentTask = Task.fromJson(jsonContent);
@@ -237,9 +246,9 @@ public class AddJobActivity extends BaseActivity implements
         if (configs.size() > 0) {
             TaskAlertConfig config = configs.iterator().next();
 
-            alertTime = config.getAlertTime();
             ((ToggleButton) findViewById(R.id.jobs_not_started_by_alert))
                     .setChecked(true);
+            alertTime = config.getAlertTime();
             ((TextView) findViewById(R.id.jobs_alert_time))
                     .setText(DateTimeUtils.formatDateTimeText(alertTime));
         }
