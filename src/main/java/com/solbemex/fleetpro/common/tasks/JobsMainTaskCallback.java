@@ -35,8 +35,8 @@ class JobsMainTaskCallback extends BaseNetworkProListener
 		{
 			JSONObject jsonObject = new JSONObject(jsonResponse);
 			JSONObject result = jsonObject.getJSONObject("result");
-			// When success is false nothing is posted, so the pull-to-refresh indicator is not
-			// completed on this path.
+			// When success is false the refresh is still completed, so the pull-to-refresh
+			// indicator does not stay active.
 			if(result.getBoolean("success"))
 			{
 				JSONArray array = result.getJSONArray("taskList");
@@ -45,6 +45,10 @@ class JobsMainTaskCallback extends BaseNetworkProListener
 				// rather than the device clock.
 				UserSession.getInstance().saveTime("KEY_UPDATE_TASK_TIME", result.getLong("serverTime"));
 				TaskManager.getInstance().mergeTasks(tasks);
+				fragment.handler.post(new RefreshCompleteRunnable(this));
+			}
+			else
+			{
 				fragment.handler.post(new RefreshCompleteRunnable(this));
 			}
 		} catch (Exception e) 
