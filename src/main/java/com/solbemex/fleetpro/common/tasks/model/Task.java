@@ -399,11 +399,11 @@ public class Task implements Parcelable, IGson {
 		startReminder = source.readByte() == 1;
 		startReminderTime = source.readLong();
 		address = source.readParcelable(Address.class.getClassLoader());
-		status = TaskStatus.fromValue(source.readInt());
+		status = source.readByte() == 1 ? TaskStatus.fromValue(source.readInt()) : null;
 		assignedTo = source.readLong();
 		assignedTime = source.readLong();
-		workflowType = TaskWorkflowType.fromValue(source.readInt());
-		priority = TaskPriority.fromValue(source.readInt());
+		workflowType = source.readByte() == 1 ? TaskWorkflowType.fromValue(source.readInt()) : null;
+		priority = source.readByte() == 1 ? TaskPriority.fromValue(source.readInt()) : null;
 		createdBy = source.readLong();
 		updateTime = source.readLong();
 		createTime = source.readLong();
@@ -435,11 +435,14 @@ public class Task implements Parcelable, IGson {
 		dest.writeByte((byte) (startReminder ? 1 : 0));
 		dest.writeLong(startReminderTime);
 		dest.writeParcelable(address, 0);
-		dest.writeInt(status.getValue());
+		dest.writeByte((byte) (status != null ? 1 : 0));
+		if (status != null) dest.writeInt(status.getValue());
 		dest.writeLong(assignedTo);
 		dest.writeLong(assignedTime);
-		dest.writeInt(workflowType.getValue());
-		dest.writeInt(priority.getValue());
+		dest.writeByte((byte) (workflowType != null ? 1 : 0));
+		if (workflowType != null) dest.writeInt(workflowType.getValue());
+		dest.writeByte((byte) (priority != null ? 1 : 0));
+		if (priority != null) dest.writeInt(priority.getValue());
 		dest.writeLong(createdBy);
 		dest.writeLong(updateTime);
 		dest.writeLong(createTime);
@@ -458,9 +461,9 @@ public class Task implements Parcelable, IGson {
             return -1;
         else if(time1 > 0 && time2 == 0)
             return 1;
-        //if both equal 0  then none of them have time so there is no way to determine which is first - OR
+        //if both equal 0  then none of them have time so there is no way to determine which is first - they are equal.
         //if both have time then we need to order them one from the other.
-        else if(time1 == 0 && time2 == 0 ||time1 > time2)
+        else if(time1 > time2)
             return -1;
         else if(time1 < time2)
             return 1;

@@ -111,6 +111,10 @@ public class TaskRulesTest {
         // High priority first; then jobs with no time, then the latest start first.
         list.sortTask(TaskList.ORDER_TIME);
         assertEquals(Arrays.asList("urgent", "untimed", "next week", "tomorrow"), names(list));
+        // Two jobs with no time are equal either way round, as a sort requires.
+        Task alsoUntimed = task("also untimed", "ACCEPTED", ME, OTHER);
+        assertEquals(0, Task.timeCompare(untimed, alsoUntimed));
+        assertEquals(0, Task.timeCompare(alsoUntimed, untimed));
         // Then the status order: rejected before assigned before accepted.
         list.sortTask(TaskList.ORDER_STATUS);
         assertEquals(Arrays.asList("urgent", "next week", "tomorrow", "untimed"), names(list));
