@@ -39,22 +39,17 @@ class TaskUserComparator implements Comparator {
             User user2 = ContactManager.getInstance().findUser(task2.getAssignedTo());
 
             if(user1 != null && user2 != null) {
-                String name1 = user1.getUserName();
-                String name2 = user2.getUserName();
+                String name1 = user1.getUserName() == null ? "" : user1.getUserName();
+                String name2 = user2.getUserName() == null ? "" : user2.getUserName();
 
-                // Names are used only when both are non-empty; otherwise the two users' emails are
-                // compared instead.
-                if(name1 != null && name1.length() != 0
-                    && name2 != null && name2.length() != 0) {
-                    result = name1.compareTo(name2);
-                    if(result == 0) {
-                        result = Task.timeCompare(task1, task2);
-                    }
-                } else {
+                // Users without a name sort before named users; users that both lack a name are
+                // compared by email instead.
+                result = name1.compareTo(name2);
+                if(result == 0 && name1.length() == 0) {
                     result = user1.getEmail().compareTo(user2.getEmail());
-                    if(result == 0) {
-                        result = Task.timeCompare(task1, task2);
-                    }
+                }
+                if(result == 0) {
+                    result = Task.timeCompare(task1, task2);
                 }
             } else {
                 result = Task.timeCompare(task1, task2);
