@@ -108,11 +108,11 @@ public class User implements IGson {
     }
 
     /**
-     * companyId is a boxed Long. Unboxing throws NullPointerException when it was never set or
+     * companyId is a boxed Long. Returns 0 when it was never set or
      * came back from JSON absent.
      */
     public long getCompanyId() {
-        return companyId;
+        return companyId != null ? companyId : 0L;
     }
 
     public String getImageUrl() {
