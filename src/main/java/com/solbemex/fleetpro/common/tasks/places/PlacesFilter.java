@@ -2,6 +2,8 @@ package com.solbemex.fleetpro.common.tasks.places;
 
 import android.widget.Filter;
 
+import java.util.ArrayList;
+
 class PlacesFilter extends Filter {
 	final PlacesAdapter adapter;
 
@@ -11,22 +13,26 @@ class PlacesFilter extends Filter {
 	}
 
 	/**
-	 * Runs on the Filter worker thread, so the blocking network call is allowed here. It assigns
-	 * the adapter's list directly from that thread, before publishResults runs on the UI thread.
+	 * Runs on the Filter worker thread, so the blocking network call is allowed here. The list is
+	 * handed to the adapter in publishResults, which runs on the UI thread.
 	 */
 	protected FilterResults performFiltering(CharSequence constraint) {
 		FilterResults filterResults = new FilterResults();
 		
 		if (constraint != null) {
-			adapter.predictions = PlacesSearch.autocomplete(constraint.toString());
-			filterResults.values = adapter.predictions;
-			filterResults.count = adapter.predictions == null ? 0 : adapter.predictions.size();
+			ArrayList<String> predictions = PlacesSearch.autocomplete(constraint.toString());
+			filterResults.values = predictions;
+			filterResults.count = predictions == null ? 0 : predictions.size();
 		}
 		
 		return filterResults;
 	}
 
+	@SuppressWarnings("unchecked")
 	protected void publishResults(CharSequence constraint, FilterResults results) {
+		if (constraint != null && results != null) {
+			adapter.predictions = (ArrayList<String>) results.values;
+		}
 		// Zero or failed results invalidate the list so the dropdown clears, not just refreshes.
 		if (results != null && results.count > 0) {
 			adapter.notifyDataSetChanged();
