@@ -89,9 +89,9 @@ public class ReminderManager  {
 
             } else if(task.hasScheduleStartTime() && AppSettings2.getInstance().isDefaultAlert()) {
                 long startTime = task.getScheduledStartTime();
-                // Adds the offset to the start time, so the default alert comes 30 minutes after
-                // the start, not before it.
-                long reminderTime = startTime + REMIND_BEFORE_MILLIS;
+                // Subtracts the offset from the start time, so the default alert comes 30 minutes
+                // before the start.
+                long reminderTime = startTime - REMIND_BEFORE_MILLIS;
 
                 if(reminderTime >= System.currentTimeMillis()) {
                     addReminder(new Reminder(reminderTime, task.getId()));
@@ -164,13 +164,16 @@ public class ReminderManager  {
             return;
         }
 
-        // The cleared list is not saved, and the intent here has no action, so it differs from the
-        // per-task alarm intents.
-        reminders.clear();
-
+        // The cleared list is not saved. Each alarm intent carries its task's action, so it
+        // matches the per-task alarm intents.
         MobileNowApp app = MobileNowApp.getInstance();
-        Intent intent = new Intent(app, ReminderReceiver.class);
-        AppUtils.cancelAlarm(intent);
+        for(Reminder reminder : reminders) {
+            Intent intent = new Intent(app, ReminderReceiver.class);
+            intent.setAction(ACTION_PREFIX + reminder.taskId);
+            AppUtils.cancelAlarm(intent);
+        }
+
+        reminders.clear();
     }
 
 }

@@ -25,8 +25,8 @@ import java.util.List;
 
 /**
  * ReminderManager's schedule: only an accepted job of the user is reminded, at the reminder time
- * set on the device, else (with the default alert on) 30 minutes after its start; never in the
- * past; one alarm per job.
+ * set on the device, else (with the default alert on) 30 minutes before its start; never in the
+ * past; one alarm per job; all cancelled at once on logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderManagerTest {
@@ -86,7 +86,7 @@ public class ReminderManagerTest {
     }
 
     @Test
-    public void defaultAlertComesHalfAnHourAfterTheStart() {
+    public void defaultAlertComesHalfAnHourBeforeTheStart() {
         long start = System.currentTimeMillis() + HOUR;
         AppSettings2.getInstance().setDefaultAlert(false);
         ReminderManager.getInstance().scheduleReminder(task(5, "ACCEPTED", ME, start));
@@ -95,6 +95,20 @@ public class ReminderManagerTest {
         AppSettings2.getInstance().setDefaultAlert(true);
         ReminderManager.getInstance().scheduleReminder(task(5, "ACCEPTED", ME, start));
         assertEquals(1, scheduled().size());
-        assertEquals(start + ReminderManager.REMIND_BEFORE_MILLIS, scheduled().get(0).getTriggerAtMs());
+        assertEquals(start - ReminderManager.REMIND_BEFORE_MILLIS, scheduled().get(0).getTriggerAtMs());
+    }
+
+    @Test
+    public void cancellingAllRemindersStopsEveryJobsAlarm() {
+        long now = System.currentTimeMillis();
+        for (long id = 6; id <= 7; id++) {
+            Task job = task(id, "ACCEPTED", ME, 0);
+            job.setLocalReminderTime(now + id * HOUR);
+            ReminderManager.getInstance().scheduleReminder(job);
+        }
+        assertEquals(2, scheduled().size());
+
+        ReminderManager.getInstance().cancelAllReminders();
+        assertTrue(scheduled().isEmpty());
     }
 }
