@@ -69,7 +69,11 @@ public class ReminderReceiver extends BroadcastReceiver {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         String notificationTitle = context.getString(R.string.app_name);
-        notification.setLatestEventInfo(context, notificationTitle, message, contentIntent);
+        int flags = notification.flags;
+        notification = new Notification.Builder(context).setSmallIcon(R.drawable.app_icon).setTicker(message)
+                .setWhen(0).setContentTitle(notificationTitle).setContentText(message)
+                .setContentIntent(contentIntent).build();
+        notification.flags |= flags;
 
         notificationManager.notify(notificationId++, notification);
         AppUtils.vibrate2(500L);
