@@ -148,7 +148,10 @@ public class CameraPVActivity extends BaseActivity implements SurfaceHolder.Call
 	
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int arg1, int arg2, int arg3) {
-		// Assumes openCamera already set camera and previewSize.
+		// Does nothing unless openCamera set camera and previewSize.
+		if (camera == null || previewSize == null) {
+			return;
+		}
 		Camera.Parameters parameters = camera.getParameters();
 		parameters.setPreviewSize(previewSize.width, previewSize.height);
 		CameraHelper.getInstance().adjustParameters(parameters);
