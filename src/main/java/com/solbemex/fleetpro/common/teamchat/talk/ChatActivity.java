@@ -285,6 +285,7 @@ public class ChatActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		MessageManager.getInstance().deleteObserver(this);
 		super.onDestroy();
 	}
 
