@@ -133,13 +133,13 @@ public class ChatMessage implements Serializable {
 			if (msgType == ChatMessage.TYPE_IMAGE) {
 				// Incoming media files are named from the current time, not the send time, so each
 				// arrival gets a new file.
-				fileName = path + "/" + System.currentTimeMillis()
+				fileName = path + "/" + nextFileTime()
 						+ ChatMessage.IMAGE_FILE_NAME;
 				file = new File(fileName);
 			} else if (msgType == ChatMessage.TYPE_VOICE) {
 				// Only incoming voice messages start unread.
 				this.bReaded = false;
-				fileName = path + "/" + System.currentTimeMillis()
+				fileName = path + "/" + nextFileTime()
 						+ ChatMessage.VOICE_FILE_NAME;
 				file = new File(fileName);
 			}
@@ -175,6 +175,17 @@ public class ChatMessage implements Serializable {
 
 		}// end of else
 
+	}
+
+	private static long lastFileTime;
+
+	private static synchronized long nextFileTime() {
+		long now = System.currentTimeMillis();
+		if (now <= lastFileTime) {
+			now = lastFileTime + 1;
+		}
+		lastFileTime = now;
+		return now;
 	}
 
 	public String getTypeName() {
