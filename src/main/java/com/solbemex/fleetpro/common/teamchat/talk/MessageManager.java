@@ -223,11 +223,11 @@ public class MessageManager extends Observable {
     }
 
     /**
-     * Scans memberMessages, which addMessage fills only with send model 0.
+     * Scans groupMessages, which addMessage fills only with send model 1.
      */
     public ChatMessage getLatestGroupMessage() {
-        for(int i = memberMessages.size() - 1; i >= 0; i--) {
-            ChatMessage chatmessage = memberMessages.get(i);
+        for(int i = groupMessages.size() - 1; i >= 0; i--) {
+            ChatMessage chatmessage = groupMessages.get(i);
             if(chatmessage.getSendModel() == 1)
                 return chatmessage;
         }
