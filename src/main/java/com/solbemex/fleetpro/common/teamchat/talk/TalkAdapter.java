@@ -366,6 +366,10 @@ class TalkAdapter
     private View createMessageView(ChatMessage message, ViewHolder holder)
     {
         View msgView = null;
+        holder.rightMsgContent.setOnClickListener(null);
+        holder.rightMsgContent.setClickable(false);
+        holder.leftMsgContent.setOnClickListener(null);
+        holder.leftMsgContent.setClickable(false);
 
         switch (message.getMsgType())
         {
