@@ -10,6 +10,8 @@ import com.solbemex.fleetpro.common.util.DateTimeUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.util.Locale;
+
 /**
  * One timed work interval, stored as a positional JSON array whose index order must match between
  * the string constructor and toString().
@@ -248,6 +250,6 @@ public class TimecardEntry
 		if (coord == NO_VALUE)
 			return DASH_TEXT;
 		else
-			return String.format("%.1f", coord);
+			return String.format(Locale.US, "%.1f", coord);
 	}
 }

@@ -4,6 +4,7 @@ import static com.solbemex.fleetpro.common.AppTestSupport.confirm;
 import static com.solbemex.fleetpro.common.AppTestSupport.dialogMessage;
 import static com.solbemex.fleetpro.common.AppTestSupport.idle;
 import static com.solbemex.fleetpro.common.AppTestSupport.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,6 +46,7 @@ import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -337,5 +339,14 @@ public class TimecardTest extends BackendTestBase {
                 + "19.4,-99.1,Exact match,19.5,-99.0,Nearby match", lines[1]);
         assertEquals("2024-03-04 09:00:00,2024-03-04 17:30:00,\"08Hr,30Mn,00\",20.0,170.00,"
                 + "-.-,-.-,-.-,-.-,-.-,-.-", lines[2]);
+
+        // A locale with a decimal comma writes the same rows.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertArrayEquals(lines, TimecardHistory.getInstance().exportCsv().split("\n"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
