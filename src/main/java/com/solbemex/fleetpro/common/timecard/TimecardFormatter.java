@@ -62,7 +62,7 @@ public class TimecardFormatter
 
 	public static String formatHours(int nActiveSeconds, int nSuspendedSeconds)
 	{
-		return "" + (float) (nSuspendedSeconds / 3600000d) * nSuspendedSeconds;
+		return "" + (float) (nActiveSeconds / 3600d);
 	}
 
 	public static String currentElapsedText()
