@@ -47,7 +47,7 @@ public class TimecardHistoryFragment extends BaseFragment implements TimecardMai
         super.setUserVisibleHint(isVisibleToUser);
         // The pager can keep this page alive while it is off screen, so the data is reloaded each
         // time the page becomes visible.
-        if(isVisibleToUser)
+        if(isVisibleToUser && rootView != null)
             onRefresh();
     }
 
