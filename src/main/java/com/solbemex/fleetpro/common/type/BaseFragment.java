@@ -139,6 +139,12 @@ public class BaseFragment extends Fragment {
 		return rootView.findViewById(resourceId);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		rootView = null;
+	}
+
 	/**
 	 * Message and cancel flag are passed through arguments, so they survive fragment recreation.
 	 */
@@ -231,8 +237,8 @@ public class BaseFragment extends Fragment {
 				   builder = new AlertDialog.Builder(
 							getActivity())
 						.setIcon(android.R.drawable.ic_dialog_alert)
-						.setNegativeButton(R.string.yes, negativeListener)
-						.setPositiveButton(R.string.NO, positiveListener);
+						.setNegativeButton(R.string.NO, negativeListener)
+						.setPositiveButton(R.string.yes, positiveListener);
 
 			AlertDialog ad=builder.create();
 
