@@ -168,7 +168,11 @@ public class GCMIntentService extends GCMBaseIntentService {
         // extras keep that tab's type.
         PendingIntent appIntent = PendingIntent.getActivity(this, type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        mNotification.setLatestEventInfo(this, getText(R.string.app_name), message, appIntent);
+        int flags = mNotification.flags;
+        mNotification = new Notification.Builder(this).setSmallIcon(R.drawable.app_icon).setTicker(message)
+                .setWhen(0).setContentTitle(getText(R.string.app_name)).setContentText(message)
+                .setContentIntent(appIntent).build();
+        mNotification.flags |= flags;
         // Each push gets a new id, so earlier notifications are kept instead of replaced.
         mNotificationManager.notify(notificationId++, mNotification);
 
