@@ -60,9 +60,11 @@ public class InvoiceListAdapter extends ArrayAdapter<Invoice> {
             // The available credit is set as text the same way as the balance.
             viewHolder.creditView.setText("" + invoice.availableCredit);
             // The formatted date is written only when the raw date has content; otherwise the
-            // recycled row's old text stays.
+            // text is cleared.
             if (invoice.paymentDueDate != null && invoice.paymentDueDate.trim().length() > 0) {
                 viewHolder.paymentDueView.setText(invoice.getPaymentDueDateDateStr());
+            } else {
+                viewHolder.paymentDueView.setText("");
             }
             // The raw date string is written without any check and may be null.
             viewHolder.paymentDueDateView.setText(invoice.paymentDueDate);
