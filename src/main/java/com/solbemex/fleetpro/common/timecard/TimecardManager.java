@@ -4,6 +4,8 @@ import com.solbemex.fleetpro.common.analytics.AnalyticsTracker;
 import com.solbemex.fleetpro.common.prefs.AppStorage;
 import com.solbemex.fleetpro.common.util.DateTimeUtils;
 
+import java.util.Locale;
+
 /**
  * Manages the timecard state (start or stop) and history.
  * 
@@ -145,7 +147,8 @@ public class TimecardManager {
 			earningsPerHour = period.hourlyWage;
 			
 			// elapsed time divide by (1000*60*60)
-			return String.format("%.2f", millis*earningsPerHour/3600000.0);  
+			// Locale.US keeps the decimal point, as this text also goes into the CSV export.
+			return String.format(Locale.US, "%.2f", millis*earningsPerHour/3600000.0);  
 		} else
 			return "0";
 	}
