@@ -15,7 +15,7 @@ class DefaultRequestListener extends BaseNetworkListener {
 	}
 
 	@Override
-	public void onResult(String resultKey, JSONObject response) {
+	public void onResult(String method, JSONObject response) {
 	}
 
 	@Override

@@ -153,6 +153,6 @@ public class MemberLocationManager extends BaseNetworkListener {
     }
 
     @Override
-    public void onError(String service, String message) {
+    public void onError(String code, String message) {
     }
 }

@@ -15,7 +15,7 @@ class UpdateResponseCallback extends BaseNetworkListener {
     }
 
     @Override
-    public void onResult(String path, JSONObject result) {
+    public void onResult(String method, JSONObject result) {
         activity.dismissProgress();
         // The finishing steps go onto the UI thread because finish() and the session update must
         // not run on the network thread.
@@ -23,7 +23,7 @@ class UpdateResponseCallback extends BaseNetworkListener {
     }
 
     @Override
-    public void onError(String path, String message) {
+    public void onError(String code, String message) {
         activity.dismissProgress();
         // The activity stays open on error, so the user can retry.
         activity.showTimedMessage(message, Toast.LENGTH_SHORT);

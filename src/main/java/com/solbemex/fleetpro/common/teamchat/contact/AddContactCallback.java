@@ -17,9 +17,9 @@ class AddContactCallback extends BaseNetworkListener {
     }
 
     @Override
-    public void onResult(String query, JSONObject result) {
+    public void onResult(String method, JSONObject result) {
         try {
-            if (query.contentEquals("messageservice.searchAndAddContact")) {
+            if (method.contentEquals("messageservice.searchAndAddContact")) {
 
                 owner.activity.refreshList();
 
@@ -32,7 +32,7 @@ class AddContactCallback extends BaseNetworkListener {
     }
 
     @Override
-    public void onError(String query, String info) {
+    public void onError(String code, String info) {
 
         AnalyticsTracker.logEventWithParam("ACTION_ADD_CONTACT",
                 "ADD_CONTACT_RESULT_TYPE", "FAIL");
@@ -41,7 +41,7 @@ class AddContactCallback extends BaseNetworkListener {
 
         // A missing-user error offers to send an invite. The dialog is posted to the UI thread
         // because this callback may arrive on another thread.
-        if (query != null && query.contentEquals("ERROR_NO_RECORD_USER")) {
+        if (code != null && code.contentEquals("ERROR_NO_RECORD_USER")) {
             owner.activity.runOnUiThread(new InviteDialogRunnable(owner.activity, info));
         } else {
             owner.activity.showError(info);

@@ -17,9 +17,9 @@ class ApproveContactCallback extends BaseNetworkListener {
     }
 
     @Override
-    public void onResult(String query, JSONObject result) {
+    public void onResult(String method, JSONObject result) {
         try {
-            if (query.contentEquals("messageservice.approveContactRequest")) {
+            if (method.contentEquals("messageservice.approveContactRequest")) {
                 holder.activity.showMessageWithIcon(R.string.send_successed, 0);
                 holder.activity.refreshList();
             }
@@ -29,7 +29,7 @@ class ApproveContactCallback extends BaseNetworkListener {
     }
 
     @Override
-    public void onError(String query, String info) {
+    public void onError(String code, String info) {
         holder.activity.dismissProgress();
         holder.activity.showTimedMessage(info, 0);
     }

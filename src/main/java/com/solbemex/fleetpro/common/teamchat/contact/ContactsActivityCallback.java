@@ -18,10 +18,10 @@ class ContactsActivityCallback extends BaseNetworkListener {
 	}
 
 	@Override
-	public void onResult(String token, JSONObject json) {
+	public void onResult(String method, JSONObject json) {
 		try {
 			// Responses for other tokens are ignored.
-			if(token.contentEquals("messageservice.getContactList")) {
+			if(method.contentEquals("messageservice.getContactList")) {
 				activity.handler.post(new ContactsActivityRefreshTask(this, json));
 			}
 		} catch(Throwable t) {
@@ -30,7 +30,7 @@ class ContactsActivityCallback extends BaseNetworkListener {
 	}
 
 	@Override
-	public void onError(String token, String error) {
+	public void onError(String code, String error) {
 		Log.v(ContactsActivity.class.getName(), MobileNowApp.TAG_APP + error);
 		// On error, only the progress indicator is dismissed.
 		activity.handler.post(new ContactsActivityUpdateTask(this));

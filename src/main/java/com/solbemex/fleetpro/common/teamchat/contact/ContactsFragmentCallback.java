@@ -18,9 +18,9 @@ class ContactsFragmentCallback extends BaseNetworkListener {
 	}
 
 	@Override
-	public void onResult(String token, JSONObject json) {
+	public void onResult(String method, JSONObject json) {
 		try {
-			if(token.contentEquals("messageservice.getContactList")) {
+			if(method.contentEquals("messageservice.getContactList")) {
 				fragment.handler.post(new ContactsFragmentRefreshTask(this, json));
 			}
 		} catch(Throwable t) {
@@ -29,7 +29,7 @@ class ContactsFragmentCallback extends BaseNetworkListener {
 	}
 
 	@Override
-	public void onError(String token, String error) {
+	public void onError(String code, String error) {
 		Log.v(ContactsFragment.class.getName(), MobileNowApp.TAG_APP + error);
 		// Progress is not dismissed on this path.
 		fragment.showMessage(error);

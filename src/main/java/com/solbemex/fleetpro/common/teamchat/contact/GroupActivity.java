@@ -318,10 +318,10 @@ public class GroupActivity extends BaseActivity implements AdapterView.OnItemCli
     BaseNetworkListener saveCallback = new BaseNetworkListener () {
 
         @Override
-        public void onResult(String tag, JSONObject response) {
+        public void onResult(String method, JSONObject response) {
             try {
                 // If success is false, nothing happens here, and the progress message stays up.
-                if (tag.contentEquals("messageservice.addUserToChatGroup") && response.getBoolean("success")) {
+                if (method.contentEquals("messageservice.addUserToChatGroup") && response.getBoolean("success")) {
                 	showMessageWithIcon(R.string.add_2_group_success, Toast.LENGTH_SHORT);
                     // Updates the local group only after the server reports success, using the
                     // members collected in saveSelection.
@@ -336,7 +336,7 @@ public class GroupActivity extends BaseActivity implements AdapterView.OnItemCli
         }
 
 		@Override
-		public void onError(String tag, String error) {
+		public void onError(String code, String error) {
 			showErrorResource(R.string.add_2_group_fail);
 		}
     };
@@ -344,10 +344,10 @@ public class GroupActivity extends BaseActivity implements AdapterView.OnItemCli
     BaseNetworkListener leaveCallback = new BaseNetworkListener() {
 
         @Override
-        public void onResult(String tag, JSONObject response) {
+        public void onResult(String method, JSONObject response) {
             // Removes the group locally and returns RESULT_OK to the caller before closing the
             // screen.
-            if (tag.contentEquals("messageservice.leaveChatGroup")) {
+            if (method.contentEquals("messageservice.leaveChatGroup")) {
                 ChatGroupManager.getInstance().removeCurrentGroup();
                 dismissProgress();
                 setResult(Activity.RESULT_OK);
@@ -356,7 +356,7 @@ public class GroupActivity extends BaseActivity implements AdapterView.OnItemCli
         }
 
         @Override
-        public void onError(String tag, String error) {
+        public void onError(String code, String error) {
             Log.v(logTag, error);
         }
     };

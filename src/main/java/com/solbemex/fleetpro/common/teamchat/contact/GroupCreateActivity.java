@@ -306,7 +306,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
     BaseNetworkListener createCallback = new BaseNetworkListener() {
 
         @Override
-        public void onResult(String tag, JSONObject response) {
+        public void onResult(String method, JSONObject response) {
             // The progress message is dismissed before the response is parsed, so it closes on
             // success and on failure alike.
             dismissProgress();
@@ -328,7 +328,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onError(String tag, String error) {
+        public void onError(String code, String error) {
             showError(error);
         }
     };

@@ -18,7 +18,7 @@ class ChatMessageCallback extends BaseNetworkListener {
         activity = chatActivity;
     }
 
-    public void onResult(String s, JSONObject jsonobj) {
+    public void onResult(String method, JSONObject jsonobj) {
         activity.runOnUiThread(new ClearInputRunnable(this));
     }
 

@@ -69,7 +69,7 @@ public class ChatRequestHandler extends BaseNetworkListener {
 	}
 
 	@Override
-	public void onError(String method, String error) {
+	public void onError(String code, String error) {
 		Log.v(TAG, MobileNowApp.TAG_APP + error);
 	}
 
