@@ -121,8 +121,8 @@ public class GroupActivity extends BaseActivity implements AdapterView.OnItemCli
         if (id == android.R.id.home) {
             finish();
         } else if (id == R.id.action_save) {
-            // Shows the progress message before the request starts. saveCallback dismisses it only
-            // on success.
+            // Shows the progress message before the request starts. saveCallback dismisses it on
+            // success, and onError's message replaces it on failure.
             showMessageResource(R.string.add_2_group, false);
             saveSelection();
         } else {
@@ -320,7 +320,7 @@ public class GroupActivity extends BaseActivity implements AdapterView.OnItemCli
         @Override
         public void onResult(String method, JSONObject response) {
             try {
-                // If success is false, nothing happens here, and the progress message stays up.
+                // A failed entry goes to onError instead, whose error message dismisses the progress.
                 if (method.contentEquals("messageservice.addUserToChatGroup") && response.getBoolean("success")) {
                 	showMessageWithIcon(R.string.add_2_group_success, Toast.LENGTH_SHORT);
                     // Updates the local group only after the server reports success, using the
