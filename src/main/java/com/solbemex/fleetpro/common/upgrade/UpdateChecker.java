@@ -99,7 +99,7 @@ public class UpdateChecker {
 
 						// Forced upgrade takes priority; otherwise an optional prompt appears only
 						// for a newer remote code the user has not muted.
-						if (appVersion.isNewerThan(remoteVersion)) {
+						if (appVersion.isOlderThan(remoteVersion)) {
 							// forced upgrade
 							UpdateNowListener okListener = new UpdateNowListener(
 									UpdateCheckTask.this);

@@ -31,26 +31,26 @@ public class Version {
 	 * other's third number is larger. For example 1.2.3 against 1.2.5 gives true. Equal or higher
 	 * codes always give false.
 	 */
-	public boolean isNewerThan(Version other) {
-		boolean newer = false;
+	public boolean isOlderThan(Version other) {
+		boolean older = false;
 		if (code < other.code) {
 			// check for old app with two-digit string
 			if (!isThreePartVersion() && other.isThreePartVersion()) {
-				newer = true;
+				older = true;
 			} else if (isThreePartVersion() && other.isThreePartVersion()) {
 				String arr1[] = name.split("\\.");
 				String arr2[] = other.name.split("\\.");
 				try {
 					long value1 = Long.parseLong(arr1[2]);
 					long value2 = Long.parseLong(arr2[2]);
-					newer = value2 > value1;
+					older = value2 > value1;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}
 
-		return newer;
+		return older;
 	}
 
 	/**

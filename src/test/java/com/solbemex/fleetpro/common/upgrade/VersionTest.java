@@ -12,7 +12,7 @@ public class VersionTest {
 
     @Test
     public void forcedUpgradeNeedsLowerCodeAndLargerThirdPart() {
-        assertTrue(new Version(3, "1.2.3").isNewerThan(new Version(5, "1.2.5")));
-        assertFalse(new Version(3, "1.2.7").isNewerThan(new Version(5, "1.2.5")));
+        assertTrue(new Version(3, "1.2.3").isOlderThan(new Version(5, "1.2.5")));
+        assertFalse(new Version(3, "1.2.7").isOlderThan(new Version(5, "1.2.5")));
     }
 }
