@@ -1,7 +1,9 @@
 package com.solbemex.fleetpro.common.login;
 
+import android.app.Activity;
+
 /**
- * Finishes the setup screen with result -1, which is Activity.RESULT_OK.
+ * Finishes the setup screen with result RESULT_OK.
  */
 class SetupExitRunnable implements Runnable {
     final SetupActivity activity;
@@ -11,7 +13,7 @@ class SetupExitRunnable implements Runnable {
     }
 
     public void run() {
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

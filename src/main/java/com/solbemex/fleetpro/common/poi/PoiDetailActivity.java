@@ -161,8 +161,8 @@ public class PoiDetailActivity
     boolean handled = false;
     switch (item.getItemId())
     {
-    // 16908332 is android.R.id.home, the action-bar up button; it closes this screen.
-    case 16908332: 
+    // The action-bar up button closes this screen.
+    case android.R.id.home: 
       finish();
       handled = true;
       break;

@@ -106,9 +106,8 @@ public class SearchFragment
   
   private void showToast(String msg)
   {
-    // Uses the application context so the toast does not hold on to the fragment's activity; 1 is
-    // Toast.LENGTH_LONG.
-    Toast.makeText(MobileNowApp.getInstance(), msg, 1).show();
+    // Uses the application context so the toast does not hold on to the fragment's activity.
+    Toast.makeText(MobileNowApp.getInstance(), msg, Toast.LENGTH_LONG).show();
   }
   
   void searchNearby(double latitude, double longitude)

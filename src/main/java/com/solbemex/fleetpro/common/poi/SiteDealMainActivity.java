@@ -128,9 +128,8 @@ public class SiteDealMainActivity
     boolean handled = true;
     int itemId = item.getItemId();
     if (itemId != R.id.action_settings) {
-      // 16908332 is android.R.id.home; the settings item is reported handled without further
-      // action here.
-      if (itemId == 16908332) {
+      // The settings item is reported handled without further action here.
+      if (itemId == android.R.id.home) {
         finish();
       } else {
         handled = false;

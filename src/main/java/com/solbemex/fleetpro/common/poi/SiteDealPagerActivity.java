@@ -64,8 +64,8 @@ public class SiteDealPagerActivity
     boolean handled = false;
     switch (item.getItemId())
     {
-    // 16908332 is android.R.id.home; up closes the pager.
-    case 16908332: 
+    // Up closes the pager.
+    case android.R.id.home: 
       finish();
       handled = true;
     }

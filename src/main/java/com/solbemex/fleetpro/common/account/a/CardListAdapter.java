@@ -3,6 +3,7 @@ package com.solbemex.fleetpro.common.account.a;
 import org.apache.commons.lang3.StringUtils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -89,10 +90,9 @@ public class CardListAdapter extends ArrayAdapter<Card> {
                 viewHolder.amountView.setText(AppUtils.getStringSafe(R.string.amount_title) + String.format("$%.2f", new Object[]{Double.valueOf(card.lastTransactionGallons)}));
             }
             if (AppProfile.getInstance().isShowTips()) {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                convertView.findViewById(R.id.transaction).setVisibility(0);
+                convertView.findViewById(R.id.transaction).setVisibility(View.VISIBLE);
             } else {
-                convertView.findViewById(R.id.transaction).setVisibility(8);
+                convertView.findViewById(R.id.transaction).setVisibility(View.GONE);
             }
             // The icon shows the card's current state. A session flag can disable the switch,
             // which also greys out the icon.
@@ -132,9 +132,8 @@ public class CardListAdapter extends ArrayAdapter<Card> {
         // mutate() keeps the colour filter from reaching other users of the same drawable
         // resource.
         d = d.mutate();
-        // -7829368 is the ARGB int 0xFF888888, an opaque mid grey. SRC_IN paints the icon's shape
-        // in that grey.
-        d.setColorFilter(-7829368, PorterDuff.Mode.SRC_IN);
+        // SRC_IN paints the icon's shape in an opaque mid grey.
+        d.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
         return d;
     }
 }

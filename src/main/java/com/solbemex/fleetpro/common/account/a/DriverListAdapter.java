@@ -54,9 +54,9 @@ public class DriverListAdapter extends ArrayAdapter<Driver> {
         // The reset button's visibility is set for every row, including null entries, so a
         // recycled row never keeps an old setting.
         if (AccountSession.getInstance().isDisableResetDriverId()) {
-            viewHolder.resetButton.setVisibility(8);
+            viewHolder.resetButton.setVisibility(View.GONE);
         } else {
-            viewHolder.resetButton.setVisibility(0);
+            viewHolder.resetButton.setVisibility(View.VISIBLE);
         }
         // For a null driver the texts and the button tag stay as they were on the recycled row.
         if (driver != null) {

@@ -21,16 +21,16 @@ class VoiceTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             activity.createMessage(1);
             Log.v("tag", "voice" + activity.currentMessage.getFileName());
             AudioManager2.getInstance().startRecording(activity.currentMessage.getFileName(), 60000, activity.messageListener);
-        } else if (motionevent.getAction() == 1 && activity.currentMessage != null)
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP && activity.currentMessage != null)
             if (System.currentTimeMillis() - activity.currentMessage.getSendTime() < 500L) {
                 Log.v("tag", "voice < 500" + activity.currentMessage.getFileName());
                 activity.currentMessage.deleteFile();
                 activity.currentMessage = null;
-                Toast.makeText(activity, R.string.time_too_short, 0).show();
+                Toast.makeText(activity, R.string.time_too_short, Toast.LENGTH_SHORT).show();
                 AudioManager2.getInstance().stopRecording();
             } else {
                 activity.sendVoice();
