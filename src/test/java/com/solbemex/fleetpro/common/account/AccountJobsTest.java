@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The fuel-card account (issue 11) from the main screen's account section against the backend
+ * The fuel-card account from the main screen's account section against the backend
  * stand-in (its account.json: user fleetadmin, bill groups North depot with 3 cards and 3
  * drivers and South depot with 2 and 2), plus the token-expiry and card-status rules they rest on.
  */

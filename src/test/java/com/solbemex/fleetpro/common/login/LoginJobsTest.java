@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Issue 5: team login, sign-up, first-time setup, profile, invites, company user sync and the
+ * Team login, sign-up, first-time setup, profile, invites, company user sync and the
  * server choice, each from the app's main screen against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

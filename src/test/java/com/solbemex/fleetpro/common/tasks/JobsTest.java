@@ -72,7 +72,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * The jobs (issue 6) from the app's start against the stand-in backend.
+ * The jobs from the app's start against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest extends BackendTestBase {
