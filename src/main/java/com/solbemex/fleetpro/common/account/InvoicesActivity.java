@@ -47,7 +47,7 @@ public class InvoicesActivity extends BaseActivity {
 				// The invoice is drawn here only when location is enabled and an id was passed;
 				// otherwise the spinner listener shows it on selection.
 				if (AppProfile.getInstance().isLocationEnabled() && currentBillGroupId != null) {
-					showInvoice(billGroupList.getInvoice(Integer.valueOf(currentBillGroupId).intValue()));
+					showInvoice(billGroupList.getInvoice(Integer.parseInt(currentBillGroupId)));
 				}
 			}
 		} else if (savedInstanceState != null && savedInstanceState.getString(INVOICE_INFO_KEY) != null) {
@@ -56,7 +56,7 @@ public class InvoicesActivity extends BaseActivity {
 			if (billGroupList != null && billGroupList.billGroups.size() > 0) {
 				populateSpinner(billGroupList);
 				if (AppProfile.getInstance().isLocationEnabled() && currentBillGroupId != null) {
-					showInvoice(billGroupList.getInvoice(Integer.valueOf(currentBillGroupId).intValue()));
+					showInvoice(billGroupList.getInvoice(Integer.parseInt(currentBillGroupId)));
 				}
 			}
 		}

@@ -82,7 +82,7 @@ public class PoiDetailActivity
     }
     if (textDistance != null) {
       // Distance shows one decimal, e.g. 3.456 becomes "(3.5 Mi)".
-      textDistance.setText(String.format("(%.1f Mi)", new Object[] { Double.valueOf(this.site.getDistance()) }));
+      textDistance.setText(String.format("(%.1f Mi)", this.site.getDistance()));
     }
     if (textAddress1 != null) {
       textAddress1.setText(this.site.getAddress());
@@ -101,7 +101,7 @@ public class PoiDetailActivity
       // Price for the fuel type chosen in settings, to two decimals after the dollar-sign
       // resource, e.g. 3.4 gives "$3.40"; with no price for that type the unknown-price text is
       // shown.
-      String priceString = fuelPrice != null ? getString(R.string.dollar_sign) + String.format("%.2f", new Object[] { Float.valueOf(fuelPrice.price) }) : notAvailableString;
+      String priceString = fuelPrice != null ? getString(R.string.dollar_sign) + String.format("%.2f", fuelPrice.price) : notAvailableString;
       textGasPrice.setText(priceString);
     }
     this.favButton = ((ImageView)findViewById(R.id.favButton));

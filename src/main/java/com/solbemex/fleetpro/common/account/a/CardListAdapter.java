@@ -85,9 +85,9 @@ public class CardListAdapter extends ArrayAdapter<Card> {
             if ("FleetNet".equalsIgnoreCase(AccountSession.getInstance().getDomain())) {
                 // The value is formatted to two decimals with the device's default locale, so the
                 // decimal separator can vary.
-                viewHolder.amountView.setText(AppUtils.getStringSafe(R.string.gallon_title) + String.format("%.2f", new Object[]{Double.valueOf(card.lastTransactionGallons)}));
+                viewHolder.amountView.setText(AppUtils.getStringSafe(R.string.gallon_title) + String.format("%.2f", card.lastTransactionGallons));
             } else {
-                viewHolder.amountView.setText(AppUtils.getStringSafe(R.string.amount_title) + String.format("$%.2f", new Object[]{Double.valueOf(card.lastTransactionGallons)}));
+                viewHolder.amountView.setText(AppUtils.getStringSafe(R.string.amount_title) + String.format("$%.2f", card.lastTransactionGallons));
             }
             if (AppProfile.getInstance().isShowTips()) {
                 convertView.findViewById(R.id.transaction).setVisibility(View.VISIBLE);
