@@ -93,8 +93,7 @@ public class SitedealMainFragment
     public int getIconResId(int index)
     {
       // Every page uses the same dot icon in the indicator.
-      int resourceId = R.drawable.dots_indicator;
-      return resourceId;
+      return R.drawable.dots_indicator;
     }
   }
   

@@ -189,8 +189,7 @@ public class TimecardManager {
 		try {
 		if (rateText!=null && rateText.trim().length()>0)
 		{
-			float rate =  Float.parseFloat(rateText);
-			return rate;
+			return Float.parseFloat(rateText);
 		}
 		} catch (Exception e) {
 			

@@ -19,8 +19,7 @@ public class FileUtil {
 
   public static boolean fileExists(String filePath){
     File f = new File(filePath);
-    boolean result = f.exists();
-    return result;
+    return f.exists();
   }
 
   public static void writeText(String filename, String text){

@@ -98,21 +98,18 @@ public class Driver implements Parcelable, IGson, Comparable<Driver> {
         if(description != null && another.description != null) {
             // check if driver description is not equal
             if(! description.equals(another.description)) {
-                int result = description.compareTo(another.description);
-                return result;
+                return description.compareTo(another.description);
             }
 
             // check if both driverids are not null
             if(driverid != null && another.driverid != null) {
-                int result = driverid.compareTo(another.driverid);
-                return result;
+                return driverid.compareTo(another.driverid);
             }
             return (driverid == null ? 0 : 1) - (another.driverid == null ? 0 : 1);
         }
 
         // Reached when either description is null. A null driverid on this driver throws; a null
         // driverid on the other throws inside String.compareTo.
-        int result = driverid.compareTo(another.driverid);
-        return result;
+        return driverid.compareTo(another.driverid);
     }
 }
