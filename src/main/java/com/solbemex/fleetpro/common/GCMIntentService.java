@@ -156,10 +156,6 @@ public class GCMIntentService extends GCMBaseIntentService {
     @SuppressWarnings("deprecation")
     private void showNotification(String message, int type) {
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // A "when" value of 0 is passed, so no real time is set on the notification.
-        Notification mNotification = new Notification(R.drawable.app_icon, message, 0);
-        mNotification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
-
         Intent intent = new Intent(this, SlideMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -168,11 +164,11 @@ public class GCMIntentService extends GCMBaseIntentService {
         // extras keep that tab's type.
         PendingIntent appIntent = PendingIntent.getActivity(this, type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        int flags = mNotification.flags;
-        mNotification = new Notification.Builder(this).setSmallIcon(R.drawable.app_icon).setTicker(message)
+        // A "when" value of 0 is passed, so no real time is set on the notification.
+        Notification mNotification = new Notification.Builder(this).setSmallIcon(R.drawable.app_icon).setTicker(message)
                 .setWhen(0).setContentTitle(getText(R.string.app_name)).setContentText(message)
                 .setContentIntent(appIntent).build();
-        mNotification.flags |= flags;
+        mNotification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
         // Each push gets a new id, so earlier notifications are kept instead of replaced.
         mNotificationManager.notify(notificationId++, mNotification);
 

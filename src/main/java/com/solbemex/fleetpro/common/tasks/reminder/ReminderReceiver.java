@@ -55,9 +55,6 @@ public class ReminderReceiver extends BroadcastReceiver {
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(ns);
 
-        Notification notification = new Notification(R.drawable.app_icon, message, 0 /*when*/ );
-        notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.DEFAULT_SOUND;
-
         Intent notificationIntent = new Intent(context, SlideMainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -69,11 +66,10 @@ public class ReminderReceiver extends BroadcastReceiver {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         String notificationTitle = context.getString(R.string.app_name);
-        int flags = notification.flags;
-        notification = new Notification.Builder(context).setSmallIcon(R.drawable.app_icon).setTicker(message)
+        Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.app_icon).setTicker(message)
                 .setWhen(0).setContentTitle(notificationTitle).setContentText(message)
                 .setContentIntent(contentIntent).build();
-        notification.flags |= flags;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.DEFAULT_SOUND;
 
         notificationManager.notify(notificationId++, notification);
         AppUtils.vibrate2(500L);
