@@ -45,12 +45,8 @@ class JobsMainTaskCallback extends BaseNetworkProListener
 				// rather than the device clock.
 				UserSession.getInstance().saveTime("KEY_UPDATE_TASK_TIME", result.getLong("serverTime"));
 				TaskManager.getInstance().mergeTasks(tasks);
-				fragment.handler.post(new RefreshCompleteRunnable(this));
 			}
-			else
-			{
-				fragment.handler.post(new RefreshCompleteRunnable(this));
-			}
+			fragment.handler.post(new RefreshCompleteRunnable(this));
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
