@@ -2,6 +2,8 @@ package com.solbemex.fleetpro.common.tasks.model;
 
 import com.solbemex.fleetpro.common.teamchat.contact.ContactManager;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.util.Comparator;
 
 /**
@@ -39,8 +41,8 @@ class TaskUserComparator implements Comparator {
             User user2 = ContactManager.getInstance().findUser(task2.getAssignedTo());
 
             if(user1 != null && user2 != null) {
-                String name1 = user1.getUserName() == null ? "" : user1.getUserName();
-                String name2 = user2.getUserName() == null ? "" : user2.getUserName();
+                String name1 = StringUtils.defaultString(user1.getUserName());
+                String name2 = StringUtils.defaultString(user2.getUserName());
 
                 // Users without a name sort before named users; users that both lack a name are
                 // compared by email instead.
