@@ -126,10 +126,11 @@ public class SoundQueue {
 					final MediaPlayer player = MediaPlayer.create(MobileNowApp.getInstance(), resourceId);
 					player.setOnCompletionListener(new PlaybackCompletionReleaser(this,lock));
 					AppUtils.maxMusicVolume();
-					player.start();
-					// The waiting thread keeps LOCK until the completion listener notifies this
-					// lock object, so the next sound starts only after this one has ended.
+					// Started while holding lock, so the completion listener's notify waits until
+					// this thread waits. The thread keeps LOCK until then, so the next sound starts
+					// only after this one has ended.
 					synchronized (lock) {
+						player.start();
 						lock.wait();
 					}
 				} catch (Throwable t) {

@@ -23,10 +23,13 @@ class HttpGetHelper {
                 byte[] buffer = EntityUtils.toByteArray(response.getEntity());
                 if (callback == null) return;
                 callback.requestSuccessed(new String(buffer));
+            } else if (callback != null) {
+                callback.requestFailed("error:" + status);
             }
 
         } catch (Throwable e) {
             e.printStackTrace();
+            if (callback != null) callback.requestFailed(e.toString());
         } finally {
             client.close();
         }

@@ -23,6 +23,12 @@ public class GoogleMapEntryFragment extends BaseFragment {
   public GoogleMapEntryFragment(FragmentCallback _callback) {
     super(_callback);
   }
+
+  /**
+   * Used when the framework recreates the fragment; Cancel then reports to the host activity.
+   */
+  public GoogleMapEntryFragment() {
+  }
   
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -20,8 +20,7 @@ public class GetTemplateRequest extends ServiceRequest {
 
 
 	public GetTemplateRequest() {
-		// The method name is the same one GetCompanyUserRequest sends.
-		super("provision.getCompanyUser");
+		super("provision.getTemplate");
 	}
 
 	/**

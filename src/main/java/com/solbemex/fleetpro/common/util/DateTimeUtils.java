@@ -425,12 +425,12 @@ public class DateTimeUtils {
 
         // Shifts the time by exactly 24 hours before the calendar-day check. On days that are 23
         // or 25 hours long because of daylight saving, this can land on a different calendar day.
-        return isToday(time + (1 * 24 * 3600 * 1000));
+        return isToday(time - (1 * 24 * 3600 * 1000));
     }
 
     public static boolean isYesterday(long time) {
 
-        return isToday(time - (1 * 24 * 3600 * 1000));
+        return isToday(time + (1 * 24 * 3600 * 1000));
     }
 
     public static boolean isSameDay(long time1, long time2) {

@@ -32,6 +32,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -53,6 +54,7 @@ import com.solbemex.fleetpro.common.poi.model.json.JsonFormat;
 import com.solbemex.fleetpro.common.poi.model.json.SiteJsonFacade;
 import com.solbemex.fleetpro.common.SiteType;
 import com.solbemex.fleetpro.common.navigation.GoogleMapEntryActivity;
+import com.solbemex.fleetpro.common.navigation.GoogleMapEntryFragment;
 import com.solbemex.fleetpro.common.poi.provider.LocationSearchSuggestionContentProvider;
 import com.solbemex.fleetpro.common.poi.provider.ProviderRegistry;
 import com.solbemex.fleetpro.common.poi.provider.SitesProvider;
@@ -70,6 +72,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -306,6 +309,18 @@ public class FuelSitesTest extends BackendTestBase {
         }
     }
 
+    /** The directions entry as a fragment is made again when its screen is recreated. */
+    @Test
+    public void directionsEntryFragmentComesBackAfterRecreation() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new GoogleMapEntryFragment(null), "entry").commitNow();
+        host.recreate();
+        Fragment entry = host.get().getSupportFragmentManager().findFragmentByTag("entry");
+        assertTrue(entry instanceof GoogleMapEntryFragment);
+        assertTrue(text(entry.getView(), R.id.naventrymessage).length() > 0);
+    }
+
     /** ModernSiteJson (the served layout, also the favourites' store) and LegacySiteJson. */
     @Test
     public void siteJsonReadsTheServedAndTheLegacyLayouts() throws Exception {
@@ -356,6 +371,8 @@ public class FuelSitesTest extends BackendTestBase {
                 List.of(conoco.getPumpCount(), conoco.getBayCount(), conoco.getLanes(), conoco.getIslands()));
         assertEquals(SiteType.CFN, conoco.getFuelType());
         assertEquals(2.34, conoco.getDistance(), 0);
+        // Written back in the legacy layout, the site stays a CFN site.
+        assertEquals(SiteType.CFN, SiteJsonFacade.fromJson(SiteJsonFacade.toJson(conoco, JsonFormat.OLD), JsonFormat.OLD).getFuelType());
         assertNull(old.get(1));
     }
 

@@ -28,6 +28,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,6 +52,7 @@ import com.solbemex.fleetpro.common.tasks.model.TaskPriority;
 import com.solbemex.fleetpro.common.tasks.model.TaskStatus;
 import com.solbemex.fleetpro.common.tasks.model.TaskWorkflowType;
 import com.solbemex.fleetpro.common.tasks.reminder.BootCompletedReceiver;
+import com.solbemex.fleetpro.common.tasks.ui.JobDetailFragment;
 import com.solbemex.fleetpro.common.teamchat.contact.ContactManager;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
 import com.solbemex.fleetpro.common.ui.CustomCompleteTextView;
@@ -518,5 +520,16 @@ public class JobsTest extends BackendTestBase {
         waitFor(() -> shownNames().equals(Arrays.asList("Pushed job")));
         waitFor(() -> notification("You have a new job") != null);
         assertEquals(SlideMainActivity.SECTION_JOBS, notifiedSection("You have a new job"));
+    }
+
+    /** The job-detail fragment shows the job it is bound to, one without an address too. */
+    @Test
+    public void jobDetailFragmentShowsTheBoundJob() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JobDetailFragment detail = JobDetailFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
+        detail.bindTask(Task.fromJson("{\"id\":9,\"name\":\"Unload pallets\",\"assignedTo\":501}"));
+        assertEquals("Unload pallets", text(detail.getView(), R.id.job_detail_name));
+        assertEquals("501", text(detail.getView(), R.id.job_detail_assignee));
     }
 }

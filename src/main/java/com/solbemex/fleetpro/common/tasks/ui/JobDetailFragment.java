@@ -36,20 +36,22 @@ public class JobDetailFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.jobs_detail_field, container, false);
+        View view = inflater.inflate(R.layout.jobs_detail_field, container, false);
+        nameView = (TextView) view.findViewById(R.id.job_detail_name);
+        assigneeView = (TextView) view.findViewById(R.id.job_detail_assignee);
+        startTimeView = (TextView) view.findViewById(R.id.job_detail_start_time);
+        addressView = (TextView) view.findViewById(R.id.job_detail_address);
+        return view;
     }
 
     /**
-     * Fills only the views whose fields are non-null; onCreateView inflates the layout but never
-     * assigns them, so each check guards against a call with nothing bound.
+     * Fills only the views whose fields are non-null, so a call before onCreateView does nothing.
      */
     public void bindTask(Task task) {
         if (nameView != null) nameView.setText(task.getName());
         if (assigneeView != null) assigneeView.setText(""+task.getAssignedTo());
         if (startTimeView != null) startTimeView.setText(""+task.getScheduledStartTime());
-        // Unlike the other fields, the address has no null check, so a task without an address
-        // throws here.
-        if (addressView != null) addressView.setText(task.getAddress().toString());
+        if (addressView != null && task.getAddress() != null) addressView.setText(task.getAddress().toString());
         if (extraLabel != null) {}
         if (firstToggle != null) {}
         if (secondToggle != null) {}

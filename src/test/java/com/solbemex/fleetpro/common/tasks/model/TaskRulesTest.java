@@ -1,10 +1,13 @@
 package com.solbemex.fleetpro.common.tasks.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.solbemex.fleetpro.common.teamchat.contact.ContactManager;
 import com.solbemex.fleetpro.common.teamchat.register.UserSession;
+import com.solbemex.fleetpro.common.util.DateTimeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +20,7 @@ import java.util.List;
 
 /**
  * The rules the jobs list rests on: which tab TaskManager puts a task in, how a sync is merged,
- * and the three orders of TaskList.
+ * the three orders of TaskList, and the days beside today.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskRulesTest {
@@ -130,5 +133,14 @@ public class TaskRulesTest {
 
         assertEquals(2, list.getStatusCount(TaskStatus.ACCEPTED));
         assertEquals(0, list.getStatusCount(TaskStatus.CANCELLED));
+    }
+
+    @Test
+    public void tomorrowAndYesterdayAreTheDaysBesideToday() {
+        long now = System.currentTimeMillis();
+        assertTrue(DateTimeUtils.isTomorrow(now + DAY));
+        assertFalse(DateTimeUtils.isTomorrow(now - DAY));
+        assertTrue(DateTimeUtils.isYesterday(now - DAY));
+        assertFalse(DateTimeUtils.isYesterday(now + DAY));
     }
 }

@@ -122,9 +122,8 @@ public class LegacySiteJson {
 			object.put(LAT_KEY            ,site.getLatitude());
 			object.put(LON_KEY            ,site.getLongitude());
 			object.put(NAME_KEY           ,site.getName());
-			// The Network key is filled from getFuelType(), so reading it back through fromJson
-			// yields CFN only when that value is 2.
-			object.put(NETWORK_KEY        ,site.getFuelType());
+			// The Network key holds the code that fromJson maps back to the site type.
+			object.put(NETWORK_KEY        ,site.getFuelType() == SiteType.CFN ? CODE_TWO : CODE_ZERO);
 			object.put(PHONE_KEY          ,site.getPhone());
 			object.put(STATE_PROVINCE_KEY ,site.getState());
 			object.put(TRUCK_KEY          ,site.getLanes());
